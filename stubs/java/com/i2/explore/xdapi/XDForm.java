@@ -1,0 +1,166 @@
+// Stand-in for the catalog server's client API: a form of a class. Its properties carry the query
+// criteria; its helper form (the criteria form of a search) adds its own. Each form has one item set.
+package com.i2.explore.xdapi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XDForm implements XDName {
+    private final XDClass cls;
+    private final XDFormDescriptor desc;
+    private final List<XDFormProperty> top = new ArrayList<XDFormProperty>();
+    private final List<XDFormProperty> expanded = new ArrayList<XDFormProperty>();
+    private XDForm helper;
+    String objectID;
+    private XDItemSet itemSet;
+
+    XDForm(XDClass cls, XDFormDescriptor desc) {
+        this.cls = cls;
+        this.desc = desc;
+        if (desc.paths == null) {
+            for (XDProperty p : cls.allProperties())
+                add(p.getDBName());
+        } else {
+            for (String path : desc.paths)
+                add(path);
+        }
+        for (XDFormProperty p : new ArrayList<XDFormProperty>(top))
+            if (p.isPointer() && p.getPointedAtXDClass() != null)
+                for (XDProperty k : p.getPointedAtXDClass().allProperties())
+                    if (k.primaryKey && find(p, k.getDBName()) == null)
+                        expanded.add(new XDFormProperty(this, k, p));
+    }
+
+    /** Adds PROP or POINTER.PROP..., creating the pointers on the way. */
+    private XDFormProperty add(String path) {
+        String[] names = path.split("\\.");
+        XDFormProperty pointer = null;
+        XDClass at = cls;
+        XDFormProperty p = null;
+        for (String name : names) {
+            p = find(pointer, name);
+            if (p == null) {
+                XDProperty sp = at.property(name);
+                if (sp == null)
+                    throw new IllegalArgumentException("form " + desc.getName() + " of " + cls.getDBName() + ": no property " + path);
+                p = new XDFormProperty(this, sp, pointer);
+                if (pointer == null)
+                    top.add(p);
+                expanded.add(p);
+            }
+            pointer = p;
+            at = p.getPointedAtXDClass();
+        }
+        return p;
+    }
+
+    private XDFormProperty find(XDFormProperty pointer, String dbName) {
+        for (XDFormProperty p : expanded)
+            if (p.pointer == pointer && p.getDBName().equals(dbName))
+                return p;
+        return null;
+    }
+
+    List<XDFormProperty> expanded() {
+        return expanded;
+    }
+
+    public String getName() {
+        return desc.getName();
+    }
+
+    public String getLabel() {
+        return desc.getLabel();
+    }
+
+    public XDFormTypeENC getType() {
+        return desc.type;
+    }
+
+    public XDClass getOwningXDClass() {
+        return cls;
+    }
+
+    public XDClass getQueryXDClass() {
+        return cls;
+    }
+
+    public XDClass getBaseXDClass() {
+        return cls;
+    }
+
+    public XDFormProperty[] getXDFormProperties() {
+        return top.toArray(new XDFormProperty[0]);
+    }
+
+    public XDFormProperty[] getExpandedXDFormProperties(boolean all) {
+        return expanded.toArray(new XDFormProperty[0]);
+    }
+
+    public XDFormProperty[] getExpandedXDFormProperties(boolean all, boolean includeSubordinates) {
+        return getExpandedXDFormProperties(all);
+    }
+
+    /** The form's own property of that DB name, else one reached through a pointer; null when absent. */
+    public XDFormProperty getXDFormPropertyByDBName(String dbName) {
+        XDFormProperty p = find(null, dbName);
+        if (p == null)
+            for (XDFormProperty e : expanded)
+                if (e.getDBName().equals(dbName))
+                    return e;
+        return p;
+    }
+
+    public XDFormProperty getXDFormPropertyByUniqueIdentificationString(String id) {
+        for (XDFormProperty p : expanded)
+            if (p.getUniqueIdentificationString().equals(id))
+                return p;
+        return null;
+    }
+
+    public XDFormProperty getXDFormPropertyByLabel(String label) {
+        for (XDFormProperty p : expanded)
+            if (p.getLabel().equals(label))
+                return p;
+        return null;
+    }
+
+    /** The pointer of this form that leads to the terminal class of the path; null when none does. */
+    public XDFormProperty getRelatedObjectPointer(XDRelationPath path) {
+        XDClass target = path.getTerminalXDRelationNode().getXDClass();
+        for (XDFormProperty p : top)
+            if (p.isPointer() && p.getPointedAtXDClass() != null && target.isSubclassOf(p.getPointedAtXDClass()))
+                return p;
+        return null;
+    }
+
+    public XDForm getHelperXDForm() {
+        if (helper == null)
+            helper = new XDForm(cls, desc);
+        return helper;
+    }
+
+    public void setObjectIDProperty(String objectId) {
+        this.objectID = objectId;
+    }
+
+    public void setObjectIDProperty(XDObject object) {
+        this.objectID = object == null ? null : object.getObjectID();
+    }
+
+    public XDItemSet getXDItemSet() throws XDException {
+        if (itemSet == null)
+            itemSet = new XDItemSet(this);
+        return itemSet;
+    }
+
+    /** Whether an object meets the criteria of this form and of its helper form. */
+    boolean matches(XDObject o) {
+        if (objectID != null && !objectID.equals(o.getObjectID()))
+            return false;
+        for (XDFormProperty p : expanded)
+            if (!p.matches(o))
+                return false;
+        return helper == null || helper.matches(o);
+    }
+}

@@ -1,0 +1,173 @@
+// Stand-in for the catalog server's client API: a property as a form shows it, either the form class's
+// own or one reached through a pointer of the form; its value is a query criterion.
+package com.i2.explore.xdapi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XDFormProperty extends XDProperty {
+    final XDForm form;
+    final XDFormProperty pointer;
+    String value;
+    boolean literal;
+    XDObject pointerValue;
+    XDSortDirectionENC sortDirection = XDSortDirectionENC.NONE;
+
+    XDFormProperty(XDForm form, XDProperty p, XDFormProperty pointer) {
+        super(p);
+        this.form = form;
+        this.pointer = pointer;
+    }
+
+    public String getCustomLabel() {
+        return label;
+    }
+
+    public String getUniqueIdentificationString() {
+        return pointer == null ? dbName : pointer.getUniqueIdentificationString() + "." + dbName;
+    }
+
+    public boolean isMandatory() {
+        return required;
+    }
+
+    public boolean isUnderPointer() {
+        return pointer != null;
+    }
+
+    public boolean isCrossClass() {
+        return pointer != null;
+    }
+
+    public boolean isPointedPrimaryKey() {
+        return pointer != null && primaryKey;
+    }
+
+    public XDProperty getPointerXDProperty() {
+        return pointer;
+    }
+
+    public XDProperty getTopPointerXDProperty() {
+        XDFormProperty top = pointer;
+        while (top != null && top.pointer != null)
+            top = top.pointer;
+        return top;
+    }
+
+    public XDProperty getPointedPrimaryKeyByDBName(String name) {
+        for (XDFormProperty p : form.expanded())
+            if (p.pointer == this && p.dbName.equals(name))
+                return p;
+        return null;
+    }
+
+    public XDRelationPath getXDRelationPath() {
+        if (pointer == null)
+            return null;
+        List<XDRelationNode> nodes = new ArrayList<XDRelationNode>();
+        for (XDFormProperty p = this; p != null; p = p.pointer)
+            nodes.add(0, new XDRelationNode(p.owner));
+        nodes.add(0, new XDRelationNode(form.getOwningXDClass()));
+        return new XDRelationPath(nodes.toArray(new XDRelationNode[0]));
+    }
+
+    public Object getTitleAlignment() {
+        return "left";
+    }
+
+    // ---- the criterion -------------------------------------------------------------------------
+
+    public void setStringValue(String value) {
+        this.value = value;
+        literal = false;
+        pointerValue = null;
+    }
+
+    public void setLiteralStringValue(String value) {
+        setStringValue(value);
+        literal = true;
+    }
+
+    public void setPointerValue(XDObject object) {
+        setStringValue(null);
+        pointerValue = object;
+    }
+
+    public String getStringValue() {
+        return pointerValue != null ? pointerValue.getObjectID() : value;
+    }
+
+    public boolean isValueSet() {
+        return getStringValue() != null && getStringValue().length() > 0;
+    }
+
+    public XDValue getXDValue() {
+        return new XDValue(getStringValue(), uom);
+    }
+
+    public XDSortDirectionENC getSortDirection() {
+        return sortDirection;
+    }
+
+    public void setSortDirection(XDSortDirectionENC direction) {
+        sortDirection = direction;
+    }
+
+    // ---- reading objects ---------------------------------------------------------------------
+
+    /** The stored value of this property on an object of the form's class: a String, an XDObject or null. */
+    Object read(XDObject o) {
+        if (pointer != null) {
+            Object target = pointer.read(o);
+            return target instanceof XDObject ? ((XDObject) target).values.get(dbName) : null;
+        }
+        return o.values.get(dbName);
+    }
+
+    /** The value as text: a pointer gives the key values of the object it points at. */
+    String text(XDObject o) {
+        return text(read(o));
+    }
+
+    static String text(Object v) {
+        if (!(v instanceof XDObject))
+            return (String) v;
+        XDObject target = (XDObject) v;
+        StringBuilder sb = new StringBuilder();
+        for (XDProperty k : target.getBottomXDClass().allProperties())
+            if (k.primaryKey && target.values.get(k.dbName) != null)
+                sb.append(sb.length() > 0 ? " " : "").append(text(target.values.get(k.dbName)));
+        return sb.toString();
+    }
+
+    /** Whether an object meets this property's criterion (true when none is set). */
+    boolean matches(XDObject o) {
+        Object v = read(o);
+        if (pointerValue != null)
+            return v instanceof XDObject && ((XDObject) v).getObjectID().equals(pointerValue.getObjectID());
+        if (value == null || value.length() == 0)
+            return true;
+        String have = text(v);
+        String id = v instanceof XDObject ? ((XDObject) v).getObjectID() : null;
+        if (literal)
+            return value.equals(have) || value.equals(id);
+        for (String alt : value.split("\\|")) {
+            alt = alt.trim();
+            if (alt.length() > 1 && alt.startsWith("\"") && alt.endsWith("\""))
+                alt = alt.substring(1, alt.length() - 1);
+            if (alt.equals(id) || like(have, alt))
+                return true;
+        }
+        return false;
+    }
+
+    /** Case-insensitive match with * standing for any text. */
+    static boolean like(String have, String pattern) {
+        if (have == null)
+            return false;
+        StringBuilder re = new StringBuilder("(?is)");
+        for (String part : pattern.split("\\*", -1))
+            re.append(re.length() > 5 ? ".*" : "").append(java.util.regex.Pattern.quote(part));
+        return have.matches(re.toString());
+    }
+}

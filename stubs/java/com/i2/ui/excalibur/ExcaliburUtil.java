@@ -1,0 +1,42 @@
+// Stand-in for the page framework: request parameters of a component, and the models and attributes
+// of each state, kept in the HTTP session.
+package com.i2.ui.excalibur;
+
+import com.i2.webdriver.rwadmin.pages.PageRequest;
+
+public class ExcaliburUtil {
+    public static String getParameter(PageRequest request, ExcaliburComponent component, String name) {
+        return request.getParameter(name);
+    }
+
+    public static String[] getParameterValues(PageRequest request, ExcaliburComponent component, String name) {
+        return request.getParameterValues(name);
+    }
+
+    public static ExcaliburComponentModel getModel(String stateId, String componentName, PageRequest request) {
+        return (ExcaliburComponentModel) request.getSessionAttribute("model." + stateId + "." + componentName);
+    }
+
+    /** The model of the component in the request's state. */
+    public static ExcaliburComponentModel getModel(String componentName, PageRequest request) {
+        String state = request.getParameter("STATE");
+        return getModel(state == null ? "1" : state, componentName, request);
+    }
+
+    public static void setModel(String stateId, String componentName, PageRequest request, ExcaliburComponentModel model) {
+        model.setState(stateId);
+        request.setSessionAttribute("model." + stateId + "." + componentName, model);
+    }
+
+    public static Object getStateAttribute(String stateId, PageRequest request, String name) {
+        return request.getSessionAttribute("state." + stateId + "." + name);
+    }
+
+    public static void setStateAttribute(String stateId, PageRequest request, String name, Object value) {
+        request.setSessionAttribute("state." + stateId + "." + name, value);
+    }
+
+    public static void removeStateAttribute(String stateId, PageRequest request, String name) {
+        request.setSessionAttribute("state." + stateId + "." + name, null);
+    }
+}
