@@ -28,6 +28,10 @@ public class ExcaliburUtil {
         request.setSessionAttribute("model." + stateId + "." + componentName, model);
     }
 
+    public static ResultsModel getResultsModel(String stateId, String componentName, PageRequest request) {
+        return (ResultsModel) getModel(stateId, componentName, request);
+    }
+
     public static Object getStateAttribute(String stateId, PageRequest request, String name) {
         return request.getSessionAttribute("state." + stateId + "." + name);
     }

@@ -1,0 +1,20 @@
+// Stand-in for the base product's logical property names: <property key=".." dbname=".."> of
+// discovery.xml, where dbname may be a path through pointers (POINTER.PROP).
+package com.i2.srm.ui.csm.common;
+
+import com.i2.explore.xdapi.XDForm;
+import com.i2.explore.xdapi.XDFormProperty;
+
+import org.w3c.dom.Element;
+
+public class HrefCollection {
+    /** The form's property for a logical key; null when the key or the property is unknown. */
+    public XDFormProperty getXDFormProperty(XDForm form, String key) {
+        Element e = Discovery.find("property", "key", key);
+        if (e == null)
+            return null;
+        String path = e.getAttribute("dbname");
+        XDFormProperty p = form.getXDFormPropertyByUniqueIdentificationString(path);
+        return p != null ? p : form.getXDFormPropertyByDBName(path);
+    }
+}
