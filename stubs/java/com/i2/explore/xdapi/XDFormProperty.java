@@ -19,6 +19,11 @@ public class XDFormProperty extends XDProperty {
         this.pointer = pointer;
     }
 
+    /** The class the value is read from: the form's class, or the class a pointer of the form points at. */
+    public XDClass getBaseXDClass() {
+        return pointer == null ? form.getOwningXDClass() : pointer.getPointedAtXDClass();
+    }
+
     public String getCustomLabel() {
         return label;
     }
@@ -124,20 +129,13 @@ public class XDFormProperty extends XDProperty {
         return o.values.get(dbName);
     }
 
-    /** The value as text: a pointer gives the key values of the object it points at. */
+    /** The value as text: a pointer gives the object id of the object it points at. */
     String text(XDObject o) {
         return text(read(o));
     }
 
     static String text(Object v) {
-        if (!(v instanceof XDObject))
-            return (String) v;
-        XDObject target = (XDObject) v;
-        StringBuilder sb = new StringBuilder();
-        for (XDProperty k : target.getBottomXDClass().allProperties())
-            if (k.primaryKey && target.values.get(k.dbName) != null)
-                sb.append(sb.length() > 0 ? " " : "").append(text(target.values.get(k.dbName)));
-        return sb.toString();
+        return v instanceof XDObject ? ((XDObject) v).getObjectID() : (String) v;
     }
 
     /** Whether an object meets this property's criterion (true when none is set). */
@@ -148,14 +146,13 @@ public class XDFormProperty extends XDProperty {
         if (value == null || value.length() == 0)
             return true;
         String have = text(v);
-        String id = v instanceof XDObject ? ((XDObject) v).getObjectID() : null;
         if (literal)
-            return value.equals(have) || value.equals(id);
+            return value.equals(have);
         for (String alt : value.split("\\|")) {
             alt = alt.trim();
             if (alt.length() > 1 && alt.startsWith("\"") && alt.endsWith("\""))
                 alt = alt.substring(1, alt.length() - 1);
-            if (alt.equals(id) || like(have, alt))
+            if (v instanceof XDObject ? alt.equals(have) : like(have, alt))
                 return true;
         }
         return false;

@@ -67,7 +67,7 @@ public class XDServer {
     }
 
     // ---- schema file ------------------------------------------------------------------------
-    // class DBNAME "Label" [extends PARENT]
+    // class DBNAME "Label" [extends PARENT]     (naming a class again adds to it)
     //   prop DBNAME "Label" TYPE [key] [required] [hidden] [length=N] [to=CLASS] [default=V] [values=A|B] [uom=U]
     //   form NAME TYPE "Label" PATH...        (PATH is PROP or POINTER.PROP)
 
@@ -78,7 +78,9 @@ public class XDServer {
         List<String> line;
         while ((line = t.line()) != null) {
             String kind = line.get(0);
-            if (kind.equals("class")) {
+            if (kind.equals("class") && classes.containsKey(line.get(1))) {
+                cls = classes.get(line.get(1)); // a later section adds to a class
+            } else if (kind.equals("class")) {
                 cls = new XDClass(this, line.get(1), line.get(2));
                 if (line.size() > 4 && line.get(3).equals("extends"))
                     cls.parent = classes.get(line.get(4));

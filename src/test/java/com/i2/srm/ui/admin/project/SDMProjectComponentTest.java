@@ -54,7 +54,7 @@ public class SDMProjectComponentTest {
     public void runProjUtilWritesTheLoadFileTheHostServes() throws Exception {
         File out = File.createTempFile("projects", ".dbl");
         PLMProjectUtil.main(new String[] { "stubs/data/projects.txt", out.getPath(), "US" });
-        assertEquals(new String(Files.readAllBytes(new File("stubs/data/projects.dbl").toPath())),
+        assertEquals(new String(Files.readAllBytes(new File("stubs/data/00-projects.dbl").toPath())),
                 new String(Files.readAllBytes(out.toPath())));
     }
 
