@@ -124,9 +124,22 @@ public class XDFormProperty extends XDProperty {
     Object read(XDObject o) {
         if (pointer != null) {
             Object target = pointer.read(o);
-            return target instanceof XDObject ? ((XDObject) target).values.get(dbName) : null;
+            return target instanceof XDObject ? own((XDObject) target) : null;
         }
-        return o.values.get(dbName);
+        return own(o);
+    }
+
+    /** The value on an object of the property's own class: OBJ_ID is the object id; a reverse pointer
+     *  (via) is the first object of the pointed-at class whose via pointer points at the object. */
+    private Object own(XDObject o) {
+        if (dbName.equals("OBJ_ID"))
+            return o.objectID;
+        if (via == null)
+            return o.values.get(dbName);
+        for (XDObject r : owner.server.objectsOf(getPointedAtXDClass()))
+            if (r.values.get(via) instanceof XDObject && ((XDObject) r.values.get(via)).objectID.equals(o.objectID))
+                return r;
+        return null;
     }
 
     /** The value as text: a pointer gives the object id of the object it points at. */

@@ -7,6 +7,8 @@ public class XDProperty {
     XDDataTypeENC type;
     XDClass owner;
     String pointedClassName;
+    /** Of a reverse pointer: the pointer of the pointed-at class that points back at the object. */
+    String via;
     boolean primaryKey;
     boolean required;
     boolean hidden;
@@ -26,6 +28,7 @@ public class XDProperty {
     XDProperty(XDProperty p) {
         this(p.dbName, p.label, p.type, p.owner);
         pointedClassName = p.pointedClassName;
+        via = p.via;
         primaryKey = p.primaryKey;
         required = p.required;
         hidden = p.hidden;

@@ -69,7 +69,9 @@ public class XDServer {
     // ---- schema file ------------------------------------------------------------------------
     // class DBNAME "Label" [extends PARENT]     (naming a class again adds to it)
     //   prop DBNAME "Label" TYPE [key] [required] [hidden] [length=N] [to=CLASS] [default=V] [values=A|B] [uom=U]
-    //   form NAME TYPE "Label" PATH...        (PATH is PROP or POINTER.PROP)
+    //        [via=PTR]                        (a reverse pointer: the first object of CLASS whose PTR points here)
+    //   form NAME TYPE "Label" PATH...        (PATH is PROP or POINTER.PROP; naming a form again adds paths)
+    //   A property named OBJ_ID reads as the object id.
 
     public void loadSchema(Reader in) throws IOException {
         Tokens t = new Tokens(in, true);
@@ -97,6 +99,7 @@ public class XDServer {
                     else if (opt.startsWith("default=")) p.defaultValue = v;
                     else if (opt.startsWith("values=")) p.validValues = v.split("\\|");
                     else if (opt.startsWith("uom=")) p.uom = new XDUOM(v);
+                    else if (opt.startsWith("via=")) p.via = v;
                 }
                 cls.properties.add(p);
             } else if (kind.equals("form")) {
@@ -110,7 +113,10 @@ public class XDServer {
             List<String> paths = new ArrayList<String>();
             for (int i = 4; i < f.length; i++)
                 paths.add(f[i]);
-            owner.formDefs.put(f[1], new XDFormDescriptor(owner, f[1], f[3], formType(f[2]), paths));
+            if (owner.formDefs.containsKey(f[1]))
+                owner.formDefs.get(f[1]).paths.addAll(paths);
+            else
+                owner.formDefs.put(f[1], new XDFormDescriptor(owner, f[1], f[3], formType(f[2]), paths));
         }
     }
 

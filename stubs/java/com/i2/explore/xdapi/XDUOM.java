@@ -3,9 +3,16 @@ package com.i2.explore.xdapi;
 
 public class XDUOM {
     private final String name;
+    private final String objectID;
 
     public XDUOM(String name) {
+        this(name, name);
+    }
+
+    /** A unit kept as a catalog object (a currency), known by that object's id. */
+    public XDUOM(String name, String objectID) {
         this.name = name;
+        this.objectID = objectID;
     }
 
     public String getName() {
@@ -17,7 +24,7 @@ public class XDUOM {
     }
 
     public String getObjectID() {
-        return name;
+        return objectID;
     }
 
     public String toString() {

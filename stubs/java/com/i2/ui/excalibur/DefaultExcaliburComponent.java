@@ -20,7 +20,7 @@ public abstract class DefaultExcaliburComponent extends ExcaliburComponent {
         return _configData;
     }
 
-    public abstract ExcaliburEventHandler getEventHandler();
+    protected abstract ExcaliburEventHandler getEventHandler();
 
     public abstract ExcaliburXMLData getXMLDataSource(XMLData xml, ExcaliburConfigData configData,
             ExcaliburComponentModel model, String stateId, PageRequest request) throws ExcaliburException;

@@ -9,6 +9,10 @@ public class ExcaliburUtil {
         return request.getParameter(name);
     }
 
+    public static String getParameter(PageRequest request, String name) {
+        return request.getParameter(name);
+    }
+
     public static String[] getParameterValues(PageRequest request, ExcaliburComponent component, String name) {
         return request.getParameterValues(name);
     }

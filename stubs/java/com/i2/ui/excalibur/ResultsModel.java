@@ -59,6 +59,11 @@ public class ResultsModel extends ExcaliburComponentModel {
         currentPageNumber = number;
     }
 
+    /** The number of items the query found. */
+    public int getCount() {
+        return itemSet.getTotalItemCount();
+    }
+
     /** The ticked rows, object id -> XDItem (the live table). */
     public Hashtable getSelectedObjIdsAndItems() {
         return selectedObjIdsAndItems;

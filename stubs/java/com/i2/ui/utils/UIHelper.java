@@ -7,6 +7,7 @@ import com.i2.webdriver.rwadmin.pages.PageRequest;
 import com.i2.webdriver.rwadmin.pages.XMLData;
 
 import java.util.Hashtable;
+import java.util.Vector;
 
 public class UIHelper {
     /** Session attribute of the connection that the login opened. */
@@ -100,6 +101,12 @@ public class UIHelper {
         xml.addStartTag("ALERT", attributes);
         xml.addString(message);
         xml.addEndTag("ALERT");
+    }
+
+    /** Each alert as in addAlert(request, message, hasErrors). */
+    public static void addAlert(PageRequest request, Vector alerts, Vector exceptions, boolean hasErrors) {
+        for (Object alert : alerts)
+            addAlert(request, (String) alert, hasErrors);
     }
 
     public static void addAlert(XMLData xml, String message) {

@@ -24,4 +24,10 @@ public class DiscoveryClasses {
             throw new DiscoveryException("no class for " + key);
         return cls.getLabel();
     }
+
+    /** The DB name of the class of a logical key; null when the key or the class is unknown. */
+    public String getClassDBLabel(XDConnection conn, String key) throws XDException {
+        XDClass cls = getXDClass(conn, key);
+        return cls == null ? null : cls.getDBName();
+    }
 }

@@ -5,4 +5,9 @@ public class DiscoveryConstants {
     public static boolean DEBUG = Boolean.getBoolean("sdm.debug");
     /** The batch size that fetches every row. */
     public static final int MAX_BATCH_SIZE = -1;
+    /** The list content type of manufacturer items. */
+    public static final String MANUFACTURER_ITEM = "MANUFACTURER_ITEM";
+    /** The templates of the base product's check-price-items and supplier details pages. */
+    public static final String CHECK_PRICE_ITEMS_TEMPLATE = "csm_check_price_items.jsp";
+    public static final String SUPPLIER_TEMPLATE = "csm_supplier_details.jsp";
 }

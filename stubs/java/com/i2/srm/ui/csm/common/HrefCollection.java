@@ -5,6 +5,9 @@ package com.i2.srm.ui.csm.common;
 import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.w3c.dom.Element;
 
 public class HrefCollection {
@@ -16,5 +19,18 @@ public class HrefCollection {
         String path = e.getAttribute("dbname");
         XDFormProperty p = form.getXDFormPropertyByUniqueIdentificationString(path);
         return p != null ? p : form.getXDFormPropertyByDBName(path);
+    }
+
+    public boolean isAvailable() {
+        return true;
+    }
+
+    /** The form's properties that a logical property key names. */
+    public List getValidHrefProperty(XDForm form) {
+        List list = new ArrayList();
+        for (Element e : Discovery.all("property"))
+            if (getXDFormProperty(form, e.getAttribute("key")) != null)
+                list.add(getXDFormProperty(form, e.getAttribute("key")));
+        return list;
     }
 }

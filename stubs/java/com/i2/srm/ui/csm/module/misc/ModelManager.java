@@ -3,9 +3,14 @@
 package com.i2.srm.ui.csm.module.misc;
 
 import com.i2.explore.xdapi.XDBaseConnection;
+import com.i2.explore.xdapi.XDException;
+import com.i2.srm.coreservices.framework.common.protocol.ServiceProtocolInfo;
 import com.i2.srm.ui.csm.common.DiscoveryClasses;
 import com.i2.srm.ui.csm.common.DiscoverySystemConfig;
 import com.i2.srm.ui.csm.common.HrefCollection;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class ModelManager {
     private final XDBaseConnection connection;
@@ -32,5 +37,39 @@ public class ModelManager {
 
     public DiscoverySystemConfig getDiscoverySystemConfigurations() {
         return systemConfig;
+    }
+
+    private final ServiceProtocolInfo serviceProtocolInfo = new ServiceProtocolInfo();
+    private final Personalize personalize = new Personalize();
+    private final Map<Integer, SelectedHTMLResults> selectedHTMLResults = new HashMap<Integer, SelectedHTMLResults>();
+    private String listContentType;
+    private String listSourceType;
+
+    public ServiceProtocolInfo getServiceProtocolInfo() {
+        return serviceProtocolInfo;
+    }
+
+    public Personalize getPersonalize() {
+        return personalize;
+    }
+
+    public Currency getCurrency() throws XDException {
+        return new Currency(connection);
+    }
+
+    /** The rows selected on a screen of the base product (an empty selection at first). */
+    public SelectedHTMLResults getSelectedHTMLResults(int screenId) {
+        if (!selectedHTMLResults.containsKey(screenId))
+            selectedHTMLResults.put(screenId, new SelectedHTMLResults());
+        return selectedHTMLResults.get(screenId);
+    }
+
+    /** The kind of items (and their source) the session's lists show. */
+    public void setListContentType(String type) {
+        listContentType = type;
+    }
+
+    public void setListSourceType(String type) {
+        listSourceType = type;
     }
 }

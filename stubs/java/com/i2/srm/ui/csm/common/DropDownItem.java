@@ -1,0 +1,30 @@
+// Stand-in for the base product: one entry (shown name, value, selected or not) of a drop-down list.
+package com.i2.srm.ui.csm.common;
+
+public class DropDownItem {
+    private final String name;
+    private final String value;
+    private boolean selected;
+
+    public DropDownItem(String name, String value, boolean selected) {
+        this.name = name;
+        this.value = value;
+        this.selected = selected;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setIsSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the base product's property lookups: the form property that a logical property key of
+// discovery.xml names, on the class of a logical class key.
+package com.i2.srm.ui.csm.module.misc;
+
+import com.i2.explore.xdapi.XDClass;
+import com.i2.explore.xdapi.XDException;
+import com.i2.explore.xdapi.XDForm;
+import com.i2.explore.xdapi.XDFormProperty;
+import com.i2.srm.ui.csm.common.Discovery;
+
+import org.w3c.dom.Element;
+
+public class HrefUtility {
+    /** The form's property of that key read from the class of classKey (or a subclass); null when none. */
+    public static XDFormProperty getXDFormProperty(XDForm form, String propKey, ModelManager mm, String classKey)
+            throws XDException {
+        Element e = Discovery.find("property", "key", propKey);
+        XDClass cls = mm.getDiscoveryClasses().getXDClass(mm.getConnection(), classKey);
+        if (e == null || cls == null)
+            return null;
+        for (XDFormProperty p : form.getExpandedXDFormProperties(true))
+            if (p.getDBName().equals(e.getAttribute("dbname")) && p.getBaseXDClass().isSubclassOf(cls))
+                return p;
+        return null;
+    }
+}

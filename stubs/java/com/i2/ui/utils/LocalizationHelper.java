@@ -1,0 +1,13 @@
+// Stand-in for the page framework's labels (com.i2.ui.utils): the user interface texts of
+// labels.properties; null when a key has none.
+package com.i2.ui.utils;
+
+import com.i2.explore.jasper.api.LocaleBuiltin;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class LocalizationHelper {
+    public static String getLocalizedlabel(HttpServletRequest request, String key) {
+        return LocaleBuiltin.texts().getProperty(key);
+    }
+}
