@@ -72,7 +72,7 @@ public class SDMUtil
 		{
 			CommonFunc.debug("SDMUtilEventHandler loadDomains event");
 
-			String projectTableDBName =  "SDM_ENG_PROJECT";
+			String projectTableDBName =  "SDM_ENG_PROJ_DOM_MAP";
 			String projectNmbrDBName = "SDM_PLM_PROJ_NAME";
 			String domainNameDBName = "SDM_DOMAIN_NAME";
 
@@ -93,8 +93,8 @@ public class SDMUtil
 			CommonFunc.debug("SDMUtil loadDomains The no of rows in general:" + noOfProjectRows);
 
 			XDFormProperty xdProp=null;
-			// Finds the domain-name column among the expanded properties. If none matches, xdProp
-			// stays null when the rows are read.
+			// Finds the domain-name column among the expanded properties (reached through the map
+			// row's domain pointer).
 			XDFormProperty fp3[]= frm.getExpandedXDFormProperties(true);
 			for(int y=0;y<fp3.length;y++)
 			{
