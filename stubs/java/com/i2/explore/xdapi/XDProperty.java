@@ -158,6 +158,11 @@ public class XDProperty {
         return validValues != null ? XDVVTypeENC.ENUM : null;
     }
 
+    /** The valid values the schema lists for the property (values=A|B); null when it lists none. */
+    public String[] getValidValues() {
+        return validValues;
+    }
+
     public XDUOM getDisplayXDUOM() {
         return uom;
     }

@@ -28,6 +28,12 @@ public class ExcaliburUtil {
         request.setSessionAttribute("model." + stateId + "." + componentName, model);
     }
 
+    /** Keeps the model under that name in the request's state (the counterpart of getModel(name, request)). */
+    public static void setModel(String componentName, PageRequest request, ExcaliburComponentModel model) {
+        String state = request.getParameter("STATE");
+        setModel(state == null ? "1" : state, componentName, request, model);
+    }
+
     public static ResultsModel getResultsModel(String stateId, String componentName, PageRequest request) {
         return (ResultsModel) getModel(stateId, componentName, request);
     }

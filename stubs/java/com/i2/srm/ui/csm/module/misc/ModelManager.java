@@ -4,6 +4,7 @@ package com.i2.srm.ui.csm.module.misc;
 
 import com.i2.explore.xdapi.XDBaseConnection;
 import com.i2.srm.ui.csm.common.DiscoveryClasses;
+import com.i2.srm.ui.csm.common.DiscoveryException;
 import com.i2.srm.ui.csm.common.DiscoverySystemConfig;
 import com.i2.srm.ui.csm.common.HrefCollection;
 
@@ -18,7 +19,7 @@ public class ModelManager {
         this.systemConfig = new DiscoverySystemConfig(connection);
     }
 
-    public XDBaseConnection getConnection() {
+    public XDBaseConnection getConnection() throws DiscoveryException {
         return connection;
     }
 

@@ -54,7 +54,7 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
     
     private static String SI_CLASS_DBNAME = "CDM_SUPPLIER_ITEM";
     
-    private static String EI_CLASS_DBNAME = "CDM_ENTERPRISE_ITEM";
+    private static String EI_CLASS_DBNAME = "CDM_INTERNAL_ITEM";
     
     private static String MI_TO_SI_DBNAME = "CDM_MI_TO_SI";
     

@@ -1,0 +1,75 @@
+package com.i2.srm.ui.csm.module.companyDetails;
+
+import static com.i2.srm.ui.host.Elements.count;
+import static com.i2.srm.ui.host.Elements.objectId;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.i2.srm.ui.host.HostClient;
+
+import org.junit.Test;
+
+/** The companyDetails page (SDMCompanyDetailsComponent) on ENT-EU, whose parent is ENT and whose child is ENT-EU-LYON. */
+public class SDMCompanyDetailsTest {
+
+    /** The tab of that event for the organisation, after loadGeneral opened it in the session. */
+    private String tab(String code, String event) throws Exception {
+        HostClient s = HostClient.login("alice", false);
+        String id = objectId("CDM_ORGANIZATION", "CDM_ORGANIZATION_CODE", code);
+        String general = s.get("companyDetails", "EVENT", "loadGeneral", "objectId", id);
+        return event.equals("loadGeneral") ? general : s.get("companyDetails", "EVENT", event, "objectId", id);
+    }
+
+    private static int rows(String xml) {
+        return xml.split("<ROW ").length - 1;
+    }
+
+    @Test
+    public void loadGeneralShowsTheOrganisationAndItsHeader() throws Exception {
+        String xml = tab("ENT-EU", "loadGeneral");
+        assertTrue(rows(xml) == 1 && xml.contains(">ENT-EU</VALUE>") && xml.contains(">Enterprise</VALUE>"));
+        assertEquals(1, count(xml, "Organization", "Name", "Enterprise Europe"));
+        assertEquals(1, count(xml, "Logo", "Name", "logos/ent-eu.png"));
+    }
+
+    @Test
+    public void loadAddressListsItsAddresses() throws Exception {
+        String xml = tab("ENT-EU", "loadAddress");
+        assertTrue(rows(xml) == 2 && xml.contains(">Paris<") && xml.contains(">Lyon<"));
+    }
+
+    @Test
+    public void loadContactListsItsContacts() throws Exception {
+        String xml = tab("ENT-EU", "loadContact");
+        assertTrue(rows(xml) == 2 && xml.contains(">Claire Martin<") && xml.contains(">Paul Durand<"));
+    }
+
+    @Test
+    public void tradingEventsListTheManufacturersAndSuppliersItQualified() throws Exception {
+        String xml = tab("ENT-EU", "loadTradingEventQML");
+        assertTrue(rows(xml) == 1 && xml.contains(">Acme Components<"));
+        xml = tab("ENT-EU", "loadTradingEventQSL");
+        assertTrue(rows(xml) == 1 && xml.contains(">Global Distribution<") && xml.contains(">PROBATION<"));
+    }
+
+    @Test
+    public void loadHierarchyShowsItsParentsRootFirstAndItsChildren() throws Exception {
+        String xml = tab("ENT-EU", "loadHierarchy");
+        assertTrue(rows(xml) == 1 && xml.contains(">ENT-EU-LYON<"));
+        assertEquals(1, count(xml, "ParentOrganization", "ID", "ENT", "Name", "Enterprise"));
+        xml = tab("ENT-EU-LYON", "loadHierarchy");
+        assertEquals(0, rows(xml));
+        String chain = xml.substring(xml.indexOf("<OrganizationHierarchy>"));
+        assertTrue(chain.indexOf("\"Enterprise\"") < chain.indexOf("\"Enterprise Europe\""));
+        assertEquals(1, count(chain, "ParentOrganization", "ID", "ENT-EU-LYON", "Name", "Enterprise Lyon Plant"));
+    }
+
+    @Test
+    public void loadNotesShowsItsNotesOrAnEmptyNote() throws Exception {
+        String xml = tab("ENT-EU", "loadNotes");
+        assertEquals(1, count(xml, "Note", "Id", "0", "Type", "GENERAL", "Text", "Buys for all European plants."));
+        assertEquals(1, count(xml, "Note", "Id", "1", "Type", "AUDIT"));
+        xml = tab("ENT-EU-LYON", "loadNotes");
+        assertTrue(count(xml, "Note", "Id", "-1") == 1 && xml.contains("<noNote>true</noNote>"));
+    }
+}
