@@ -5,6 +5,10 @@ public class DiscoveryConstants {
     public static boolean DEBUG = Boolean.getBoolean("sdm.debug");
     /** The batch size that fetches every row. */
     public static final int MAX_BATCH_SIZE = -1;
+    /** The content types of manufacturer, supplier and internal items (with their specifications). */
+    public static final String MANU_ITEM_WITH_SPEC = "MANU_ITEM_WITH_SPEC";
+    public static final String SUPP_ITEM_WITH_SPEC = "SUPP_ITEM_WITH_SPEC";
+    public static final String INT_ITEM_WITH_SPEC = "INT_ITEM_WITH_SPEC";
     /** The list content type of manufacturer items. */
     public static final String MANUFACTURER_ITEM = "MANUFACTURER_ITEM";
     /** The templates of the base product's check-price-items and supplier details pages. */

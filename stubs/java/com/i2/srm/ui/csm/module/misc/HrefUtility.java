@@ -7,13 +7,14 @@ import com.i2.explore.xdapi.XDException;
 import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.srm.ui.csm.common.Discovery;
+import com.i2.srm.ui.csm.common.DiscoveryException;
 
 import org.w3c.dom.Element;
 
 public class HrefUtility {
     /** The form's property of that key read from the class of classKey (or a subclass); null when none. */
     public static XDFormProperty getXDFormProperty(XDForm form, String propKey, ModelManager mm, String classKey)
-            throws XDException {
+            throws XDException, DiscoveryException {
         Element e = Discovery.find("property", "key", propKey);
         XDClass cls = mm.getDiscoveryClasses().getXDClass(mm.getConnection(), classKey);
         if (e == null || cls == null)

@@ -6,6 +6,7 @@ import com.i2.explore.xdapi.XDBaseConnection;
 import com.i2.explore.xdapi.XDException;
 import com.i2.srm.coreservices.framework.common.protocol.ServiceProtocolInfo;
 import com.i2.srm.ui.csm.common.DiscoveryClasses;
+import com.i2.srm.ui.csm.common.DiscoveryException;
 import com.i2.srm.ui.csm.common.DiscoverySystemConfig;
 import com.i2.srm.ui.csm.common.HrefCollection;
 
@@ -23,7 +24,7 @@ public class ModelManager {
         this.systemConfig = new DiscoverySystemConfig(connection);
     }
 
-    public XDBaseConnection getConnection() {
+    public XDBaseConnection getConnection() throws DiscoveryException {
         return connection;
     }
 
