@@ -250,6 +250,10 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
 		// with getModel.
 		model.setState(pageId);
 		ExcaliburUtil.setModel(pageId, _handler.getComponentName(), pageRequest, model);
+		// The rows ticked (row_selection) become the selected results of the check price items
+		// screen (24), which PriceResultsPage prices.
+		SelectedHTMLResults selectedRows = getModelManager(pageRequest).getSelectedHTMLResults(24);
+		setSelectedRowsInHTMLResults(model, pageRequest, selectedRows.getHTMLResults(), selectedRows, pageId);
 		return model;
 	}
 
