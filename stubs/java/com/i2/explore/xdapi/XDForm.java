@@ -19,7 +19,8 @@ public class XDForm implements XDName {
         this.desc = desc;
         if (desc.paths == null) {
             for (XDProperty p : cls.allProperties())
-                add(p.getDBName());
+                if (p.via == null)
+                    add(p.getDBName());
         } else {
             for (String path : desc.paths)
                 add(path);
@@ -152,6 +153,29 @@ public class XDForm implements XDName {
         if (itemSet == null)
             itemSet = new XDItemSet(this);
         return itemSet;
+    }
+
+    /**
+     * The rows an object gives on this form: one per combination of the objects its link properties
+     * (via) lead to, each a read-only copy holding them; or the object itself when the form has none.
+     */
+    List<XDObject> rows(XDObject o) {
+        List<XDObject> rows = java.util.Collections.singletonList(o);
+        for (XDFormProperty p : top)
+            if (p.via != null) {
+                List<XDObject> next = new ArrayList<XDObject>();
+                List<XDObject> targets = cls.server.linked(o, p.via);
+                if (targets.isEmpty())
+                    targets.add(null);
+                for (XDObject r : rows)
+                    for (XDObject t : targets) {
+                        XDObject row = new XDObject(o.objectID, o.cls, new java.util.LinkedHashMap<String, Object>(r.values), o.notes);
+                        row.values.put(p.dbName, t);
+                        next.add(row);
+                    }
+                rows = next;
+            }
+        return rows;
     }
 
     /** Whether an object meets the criteria of this form and of its helper form. */

@@ -36,8 +36,9 @@ public class XDItemSet {
     public int executeQuery() throws XDException {
         List<XDObject> found = new ArrayList<XDObject>();
         for (XDObject o : form.getOwningXDClass().server.objectsOf(form.getOwningXDClass()))
-            if (form.matches(o))
-                found.add(o);
+            for (XDObject row : form.rows(o))
+                if (form.matches(row))
+                    found.add(row);
         for (XDForm f = form; f != null; f = f == form ? form.getHelperXDForm() : null)
             for (final XDFormProperty p : f.expanded())
                 if (p.sortDirection == XDSortDirectionENC.ASCENDING || p.sortDirection == XDSortDirectionENC.DESCENDING) {
@@ -133,8 +134,9 @@ public class XDItemSet {
         insertRow(0);
     }
 
+    /** Drops a row of the current page (and its object from the query's result). */
     public void removeRow(int row) {
-        rows.remove(row);
+        result.remove(rows.remove(row).stored);
     }
 
     /** The operation that executeEdit applies to every row. */

@@ -15,6 +15,8 @@ public class XDProperty {
     String defaultValue;
     String[] validValues;
     XDUOM uom;
+    /** A link property: LINKCLASS.BACKPTR.PTR, the objects that link objects pointing here point at. */
+    String[] via;
 
     XDProperty(String dbName, String label, XDDataTypeENC type, XDClass owner) {
         this.dbName = dbName;
@@ -33,6 +35,7 @@ public class XDProperty {
         defaultValue = p.defaultValue;
         validValues = p.validValues;
         uom = p.uom;
+        via = p.via;
     }
 
     public String getDBName() {

@@ -62,13 +62,23 @@ public class XDServer {
         return o;
     }
 
+    /** What the link objects (via[0]) whose via[1] points at o point at through via[2]. */
+    List<XDObject> linked(XDObject o, String[] via) {
+        List<XDObject> list = new ArrayList<XDObject>();
+        for (XDObject link : objectsOf(classes.get(via[0])))
+            if (link.values.get(via[1]) instanceof XDObject && ((XDObject) link.values.get(via[1])).objectID.equals(o.objectID)
+                    && link.values.get(via[2]) instanceof XDObject)
+                list.add((XDObject) link.values.get(via[2]));
+        return list;
+    }
+
     synchronized void remove(XDObject o) {
         objects.remove(o.getObjectID());
     }
 
     // ---- schema file ------------------------------------------------------------------------
     // class DBNAME "Label" [extends PARENT]     (naming a class again adds to it)
-    //   prop DBNAME "Label" TYPE [key] [required] [hidden] [length=N] [to=CLASS] [default=V] [values=A|B] [uom=U]
+    //   prop DBNAME "Label" TYPE [key] [required] [hidden] [length=N] [to=CLASS] [default=V] [values=A|B] [uom=U] [via=LINK.BACKPTR.PTR]
     //   form NAME TYPE "Label" PATH...        (PATH is PROP or POINTER.PROP)
 
     public void loadSchema(Reader in) throws IOException {
@@ -97,6 +107,7 @@ public class XDServer {
                     else if (opt.startsWith("default=")) p.defaultValue = v;
                     else if (opt.startsWith("values=")) p.validValues = v.split("\\|");
                     else if (opt.startsWith("uom=")) p.uom = new XDUOM(v);
+                    else if (opt.startsWith("via=")) p.via = v.split("\\.");
                 }
                 cls.properties.add(p);
             } else if (kind.equals("form")) {

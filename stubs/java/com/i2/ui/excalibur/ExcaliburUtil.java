@@ -24,7 +24,8 @@ public class ExcaliburUtil {
     }
 
     public static void setModel(String stateId, String componentName, PageRequest request, ExcaliburComponentModel model) {
-        model.setState(stateId);
+        if (model != null)
+            model.setState(stateId);
         request.setSessionAttribute("model." + stateId + "." + componentName, model);
     }
 

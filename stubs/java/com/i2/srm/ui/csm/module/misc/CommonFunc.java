@@ -14,7 +14,10 @@ public class CommonFunc {
             System.out.println(message);
     }
 
-    /** The object id that the row's pointer to the class of that label points at; null when none. */
+    /**
+     * The object id that the row's pointer to the class of that label points at; else the row's own
+     * object when it is of that class; null when none.
+     */
     public static String getClassPointerObjId(String classLabel, XDItem item, ModelManager mm)
             throws XDException, DiscoveryException {
         for (XDFormProperty p : item.getXDForm().getXDFormProperties())
@@ -23,6 +26,6 @@ public class CommonFunc {
                 if (target != null)
                     return target.getObjectID();
             }
-        return null;
+        return item.getBottomXDClass().getLabel().equals(classLabel) ? item.getObjectID() : null;
     }
 }
