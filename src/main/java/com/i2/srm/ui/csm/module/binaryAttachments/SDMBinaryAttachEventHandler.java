@@ -242,6 +242,7 @@ public class SDMBinaryAttachEventHandler extends ExcaliburEventHandler
 				System.out.println("Edit Message :" +xdItemSet.getXDItem(i).getEditMessage());
 			}
 			
+			clsProp.setStringValue(strId);
 			XDItemSet refreshedSet = defaultfrm.getXDItemSet();
 			refreshedSet.setBatchSize(DiscoveryConstants.MAX_BATCH_SIZE);
 			refreshedSet.executeQuery();
@@ -349,6 +350,8 @@ public class SDMBinaryAttachEventHandler extends ExcaliburEventHandler
     		System.out.println("itemset count after query:: "+xdItemSet.getNumberOfRows());
     		System.out.println("!!!!! Deleted record from CES_OBJECT_TO_PLM_DOC_LINKclassclass = " + status);
     		
+			docIdProp.setStringValue(null);
+			domainProp.setStringValue(null);
 			XDItemSet refreshedSet = defaultfrm.getXDItemSet();
 			refreshedSet.setBatchSize(DiscoveryConstants.MAX_BATCH_SIZE);
 			refreshedSet.executeQuery();

@@ -21,7 +21,7 @@ public class ItemDetailsTest {
     static final String ALL = "SDMItemDetailsHeaderComponent:SDMNotesComponent:SDMSpecificationsComponent:SDMMSIInfoComponent";
 
     /** A load of the item on the components named, with the tab code. */
-    static String load(HostClient c, String objId, String type, String components, String tab, String... more) throws Exception {
+    public static String load(HostClient c, String objId, String type, String components, String tab, String... more) throws Exception {
         String[] p = { "EVENT", "load", "invokedComponent", components, "tabCode", tab, "OBJID", objId, "ITEM_TYPE", type };
         String[] all = new String[p.length + more.length];
         System.arraycopy(p, 0, all, 0, p.length);
@@ -30,13 +30,13 @@ public class ItemDetailsTest {
     }
 
     /** The output of one component of the page. */
-    static String component(String xml, String name) {
+    public static String component(String xml, String name) {
         Matcher m = Pattern.compile("<COMPONENT NAME=\"" + name + "\">(.*?)</COMPONENT>").matcher(xml);
         return m.find() ? m.group(1) : null;
     }
 
     /** Whether some element of that tag carries all the attributes (name="value") given. */
-    static boolean has(String xml, String tag, String... attributes) {
+    public static boolean has(String xml, String tag, String... attributes) {
         Matcher m = Pattern.compile("<" + tag + "( [^>]*)>").matcher(xml);
         while (m.find()) {
             boolean all = true;
@@ -49,7 +49,7 @@ public class ItemDetailsTest {
     }
 
     /** The values of one column of a results grid, row by row. */
-    static String column(String xml, int col) {
+    public static String column(String xml, int col) {
         StringBuilder sb = new StringBuilder();
         Matcher m = Pattern.compile("<VALUE COL=\"" + col + "\">([^<]*)</VALUE>").matcher(xml);
         while (m.find())
