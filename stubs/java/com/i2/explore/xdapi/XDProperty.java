@@ -7,8 +7,6 @@ public class XDProperty {
     XDDataTypeENC type;
     XDClass owner;
     String pointedClassName;
-    /** Of a reverse pointer: the pointer of the pointed-at class that points back at the object. */
-    String via;
     boolean primaryKey;
     boolean required;
     boolean hidden;
@@ -17,6 +15,8 @@ public class XDProperty {
     String defaultValue;
     String[] validValues;
     XDUOM uom;
+    /** A link property: LINKCLASS.BACKPTR.PTR, the objects that link objects pointing here point at. */
+    String[] via;
 
     XDProperty(String dbName, String label, XDDataTypeENC type, XDClass owner) {
         this.dbName = dbName;
@@ -28,7 +28,6 @@ public class XDProperty {
     XDProperty(XDProperty p) {
         this(p.dbName, p.label, p.type, p.owner);
         pointedClassName = p.pointedClassName;
-        via = p.via;
         primaryKey = p.primaryKey;
         required = p.required;
         hidden = p.hidden;
@@ -36,6 +35,7 @@ public class XDProperty {
         defaultValue = p.defaultValue;
         validValues = p.validValues;
         uom = p.uom;
+        via = p.via;
     }
 
     public String getDBName() {

@@ -62,14 +62,24 @@ public class XDServer {
         return o;
     }
 
+    /** What the link objects (via[0]) whose via[1] points at o point at through via[2] (without via[2]: the link objects). */
+    List<XDObject> linked(XDObject o, String[] via) {
+        List<XDObject> list = new ArrayList<XDObject>();
+        for (XDObject link : objectsOf(classes.get(via[0])))
+            if (link.values.get(via[1]) instanceof XDObject && ((XDObject) link.values.get(via[1])).objectID.equals(o.objectID)
+                    && (via.length < 3 || link.values.get(via[2]) instanceof XDObject))
+                list.add(via.length < 3 ? link : (XDObject) link.values.get(via[2]));
+        return list;
+    }
+
     synchronized void remove(XDObject o) {
         objects.remove(o.getObjectID());
     }
 
     // ---- schema file ------------------------------------------------------------------------
     // class DBNAME "Label" [extends PARENT]     (naming a class again adds to it)
-    //   prop DBNAME "Label" TYPE [key] [required] [hidden] [length=N] [to=CLASS] [default=V] [values=A|B] [uom=U]
-    //        [via=PTR]                        (a reverse pointer: the first object of CLASS whose PTR points here)
+    //   prop DBNAME "Label" TYPE [key] [required] [hidden] [length=N] [to=CLASS] [default=V] [values=A|B] [uom=U] [via=LINK.BACKPTR.PTR]
+    //        (via=LINK.BACKPTR: the LINK objects themselves)
     //   form NAME TYPE "Label" PATH...        (PATH is PROP or POINTER.PROP; naming a form again adds paths)
     //   A property named OBJ_ID reads as the object id.
 
@@ -99,7 +109,7 @@ public class XDServer {
                     else if (opt.startsWith("default=")) p.defaultValue = v;
                     else if (opt.startsWith("values=")) p.validValues = v.split("\\|");
                     else if (opt.startsWith("uom=")) p.uom = new XDUOM(v);
-                    else if (opt.startsWith("via=")) p.via = v;
+                    else if (opt.startsWith("via=")) p.via = v.split("\\.");
                 }
                 cls.properties.add(p);
             } else if (kind.equals("form")) {

@@ -1,5 +1,6 @@
-// Stand-in for the base product's property lookups: the form property that a logical property key of
-// discovery.xml names, on the class of a logical class key.
+// Stand-in for the base product's href helpers (com.i2.srm.ui.csm.module.misc): a form's property for
+// a logical property identifier of discovery.xml (see HrefCollection), optionally on the class of a
+// logical class key.
 package com.i2.srm.ui.csm.module.misc;
 
 import com.i2.explore.xdapi.XDClass;
@@ -23,5 +24,9 @@ public class HrefUtility {
             if (p.getDBName().equals(e.getAttribute("dbname")) && p.getBaseXDClass().isSubclassOf(cls))
                 return p;
         return null;
+    }
+
+    public static XDFormProperty getXDFormPropByIdentifier(XDForm form, String identifier, ModelManager mm) {
+        return mm.getHrefCollection().getXDFormProperty(form, identifier);
     }
 }
