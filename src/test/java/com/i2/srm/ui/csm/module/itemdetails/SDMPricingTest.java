@@ -80,6 +80,10 @@ public class SDMPricingTest {
                 + "<Col name=\"normalizedSubTotal\" type=\"FLOAT\">0.88</Col><Col name=\"normalizedCurrency\" type=\"STRING\">USD</Col>"));
         String eur = tab("normalizeCurrencyChange", "SELECTED_CURRENCY_OBJID", "CDM_CURRENCY.2", "qty_0_0", "3", "qty_0_1", "2");
         assertTrue(eur.contains("<Col name=\"normalizedUnitPrice\" type=\"FLOAT\">0.4727</Col>"));
+        // an unknown currency fails in the service and keeps the one selected before
+        String bad = tab("normalizeCurrencyChange", "SELECTED_CURRENCY_OBJID", "CDM_CURRENCY.99");
+        assertTrue(bad.startsWith("<ALERT TYPE=\"error\">The pricing service failed: no currency CDM_CURRENCY.99</ALERT>"));
+        assertEquals(1, count(bad, "Currency", "value", "CDM_CURRENCY.2", "selected", "true"));
         assertFalse(tab("removenormalizecurrency").contains("normalized"));
     }
 
@@ -102,7 +106,9 @@ public class SDMPricingTest {
     }
 
     @Test
-    public void noopRedisplaysTheSavedPrices() throws Exception {
+    public void noopRedisplaysTheSavedPricesAndChangeWithoutATabSaysSo() throws Exception {
+        assertEquals("<ALERT TYPE=\"error\">No prices are shown in state " + state + "</ALERT>",
+                tab("changepricetype", "PRICE_TYPE_VALUE", "listPrice"));
         load(AC100, "MI");
         tab("changepricetype", "PRICE_TYPE_VALUE", "listPrice");
         assertEquals(1, count(tab("noop"), "Row", "priceType", "listPrice"));
