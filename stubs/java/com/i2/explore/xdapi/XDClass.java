@@ -44,6 +44,15 @@ public class XDClass implements XDName {
         return false;
     }
 
+    /** The direct subclasses of this class, in schema order. */
+    public XDClass[] getChildXDClasses() {
+        List<XDClass> list = new ArrayList<XDClass>();
+        for (XDClass c : server.classes.values())
+            if (c.parent == this)
+                list.add(c);
+        return list.toArray(new XDClass[0]);
+    }
+
     /** The class chain from the ancestor down to this class. */
     public XDClass[] getParentPath(XDClass ancestor) {
         List<XDClass> path = new ArrayList<XDClass>();

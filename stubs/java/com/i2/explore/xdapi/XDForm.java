@@ -15,6 +15,11 @@ public class XDForm implements XDName {
     private XDItemSet itemSet;
 
     XDForm(XDClass cls, XDFormDescriptor desc) {
+        this(cls, desc, false);
+    }
+
+    /** A helper (criteria) form leaves out the paths marked +, which the form shows as results only. */
+    private XDForm(XDClass cls, XDFormDescriptor desc, boolean isHelper) {
         this.cls = cls;
         this.desc = desc;
         if (desc.paths == null) {
@@ -22,7 +27,8 @@ public class XDForm implements XDName {
                 add(p.getDBName());
         } else {
             for (String path : desc.paths)
-                add(path);
+                if (!(isHelper && path.startsWith("+")))
+                    add(path.startsWith("+") ? path.substring(1) : path);
         }
         for (XDFormProperty p : new ArrayList<XDFormProperty>(top))
             if (p.isPointer() && p.getPointedAtXDClass() != null)
@@ -136,7 +142,7 @@ public class XDForm implements XDName {
 
     public XDForm getHelperXDForm() {
         if (helper == null)
-            helper = new XDForm(cls, desc);
+            helper = new XDForm(cls, desc, true);
         return helper;
     }
 

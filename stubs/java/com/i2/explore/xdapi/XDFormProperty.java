@@ -118,6 +118,29 @@ public class XDFormProperty extends XDProperty {
         sortDirection = direction;
     }
 
+    /**
+     * The valid values of this property, one row each with this property as the only column: its
+     * enumeration, else the distinct values of the objects that meet its form's criteria, sorted.
+     */
+    public XDItemSet getValidValuesXDItemSet() throws XDException {
+        java.util.Collection<String> found = new java.util.TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+        if (validValues != null)
+            found = java.util.Arrays.asList(validValues);
+        else
+            for (XDObject o : form.getOwningXDClass().server.objectsOf(form.getOwningXDClass()))
+                if (form.matches(o) && text(o) != null)
+                    found.add(text(o));
+        XDForm values = new XDForm(owner, new XDFormDescriptor(owner, "VALID_VALUES", label, XDFormTypeENC.RESULT,
+                java.util.Collections.singletonList(dbName)));
+        List<XDObject> rows = new ArrayList<XDObject>();
+        for (String v : found) {
+            java.util.Map<String, Object> row = new java.util.LinkedHashMap<String, Object>();
+            row.put(dbName, v);
+            rows.add(new XDObject(null, owner, row));
+        }
+        return new XDItemSet(values, rows);
+    }
+
     // ---- reading objects ---------------------------------------------------------------------
 
     /** The stored value of this property on an object of the form's class: a String, an XDObject or null. */

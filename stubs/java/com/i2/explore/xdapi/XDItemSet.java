@@ -20,6 +20,13 @@ public class XDItemSet {
         this.form = form;
     }
 
+    /** A set of the given rows (objects not stored in the catalog), as if a query had found them. */
+    XDItemSet(XDForm form, List<XDObject> rows) {
+        this(form);
+        result = rows;
+        page(0);
+    }
+
     public XDForm getXDForm() {
         return form;
     }

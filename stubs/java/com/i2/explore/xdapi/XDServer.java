@@ -70,6 +70,7 @@ public class XDServer {
     // class DBNAME "Label" [extends PARENT]     (naming a class again adds to it)
     //   prop DBNAME "Label" TYPE [key] [required] [hidden] [length=N] [to=CLASS] [default=V] [values=A|B] [uom=U]
     //   form NAME TYPE "Label" PATH...        (PATH is PROP or POINTER.PROP)
+    //   (a PATH marked +PATH is a result column only: the form's helper form leaves it out)
 
     public void loadSchema(Reader in) throws IOException {
         Tokens t = new Tokens(in, true);

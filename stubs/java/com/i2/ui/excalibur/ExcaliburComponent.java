@@ -49,5 +49,10 @@ public abstract class ExcaliburComponent {
         return state == null ? "1" : state;
     }
 
+    /** The request's state (STATE); null when it names none. */
+    public String getCurrentStateId(PageRequest request) {
+        return request.getParameter("STATE");
+    }
+
     public abstract void invoke(PageRequest request) throws ExcaliburException;
 }

@@ -43,4 +43,24 @@ public class ExcaliburUtil {
     public static void removeStateAttribute(String stateId, PageRequest request, String name) {
         request.setSessionAttribute("state." + stateId + "." + name, null);
     }
+
+    /** A new state of the session: its id is the next number after the states made so far. */
+    public static synchronized State newState(PageRequest request) {
+        Integer last = (Integer) request.getSessionAttribute("state.last");
+        int id = last == null ? 2 : last + 1;
+        request.setSessionAttribute("state.last", id);
+        return new State(String.valueOf(id));
+    }
+
+    public static class State {
+        private final String id;
+
+        State(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
 }

@@ -15,4 +15,9 @@ public class ExcaliburXMLData {
 
     public void toXML(XMLData xml) throws Exception {
     }
+
+    /** Writes into the request's XML document. */
+    public void toXML() throws Exception {
+        toXML(_request.getXMLData());
+    }
 }

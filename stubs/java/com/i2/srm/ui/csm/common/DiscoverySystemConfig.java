@@ -1,11 +1,14 @@
 // Stand-in for the base product's system configuration: form aliases (<formAlias alias=".." form=".."
-// [class=".."]> of discovery.xml, a form name per alias, optionally per class).
+// [class=".."]> of discovery.xml, a form name per alias, optionally per class) and the search
+// configurations (<searchConfig> entries, see Configuration).
 package com.i2.srm.ui.csm.common;
 
 import com.i2.explore.xdapi.XDClass;
 import com.i2.explore.xdapi.XDConnection;
 import com.i2.explore.xdapi.XDException;
 import com.i2.explore.xdapi.XDForm;
+
+import java.util.ArrayList;
 
 import org.w3c.dom.Element;
 
@@ -34,5 +37,29 @@ public class DiscoverySystemConfig {
 
     public XDForm getXDFormByAlias(String alias, String classKey, boolean a, boolean b, boolean c) throws XDException {
         return getXDFormByAlias(alias, new DiscoveryClasses().getXDClass(connection, classKey), a, b, c);
+    }
+
+    /** The smart (keyword) search configurations, in discovery.xml order. */
+    public ArrayList getSmartConfigs() {
+        return configs(true);
+    }
+
+    /** The advanced (parametric) search configurations, in discovery.xml order. */
+    public ArrayList getAdvanceConfigs() {
+        return configs(false);
+    }
+
+    private ArrayList configs(boolean smart) {
+        ArrayList list = new ArrayList();
+        for (Element e : Discovery.all("searchConfig"))
+            if (new Configuration(e).isSmart() == smart)
+                list.add(new Configuration(e));
+        return list;
+    }
+
+    /** The configuration of that object id; null when none has it. */
+    public Configuration getConfigurationForOBJ_ID(String objId) {
+        Element e = Discovery.find("searchConfig", "id", objId);
+        return e == null ? null : new Configuration(e);
     }
 }

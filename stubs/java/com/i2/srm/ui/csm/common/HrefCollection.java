@@ -2,6 +2,7 @@
 // discovery.xml, where dbname may be a path through pointers (POINTER.PROP).
 package com.i2.srm.ui.csm.common;
 
+import com.i2.explore.xdapi.XDException;
 import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 
@@ -16,5 +17,17 @@ public class HrefCollection {
         String path = e.getAttribute("dbname");
         XDFormProperty p = form.getXDFormPropertyByUniqueIdentificationString(path);
         return p != null ? p : form.getXDFormPropertyByDBName(path);
+    }
+
+    /** Every property of the form for a logical key (by path or DB name); null when the key is unknown. */
+    public XDFormProperty[] getXDFormProperties(XDForm form, String key) throws XDException {
+        Element e = Discovery.find("property", "key", key);
+        if (e == null)
+            return null;
+        java.util.List<XDFormProperty> list = new java.util.ArrayList<XDFormProperty>();
+        for (XDFormProperty p : form.getExpandedXDFormProperties(true))
+            if (p.getUniqueIdentificationString().equals(e.getAttribute("dbname")) || p.getDBName().equals(e.getAttribute("dbname")))
+                list.add(p);
+        return list.toArray(new XDFormProperty[0]);
     }
 }

@@ -2,6 +2,7 @@
 package com.i2.srm.ui.csm.module.misc;
 
 import com.i2.explore.xdapi.XDException;
+import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItem;
 import com.i2.explore.xdapi.XDObject;
@@ -24,5 +25,12 @@ public class CommonFunc {
                     return target.getObjectID();
             }
         return null;
+    }
+
+    /** Debug output of a form's criteria. */
+    public static void debugFormData(XDForm form, String title) {
+        for (XDFormProperty p : form.getExpandedXDFormProperties(true))
+            if (p.isValueSet())
+                debug(title + ": " + p.getUniqueIdentificationString() + " = " + p.getStringValue());
     }
 }
