@@ -15,6 +15,11 @@ public class ResultsModel extends ExcaliburComponentModel {
     private int currentPageNumber = 1;
     private final Hashtable selectedObjIdsAndItems = new Hashtable();
     private final Hashtable selectedRowIdsAndItems = new Hashtable();
+    private final Hashtable editedItems = new Hashtable();
+    private final Hashtable rowAlerts = new Hashtable();
+    private final Hashtable rowErrors = new Hashtable();
+    private final Hashtable fixedColumns = new Hashtable();
+    private Object errorRowIndex;
 
     public ResultsModel(XDConnection connection, XDItemSet itemSet, String name, String page, String invokerPage,
             Object options, boolean displaySubordinates) throws XDException {
@@ -67,5 +72,30 @@ public class ResultsModel extends ExcaliburComponentModel {
     /** The ticked rows, "<page>_<row>" -> XDItem (the live table). */
     public Hashtable getSelectedRowIdsAndItems() {
         return selectedRowIdsAndItems;
+    }
+
+    /** The rows being edited, Integer(row) -> XDEditOperationENC. */
+    public Hashtable getEditedItems() {
+        return editedItems;
+    }
+
+    /** The row of the last error; null when none. */
+    public Object getErrorRowIndex() {
+        return errorRowIndex;
+    }
+
+    /** The alert of a row; null when it has none. */
+    public String getRowAlert(String row) {
+        return (String) rowAlerts.get(row);
+    }
+
+    /** Whether the alert of a row is an error. */
+    public boolean getHasRowError(String row) {
+        return Boolean.TRUE.equals(rowErrors.get(row));
+    }
+
+    /** The frozen columns, by property unique identification string. */
+    public Hashtable getFixedColumns() {
+        return fixedColumns;
     }
 }

@@ -186,6 +186,7 @@ public class CESItemSelectorEventHandler extends CEItemSelectorEventHandler{
 				.println("in SDMResultsEventHandler::dojumptoNextItem looking for item starting from :"
 						+ newItemNumberString);
 
+		items.setBatchSize(batchSize);
 		items.getPageStartingAtItem(absoluteStartingItemNumber);
 
 		if (absoluteStartingItemNumber < 1)

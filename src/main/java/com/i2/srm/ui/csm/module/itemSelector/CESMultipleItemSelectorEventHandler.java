@@ -181,6 +181,7 @@ public class CESMultipleItemSelectorEventHandler extends MultipleItemSelectorEve
 				.println("in CESMultipleItemSelectorEventHandler::dojumptoNextItem looking for item starting from :"
 						+ newItemNumberString);
 
+		items.setBatchSize(batchSize);
 		items.getPageStartingAtItem(absoluteStartingItemNumber);
 
 		if (absoluteStartingItemNumber < 1)

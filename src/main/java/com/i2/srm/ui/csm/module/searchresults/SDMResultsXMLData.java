@@ -54,7 +54,7 @@ public class SDMResultsXMLData extends CSMExResultsXMLData {
 		String event = ExcaliburUtil.getParameter( this._request, this._handler, "EVENT");
 		// Only the getformproperties event is handled here; every other event goes to the
 		// superclass.
-		if(event.equalsIgnoreCase("getformproperties")){
+		if("getformproperties".equalsIgnoreCase(event)){
 			System.out.println("\n ***** In SDMResultsXMLData, toXML(), event = getformproperties");
 			String configName = ExcaliburUtil.getParameter( this._request, this._handler, "SEL_CONFIG");
 			System.out.println(" ***** configName = "+(configName));
