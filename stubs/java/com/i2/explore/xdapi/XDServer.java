@@ -81,6 +81,7 @@ public class XDServer {
     //   prop DBNAME "Label" TYPE [key] [required] [hidden] [length=N] [to=CLASS] [default=V] [values=A|B] [uom=U] [via=LINK.BACKPTR.PTR]
     //        (via=LINK.BACKPTR: the LINK objects themselves)
     //   form NAME TYPE "Label" PATH...        (PATH is PROP or POINTER.PROP; naming a form again adds paths)
+    //   (a PATH marked +PATH is a result column only: the form's helper form leaves it out)
     //   A property named OBJ_ID reads as the object id.
 
     public void loadSchema(Reader in) throws IOException {

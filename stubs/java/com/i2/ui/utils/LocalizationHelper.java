@@ -1,5 +1,5 @@
-// Stand-in for the page framework's labels (com.i2.ui.utils): the user interface texts of
-// labels.properties; null when a key has none.
+// Stand-in for the page framework's labels (com.i2.ui.utils): the user interface texts of the locale
+// (LocaleBuiltin); null when a key has none.
 package com.i2.ui.utils;
 
 import com.i2.explore.jasper.api.LocaleBuiltin;
@@ -8,6 +8,6 @@ import javax.servlet.http.HttpServletRequest;
 
 public class LocalizationHelper {
     public static String getLocalizedlabel(HttpServletRequest request, String key) {
-        return LocaleBuiltin.texts().getProperty(key);
+        return new LocaleBuiltin().Text().getString(key);
     }
 }

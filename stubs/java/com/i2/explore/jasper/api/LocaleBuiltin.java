@@ -1,34 +1,23 @@
-// Stand-in for the page server's locale: the texts of the user interface, from labels.properties (the
-// project's resources); a missing key gives null.
+// Stand-in for the page framework's locale (com.i2.explore.jasper.api): the texts of the user's
+// locale, here the <text key="..">..</text> entries of discovery.xml.
 package com.i2.explore.jasper.api;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.Properties;
+import com.i2.srm.ui.csm.common.Discovery;
+
+import org.w3c.dom.Element;
 
 public class LocaleBuiltin {
-    private static Properties texts;
+    private final Texts texts = new Texts();
 
-    public static synchronized Properties texts() {
-        if (texts == null) {
-            texts = new Properties();
-            try (InputStream in = LocaleBuiltin.class.getResourceAsStream("/labels.properties")) {
-                texts.load(in);
-            } catch (IOException e) {
-                throw new IllegalStateException("labels.properties: " + e, e);
-            }
-        }
+    public Texts Text() {
         return texts;
     }
 
-    public Strings Text() {
-        return new Strings();
-    }
-
-    /** The text table of the locale. */
-    public static class Strings {
+    public static class Texts {
+        /** The text of a key; null when the locale has none. */
         public String getString(String key) {
-            return texts().getProperty(key);
+            Element e = Discovery.find("text", "key", key);
+            return e == null ? null : e.getTextContent();
         }
     }
 }

@@ -1,10 +1,15 @@
-// Stand-in for the base product: one entry (shown name, value, selected or not) of a drop-down list.
+// Stand-in for the base product: one option of a drop-down list, its text, its value and whether it
+// is selected.
 package com.i2.srm.ui.csm.common;
 
 public class DropDownItem {
     private final String name;
     private final String value;
     private boolean selected;
+
+    public DropDownItem(String name, String value) {
+        this(name, value, false);
+    }
 
     public DropDownItem(String name, String value, boolean selected) {
         this.name = name;

@@ -19,12 +19,13 @@ public class SessionUtils {
         return mm;
     }
 
+    /** The locale of the session's user (the one locale of the host). */
     public static LocaleBuiltin getI2Locale(HttpServletRequest request) {
         return new LocaleBuiltin();
     }
 
-    /** The URL of a base-product (jasper) page template on this host; parameters may follow with &. */
+    /** The URL of a report template of the host; it has a query, so "&K=V" may follow. */
     public static String createJasperLink(HttpServletRequest request, HttpServletResponse response, String template) {
-        return UIHelper.getServerURL() + "/jasper?TEMPLATE=" + template;
+        return UIHelper.getServerURL() + "/jasper/" + template + "?LOCALE=US";
     }
 }

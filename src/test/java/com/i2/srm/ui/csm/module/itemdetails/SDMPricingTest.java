@@ -122,11 +122,11 @@ public class SDMPricingTest {
         assertEquals(base + "/PriceDetailsPage?EVENT=load&invokerPage=itemDetails&BASEPRICE_OBJID=CDM_PRICE.1&STATE=" + state
                 + "&INVOKER_COMPONENT=" + TAB, tab("onpricingdetails", "SELECTED_MODEL_ID", "0", "SELECTED_ROW_ID", "0",
                         "SELECTED_BASEPRICE_OBJID", "CDM_PRICE.1"));
-        assertEquals(base + "/jasper?TEMPLATE=csm_pricing_listdummy.jsp&EVENT_TYPE=399&INVOKER_PAGE=itemDetails&STATE=" + state
+        assertEquals(base + "/jasper/csm_pricing_listdummy.jsp?LOCALE=US&EVENT_TYPE=399&INVOKER_PAGE=itemDetails&STATE=" + state
                 + "&INVOKER_COMPONENT=" + TAB + "&ROW_COUNT=0&CURRENT_SCREEN=22", tab("addpricingtolist", "o_0_0_x", "on"));
-        assertEquals(base + "/jasper?TEMPLATE=csm_supplier_details.jsp&OBJID=CDM_ORGANIZATION.1&STATE=" + state
+        assertEquals(base + "/jasper/csm_supplier_details.jsp?LOCALE=US&OBJID=CDM_ORGANIZATION.1&STATE=" + state
                 + "&INVOKER_COMPONENT=" + TAB, tab("launchcompanydetails", "SELECTED_ORG_OBJID", "CDM_ORGANIZATION.1"));
-        assertEquals(base + "/jasper?TEMPLATE=csm_check_price_items.jsp&CURRENT_SCREEN=2&SP_EVENT_TYPE=135",
+        assertEquals(base + "/jasper/csm_check_price_items.jsp?LOCALE=US&CURRENT_SCREEN=2&SP_EVENT_TYPE=135",
                 tab("returnfromcheckprices"));
     }
 }
