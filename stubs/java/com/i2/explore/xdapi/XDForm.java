@@ -58,6 +58,8 @@ public class XDForm implements XDName {
             pointer = p;
             at = p.getPointedAtXDClass();
         }
+        if (!top.contains(p))
+            top.add(p); // a declared path is a property of the form, also through a pointer
         return p;
     }
 

@@ -38,6 +38,7 @@ public class SDMCheckPricesTest {
     public void checkPricesShowsTheItemHeadersAndTheirPriceTypes() throws Exception {
         String one = checkPrices(ROW0);
         assertEquals(1, count(one, "HeaderItemInfo", "title", "MI", "obj_Id", "CDM_MI_TO_MFR_ORG.1", "row_id", "0"));
+        assertEquals(1, count(one, "Property", "dbname", "CDM_ITEM_ID", "value", "AC-100"));
         assertTrue(one.contains("<PriceTypes><PriceType name=\"List Price\" value=\"listPrice\"></PriceType>"
                 + "<PriceType name=\"Promotion Price\" value=\"promoPrice\"></PriceType>"
                 + "<PriceType name=\"All Manufacturer Prices\" value=\"ALL_PRICES_MI\"></PriceType>"
