@@ -57,7 +57,8 @@ public class XDServer {
         Integer n = counters.get(cls.getDBName());
         n = n == null ? 1 : n + 1;
         counters.put(cls.getDBName(), n);
-        XDObject o = new XDObject(cls.getDBName() + "." + n, cls, values);
+        // An id holds no "_": the pages join ids and numbers with it (o_<row>_<id>_<qty>)
+        XDObject o = new XDObject(cls.getDBName().replace('_', '-') + "." + n, cls, values);
         objects.put(o.getObjectID(), o);
         return o;
     }

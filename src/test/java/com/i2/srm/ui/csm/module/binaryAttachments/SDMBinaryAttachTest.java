@@ -23,15 +23,15 @@ public class SDMBinaryAttachTest {
     @Test
     public void documentsOfTheHeaderItemOrOfACompany() throws Exception {
         HostClient c = HostClient.login("alice", false);
-        load(c, "CDM_MANUFACTURER_ITEM.2", "MI", "SDMItemDetailsHeaderComponent", "DOCS");
+        load(c, "CDM-MANUFACTURER-ITEM.2", "MI", "SDMItemDetailsHeaderComponent", "DOCS");
         assertEquals("DOC-1001;DOC-1002;", column(docs(c, "loadItemAttachments", "Type", "Item"), 0));
-        assertEquals("DOC-2001;", column(docs(c, "loadItemAttachments", "Type", "Company", "objId", "CDM_ORGANIZATION.1"), 0));
+        assertEquals("DOC-2001;", column(docs(c, "loadItemAttachments", "Type", "Company", "objId", "CDM-ORGANIZATION.1"), 0));
     }
 
     @Test
     public void attachedDocumentsAreListedAndDetachingOneLeavesOne() throws Exception {
         HostClient c = HostClient.login("alice", false);
-        String item = "CDM_SUPPLIER_ITEM.4"; // GD-900
+        String item = "CDM-SUPPLIER-ITEM.4"; // GD-900
         // the answer lists this item's links (column 2 of the default form is the document id)
         assertEquals("DOC-4001;DOC-4002;", column(docs(c, "attachItemAttachments", "Type", "Item", "objId", item,
                 "PLM_DOCUMENT_ID", "DOC-4001", "PLM_DOCUMENT_ID", "DOC-4002", "PLM_DOMAIN", "1457086982", "PLM_DOMAIN_TYPE", "Project"), 2));

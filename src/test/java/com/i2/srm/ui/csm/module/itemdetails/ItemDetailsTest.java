@@ -16,8 +16,8 @@ import org.junit.Test;
  * stubs/data/20-itemdetails.dbl: AC-220 (MI), GD-220 (SI), EN-220 (II) and the core EN-100.
  */
 public class ItemDetailsTest {
-    static final String AC220 = "CDM_MANUFACTURER_ITEM.2", AC221 = "CDM_MANUFACTURER_ITEM.3";
-    static final String GD220 = "CDM_SUPPLIER_ITEM.2", EN100 = "CDM_INTERNAL_ITEM.1", EN220 = "CDM_INTERNAL_ITEM.2";
+    static final String AC220 = "CDM-MANUFACTURER-ITEM.2", AC221 = "CDM-MANUFACTURER-ITEM.3";
+    static final String GD220 = "CDM-SUPPLIER-ITEM.2", EN100 = "CDM-INTERNAL-ITEM.1", EN220 = "CDM-INTERNAL-ITEM.2";
     static final String ALL = "SDMItemDetailsHeaderComponent:SDMNotesComponent:SDMSpecificationsComponent:SDMMSIInfoComponent";
 
     /** A load of the item on the components named, with the tab code. */
@@ -63,14 +63,14 @@ public class ItemDetailsTest {
         String h = component(load(c, AC220, "MI", "SDMItemDetailsHeaderComponent", "GENERAL"), "SDMItemDetailsHeaderComponent");
         assertTrue(has(h, "SelectedTab", "tabCode=\"GENERAL\"", "invokedComponent=\"SDMItemDetailsHeaderComponent\""));
         assertTrue(h.contains("<MappedItemsTypes><ItemType MIMap=\"false\"></ItemType><ItemType SIMap=\"true\"></ItemType><ItemType IIMap=\"true\"></ItemType></MappedItemsTypes>"));
-        assertTrue(has(h, "HeaderItemInfo", "ItemType=\"MI\"", "mi_Id=\"" + AC220 + "\"", "org_Id=\"CDM_ORGANIZATION.1\""));
+        assertTrue(has(h, "HeaderItemInfo", "ItemType=\"MI\"", "mi_Id=\"" + AC220 + "\"", "org_Id=\"CDM-ORGANIZATION.1\""));
         // "Part Number" is found through its synonyms, the others by label
         assertTrue(has(h, "Property", "label=\"Part Number\"", "alias=\"CDM_ITEM_ID\"", "value=\"AC-220\""));
         assertTrue(has(h, "Property", "label=\"Organization Code\"", "value=\"ACME\""));
 
         // an internal item: its consumer, its PLM item link, and MI and SI mapped
         h = component(load(c, EN100, "II", "SDMItemDetailsHeaderComponent", "GENERAL"), "SDMItemDetailsHeaderComponent");
-        assertTrue(has(h, "HeaderItemInfo", "ItemType=\"II\"", "ii_Id=\"" + EN100 + "\"", "org_Id=\"CDM_ORGANIZATION.3\"", "plm_obj_Id=\"SDM_ITEM_TO_PLM_ITEM.1\""));
+        assertTrue(has(h, "HeaderItemInfo", "ItemType=\"II\"", "ii_Id=\"" + EN100 + "\"", "org_Id=\"CDM-ORGANIZATION.3\"", "plm_obj_Id=\"SDM-ITEM-TO-PLM-ITEM.1\""));
         assertTrue(h.contains("<ItemType MIMap=\"true\"></ItemType><ItemType SIMap=\"true\"></ItemType><ItemType IIMap=\"false\"></ItemType>"));
     }
 

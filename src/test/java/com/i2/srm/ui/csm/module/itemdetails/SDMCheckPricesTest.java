@@ -37,7 +37,7 @@ public class SDMCheckPricesTest {
     @Test
     public void checkPricesShowsTheItemHeadersAndTheirPriceTypes() throws Exception {
         String one = checkPrices(ROW0);
-        assertEquals(1, count(one, "HeaderItemInfo", "title", "MI", "obj_Id", "CDM_MI_TO_MFR_ORG.1", "row_id", "0"));
+        assertEquals(1, count(one, "HeaderItemInfo", "title", "MI", "obj_Id", "CDM-MI-TO-MFR-ORG.1", "row_id", "0"));
         assertEquals(1, count(one, "Property", "dbname", "CDM_ITEM_ID", "value", "AC-100"));
         assertTrue(one.contains("<PriceTypes><PriceType name=\"List Price\" value=\"listPrice\"></PriceType>"
                 + "<PriceType name=\"Promotion Price\" value=\"promoPrice\"></PriceType>"
@@ -52,9 +52,10 @@ public class SDMCheckPricesTest {
     @Test
     public void sdmLoadPricesEachRowOfTheResults() throws Exception {
         String xml = component(c.get("PriceResultsPage", "EVENT", "SDM_LOAD", "STATE", state, "invokerComponent", "SDMResults",
-                "ROW_IDS", ROW0 + "_1|" + ROW1 + "_1", "SELECTED_PRICING_OPTION", "listPrice"), "SDMPricingTabComponent");
+                "ROW_IDS", ROW0 + "_100|" + ROW1 + "_1", "SELECTED_PRICING_OPTION", "listPrice"), "SDMPricingTabComponent");
+        // the quantity of each row picks its price break: AC-100 costs 0.90 from 100 pieces
         assertTrue(xml.matches("<PricingItem modelID=\"0\"><PriceInformation><PriceTable MI=\"AC-100\".*"
-                + "<Col name=\"unitPrice\" type=\"FLOAT\">1.00</Col>.*<PricingItem modelID=\"1\"><PriceInformation>"
+                + "<Col name=\"unitPrice\" type=\"FLOAT\">0.90</Col>.*<PricingItem modelID=\"1\"><PriceInformation>"
                 + "<PriceTable MI=\"BW-10\".*<Col name=\"unitPrice\" type=\"FLOAT\">0.12</Col>.*"));
     }
 

@@ -32,7 +32,7 @@ public class SDMPLMProfileTest {
     @Test
     public void loadAndEditLoadShowTheHeaderItemsPLMItemAndItsProjects() throws Exception {
         HostClient c = HostClient.login("alice", false);
-        String p = component(load(c, "CDM_INTERNAL_ITEM.1", "II", "SDMItemDetailsHeaderComponent:" + PLM, "PLM"), PLM);
+        String p = component(load(c, "CDM-INTERNAL-ITEM.1", "II", "SDMItemDetailsHeaderComponent:" + PLM, "PLM"), PLM);
         assertEquals("EN-100;", column(p, 3));
         assertEquals("<PROJECTS><PROJECT>ENGINE</PROJECT></PROJECTS><ADD_PROJECTS></ADD_PROJECTS>", projects(p));
         p = plm(c, "editload");
@@ -43,7 +43,7 @@ public class SDMPLMProfileTest {
     @Test
     public void profileOfAnObjectOrOfItemAttributes() throws Exception {
         HostClient c = HostClient.login("alice", false);
-        String p = plm(c, "PlmProfileInfo", "OBJ_ID", "CDM_INTERNAL_ITEM.4");
+        String p = plm(c, "PlmProfileInfo", "OBJ_ID", "CDM-INTERNAL-ITEM.4");
         assertEquals("PLM-300;", column(p, 3));
         assertEquals("3;", column(p, 4));
         assertEquals("<PROJECTS></PROJECTS><ADD_PROJECTS></ADD_PROJECTS>", projects(p));
@@ -55,16 +55,16 @@ public class SDMPLMProfileTest {
     @Test
     public void attachedProjectsAreListedAndDetachingOneLeavesTheOther() throws Exception {
         HostClient c = HostClient.login("alice", false);
-        String p = component(load(c, "CDM_INTERNAL_ITEM.9", "II", "SDMItemDetailsHeaderComponent:" + PLM, "PLM"), PLM);
+        String p = component(load(c, "CDM-INTERNAL-ITEM.9", "II", "SDMItemDetailsHeaderComponent:" + PLM, "PLM"), PLM);
         assertTrue(projects(p).startsWith("<PROJECTS></PROJECTS>"));
         assertTrue(projects(plm(c, "attachPrjLoad")).endsWith("<ADD_PROJECTS><ADD_PROJECT>ENGINE</ADD_PROJECT><ADD_PROJECT>CHASSIS</ADD_PROJECT>"
                 + "<ADD_PROJECT>BODY</ADD_PROJECT><ADD_PROJECT>ALL</ADD_PROJECT></ADD_PROJECTS>"));
 
-        plm(c, "attachPrj", "OBJ_ID", "CDM_INTERNAL_ITEM.9", "ATTACH_SELECTED_PROJS", "ENGINE", "ATTACH_SELECTED_PROJS", "CHASSIS");
+        plm(c, "attachPrj", "OBJ_ID", "CDM-INTERNAL-ITEM.9", "ATTACH_SELECTED_PROJS", "ENGINE", "ATTACH_SELECTED_PROJS", "CHASSIS");
         assertEquals("<PROJECTS><PROJECT>CHASSIS</PROJECT><PROJECT>ENGINE</PROJECT></PROJECTS><ADD_PROJECTS></ADD_PROJECTS>", projects(plm(c, "load")));
         assertTrue(projects(plm(c, "attachPrjLoad")).endsWith("<ADD_PROJECTS><ADD_PROJECT>BODY</ADD_PROJECT><ADD_PROJECT>ALL</ADD_PROJECT></ADD_PROJECTS>"));
 
-        plm(c, "detachPrj", "OBJ_ID", "CDM_INTERNAL_ITEM.9", "DETACH_SELECTED_PROJS", "ENGINE");
+        plm(c, "detachPrj", "OBJ_ID", "CDM-INTERNAL-ITEM.9", "DETACH_SELECTED_PROJS", "ENGINE");
         assertEquals("<PROJECTS><PROJECT>CHASSIS</PROJECT></PROJECTS><ADD_PROJECTS></ADD_PROJECTS>", projects(plm(c, "load")));
     }
 }

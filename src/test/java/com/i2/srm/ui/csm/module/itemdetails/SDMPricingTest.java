@@ -17,7 +17,7 @@ import org.junit.Test;
  * promotion price.
  */
 public class SDMPricingTest {
-    static final String AC100 = "CDM_MANUFACTURER_ITEM.1", GD100 = "CDM_SUPPLIER_ITEM.1";
+    static final String AC100 = "CDM-MANUFACTURER-ITEM.1", GD100 = "CDM-SUPPLIER-ITEM.1";
     static final String TAB = "SDMPricingTabComponent";
 
     private final HostClient c;
@@ -59,7 +59,7 @@ public class SDMPricingTest {
         String all = tab("changepricetype", "PRICE_TYPE_VALUE", "ALL_PRICES_SI");
         assertEquals(1, count(all, "PriceType", "selected", "true", "value", "ALL_PRICES_SI"));
         assertEquals(1, count(all, "Row", "priceType", "listPrice", "priceMethod", "Catalog"));
-        assertEquals(1, count(all, "Row", "priceType", "contractPrice", "shipFromObjID", "CDM_ORGANIZATION.2"));
+        assertEquals(1, count(all, "Row", "priceType", "contractPrice", "shipFromObjID", "CDM-ORGANIZATION.2"));
         // 0.40 EUR is 0.44 USD, below the 0.52 USD list price
         String lowest = tab("changepricetype", "PRICE_TYPE_VALUE", "LOWEST_PRICE_SI");
         assertEquals(1, count(lowest, "Row"));
@@ -75,15 +75,15 @@ public class SDMPricingTest {
         assertTrue(sub.contains("<Col name=\"orderQty\" type=\"FLOAT\">3.0</Col><Col name=\"subTotal\" type=\"FLOAT\">1.56</Col>"));
         assertEquals(1, count(sub, "Row", "row_id", "1", "selected", "true"));
         String usd = tab("displaynormalizecurrency", "qty_0_0", "3", "qty_0_1", "2");
-        assertEquals(1, count(usd, "Currency", "value", "CDM_CURRENCY.1", "selected", "true"));
+        assertEquals(1, count(usd, "Currency", "value", "CDM-CURRENCY.1", "selected", "true"));
         assertTrue(usd.contains("<Col name=\"normalizedUnitPrice\" type=\"FLOAT\">0.44</Col>"
                 + "<Col name=\"normalizedSubTotal\" type=\"FLOAT\">0.88</Col><Col name=\"normalizedCurrency\" type=\"STRING\">USD</Col>"));
-        String eur = tab("normalizeCurrencyChange", "SELECTED_CURRENCY_OBJID", "CDM_CURRENCY.2", "qty_0_0", "3", "qty_0_1", "2");
+        String eur = tab("normalizeCurrencyChange", "SELECTED_CURRENCY_OBJID", "CDM-CURRENCY.2", "qty_0_0", "3", "qty_0_1", "2");
         assertTrue(eur.contains("<Col name=\"normalizedUnitPrice\" type=\"FLOAT\">0.4727</Col>"));
         // an unknown currency fails in the service and keeps the one selected before
-        String bad = tab("normalizeCurrencyChange", "SELECTED_CURRENCY_OBJID", "CDM_CURRENCY.99");
-        assertTrue(bad.startsWith("<ALERT TYPE=\"error\">The pricing service failed: no currency CDM_CURRENCY.99</ALERT>"));
-        assertEquals(1, count(bad, "Currency", "value", "CDM_CURRENCY.2", "selected", "true"));
+        String bad = tab("normalizeCurrencyChange", "SELECTED_CURRENCY_OBJID", "CDM-CURRENCY.99");
+        assertTrue(bad.startsWith("<ALERT TYPE=\"error\">The pricing service failed: no currency CDM-CURRENCY.99</ALERT>"));
+        assertEquals(1, count(bad, "Currency", "value", "CDM-CURRENCY.2", "selected", "true"));
         assertFalse(tab("removenormalizecurrency").contains("normalized"));
     }
 
@@ -99,7 +99,7 @@ public class SDMPricingTest {
     public void showPromotionPricesThePromotionOrSaysThereIsNone() throws Exception {
         load(AC100, "MI");
         String xml = tab("showPromotion");
-        assertEquals(1, count(xml, "Row", "priceType", "promoPrice", "mfrOrgObjID", "CDM_ORGANIZATION.1"));
+        assertEquals(1, count(xml, "Row", "priceType", "promoPrice", "mfrOrgObjID", "CDM-ORGANIZATION.1"));
         assertTrue(xml.contains("<Col name=\"itemNumber\" type=\"STRING\">AC-100</Col><Col name=\"promotion\" type=\"STRING\">Spring Sale</Col>"));
         load(GD100, "SI");
         assertTrue(tab("showPromotion").startsWith("<ALERT TYPE=\"error\">The item has no promotion price.</ALERT>"));
@@ -119,13 +119,13 @@ public class SDMPricingTest {
         load(AC100, "MI");
         tab("changepricetype", "PRICE_TYPE_VALUE", "listPrice");
         String base = "REDIRECT http://127.0.0.1:" + HostClient.port();
-        assertEquals(base + "/PriceDetailsPage?EVENT=load&invokerPage=itemDetails&BASEPRICE_OBJID=CDM_PRICE.1&STATE=" + state
+        assertEquals(base + "/PriceDetailsPage?EVENT=load&invokerPage=itemDetails&BASEPRICE_OBJID=CDM-PRICE.1&STATE=" + state
                 + "&INVOKER_COMPONENT=" + TAB, tab("onpricingdetails", "SELECTED_MODEL_ID", "0", "SELECTED_ROW_ID", "0",
-                        "SELECTED_BASEPRICE_OBJID", "CDM_PRICE.1"));
+                        "SELECTED_BASEPRICE_OBJID", "CDM-PRICE.1"));
         assertEquals(base + "/jasper/csm_pricing_listdummy.jsp?LOCALE=US&EVENT_TYPE=399&INVOKER_PAGE=itemDetails&STATE=" + state
                 + "&INVOKER_COMPONENT=" + TAB + "&ROW_COUNT=0&CURRENT_SCREEN=22", tab("addpricingtolist", "o_0_0_x", "on"));
-        assertEquals(base + "/jasper/csm_supplier_details.jsp?LOCALE=US&OBJID=CDM_ORGANIZATION.1&STATE=" + state
-                + "&INVOKER_COMPONENT=" + TAB, tab("launchcompanydetails", "SELECTED_ORG_OBJID", "CDM_ORGANIZATION.1"));
+        assertEquals(base + "/jasper/csm_supplier_details.jsp?LOCALE=US&OBJID=CDM-ORGANIZATION.1&STATE=" + state
+                + "&INVOKER_COMPONENT=" + TAB, tab("launchcompanydetails", "SELECTED_ORG_OBJID", "CDM-ORGANIZATION.1"));
         assertEquals(base + "/jasper/csm_check_price_items.jsp?LOCALE=US&CURRENT_SCREEN=2&SP_EVENT_TYPE=135",
                 tab("returnfromcheckprices"));
     }

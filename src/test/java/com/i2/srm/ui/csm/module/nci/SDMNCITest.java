@@ -30,19 +30,19 @@ public class SDMNCITest {
         HostClient c = HostClient.login("alice", false);
         c.get("nci", "EVENT", "modifyoldSDMItem", "old_itemid", "EN-310", "old_revision", "1", "old_creatorOrg", "ENT",
                 "new_itemid", "EN-310", "new_revision", "2", "new_creatorOrg", "ENT");
-        assertEquals("NO;", column(profile(c, "CDM_INTERNAL_ITEM.6"), 5));
-        assertEquals("YES;", column(profile(c, "CDM_INTERNAL_ITEM.7"), 5));
+        assertEquals("NO;", column(profile(c, "CDM-INTERNAL-ITEM.6"), 5));
+        assertEquals("YES;", column(profile(c, "CDM-INTERNAL-ITEM.7"), 5));
     }
 
     @Test
     public void promotedProjectIsPendingUntilApproved() throws Exception {
         HostClient c = HostClient.login("alice", false);
-        c.get("nci", "EVENT", "promotePartToProject", "II", "CDM_INTERNAL_ITEM.8", "NEWPROJECT", "BODY");
-        String p = profile(c, "CDM_INTERNAL_ITEM.8");
+        c.get("nci", "EVENT", "promotePartToProject", "II", "CDM-INTERNAL-ITEM.8", "NEWPROJECT", "BODY");
+        String p = profile(c, "CDM-INTERNAL-ITEM.8");
         assertEquals("2049633858;", column(p, 10)); // ENGINE still
         assertEquals("840097380;", column(p, 11)); // BODY and ENGINE pending
         c.get("nci", "EVENT", "modifyPLMItemProjectsStatus", "PLMITEMID", "PLM-320", "PLMREVISION", "1");
-        p = component(load(c, "CDM_INTERNAL_ITEM.8", "II", "SDMItemDetailsHeaderComponent:SDMPLMProfileComponent", "PLM"), "SDMPLMProfileComponent");
+        p = component(load(c, "CDM-INTERNAL-ITEM.8", "II", "SDMItemDetailsHeaderComponent:SDMPLMProfileComponent", "PLM"), "SDMPLMProfileComponent");
         assertEquals("840097380;", column(p, 10));
         assertEquals("", column(p, 11));
         assertTrue(p.contains("<PROJECTS><PROJECT>BODY</PROJECT><PROJECT>ENGINE</PROJECT></PROJECTS>"));

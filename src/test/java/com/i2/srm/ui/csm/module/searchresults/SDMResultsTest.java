@@ -57,10 +57,10 @@ public class SDMResultsTest {
         String xml = results("search", "s_" + MI_ID, "BW*");
         assertEquals("[BW-10, BW-12]", column(xml, MI_ID).toString());
         assertTrue(xml.contains("MI_OBJID=\"" + Elements.objectId("CDM_MANUFACTURER_ITEM", "CDM_ITEM_ID", "BW-10") + "\""));
-        String bw10 = row(xml, "CDM_MI_TO_MFR_ORG.2");
+        String bw10 = row(xml, "CDM-MI-TO-MFR-ORG.2");
         assertTrue(bw10.contains("hasNotes=\"true\"") && bw10.contains("configActualName=\"MI_SEARCH\""));
-        assertTrue(bw10.contains("manufacturerObjID=\"CDM_ORGANIZATION."));
-        assertTrue(!row(xml, "CDM_MI_TO_MFR_ORG.3").contains("hasNotes"));
+        assertTrue(bw10.contains("manufacturerObjID=\"CDM-ORGANIZATION."));
+        assertTrue(!row(xml, "CDM-MI-TO-MFR-ORG.3").contains("hasNotes"));
         String first = results("init", "BATCH_SIZE", "1");
         assertEquals(1, column(first, MI_ID).size());
         assertTrue(first.contains("<BATCH_SIZE>1</BATCH_SIZE>"));
@@ -70,10 +70,10 @@ public class SDMResultsTest {
     public void rowsOfSupplierAndCrossReferenceSearchesCarryTheirPartIds() throws Exception {
         configuration("CFG_SI_ADV");
         String si = results("search");
-        assertTrue(si.contains("SI_OBJID=\"CDM_SUPPLIER_ITEM.1\"") && si.contains("supplierObjID=\"CDM_ORGANIZATION.2\""));
+        assertTrue(si.contains("SI_OBJID=\"CDM-SUPPLIER-ITEM.1\"") && si.contains("supplierObjID=\"CDM-ORGANIZATION.2\""));
         configuration("CFG_XREF_ADV");
         String xref = results("search");
-        assertTrue(xref.contains("II_OBJID=\"CDM_INTERNAL_ITEM.1\"") && xref.contains("MI_OBJID=\"CDM_MANUFACTURER_ITEM.1\""));
+        assertTrue(xref.contains("II_OBJID=\"CDM-INTERNAL-ITEM.1\"") && xref.contains("MI_OBJID=\"CDM-MANUFACTURER-ITEM.1\""));
     }
 
     @Test
@@ -115,8 +115,8 @@ public class SDMResultsTest {
         assertEquals("REDIRECT http://127.0.0.1:" + HostClient.port() + "/compare?EVENT=load&STATE=1",
                 results("loadwebcompare", "row_selection", "o_0_CDM_MI_TO_MFR_ORG.1", "row_selection", "o_1_CDM_MI_TO_MFR_ORG.4"));
         String compare = session.get("compare", "EVENT", "load", "STATE", "1");
-        assertTrue(compare.contains("<ITEM OBJID=\"CDM_MI_TO_MFR_ORG.1\" CLASS=\"CDM_MI_TO_MFR_ORG\"></ITEM><ITEM OBJID=\"CDM_MI_TO_MFR_ORG.4\""));
-        assertTrue(compare.contains("<VALUE OBJID=\"CDM_MI_TO_MFR_ORG.1\">Capacitor 100uF</VALUE><VALUE OBJID=\"CDM_MI_TO_MFR_ORG.4\">Capacitor 470uF</VALUE>"));
+        assertTrue(compare.contains("<ITEM OBJID=\"CDM-MI-TO-MFR-ORG.1\" CLASS=\"CDM_MI_TO_MFR_ORG\"></ITEM><ITEM OBJID=\"CDM-MI-TO-MFR-ORG.4\""));
+        assertTrue(compare.contains("<VALUE OBJID=\"CDM-MI-TO-MFR-ORG.1\">Capacitor 100uF</VALUE><VALUE OBJID=\"CDM-MI-TO-MFR-ORG.4\">Capacitor 470uF</VALUE>"));
         assertEquals(2, results("doJumpToNextItem").split("selected=\"true\"").length - 1);
         assertTrue(results("loadwebcompare", "invokerComponent", "NoSuchResults").contains("ResultsModel not available"));
     }
