@@ -14,7 +14,7 @@ import org.junit.Test;
  * item search): check prices (checkPrices), SDM_LOAD and load of PriceResultsPage.
  */
 public class SDMCheckPricesTest {
-    static final String ROW0 = "o_0_CDM_MI_TO_MFR_ORG.1", ROW1 = "o_1_CDM_MI_TO_MFR_ORG.2";
+    static final String ROW0 = "o_0_CDM-MI-TO-MFR-ORG.1", ROW1 = "o_1_CDM-MI-TO-MFR-ORG.2";
 
     private final HostClient c;
     private final String state;

@@ -113,7 +113,7 @@ public class SDMResultsTest {
     public void webCompareHandsTheTickedRowsToTheComparePage() throws Exception {
         results("search", "s_" + MI_ID, "AC*");
         assertEquals("REDIRECT http://127.0.0.1:" + HostClient.port() + "/compare?EVENT=load&STATE=1",
-                results("loadwebcompare", "row_selection", "o_0_CDM_MI_TO_MFR_ORG.1", "row_selection", "o_1_CDM_MI_TO_MFR_ORG.4"));
+                results("loadwebcompare", "row_selection", "o_0_CDM-MI-TO-MFR-ORG.1", "row_selection", "o_1_CDM-MI-TO-MFR-ORG.4"));
         String compare = session.get("compare", "EVENT", "load", "STATE", "1");
         assertTrue(compare.contains("<ITEM OBJID=\"CDM-MI-TO-MFR-ORG.1\" CLASS=\"CDM_MI_TO_MFR_ORG\"></ITEM><ITEM OBJID=\"CDM-MI-TO-MFR-ORG.4\""));
         assertTrue(compare.contains("<VALUE OBJID=\"CDM-MI-TO-MFR-ORG.1\">Capacitor 100uF</VALUE><VALUE OBJID=\"CDM-MI-TO-MFR-ORG.4\">Capacitor 470uF</VALUE>"));
