@@ -74,6 +74,19 @@ public class XDForm implements XDName {
         return expanded;
     }
 
+    /** This form's property for a property of another form of the class (matched by path). */
+    XDFormProperty column(XDFormProperty p) {
+        if (p.form == this)
+            return p;
+        XDFormProperty same = getXDFormPropertyByUniqueIdentificationString(p.getUniqueIdentificationString());
+        return same != null ? same : p;
+    }
+
+    /** The column of a property in this form's item set and items. */
+    int columnID(XDFormProperty p) {
+        return expanded.indexOf(column(p));
+    }
+
     public String getName() {
         return desc.getName();
     }

@@ -35,15 +35,11 @@ public class XDItem extends XDObject implements XDDump {
     }
 
     public int getColumnID(XDFormProperty p) {
-        return form.expanded().indexOf(column(p));
+        return form.columnID(p);
     }
 
-    /** This form's property for a property of another form of the class (matched by path). */
     XDFormProperty column(XDFormProperty p) {
-        if (p.form == form)
-            return p;
-        XDFormProperty same = form.getXDFormPropertyByUniqueIdentificationString(p.getUniqueIdentificationString());
-        return same != null ? same : p;
+        return form.column(p);
     }
 
     Object value(XDFormProperty p) {

@@ -118,7 +118,7 @@ public class XDItemSet {
     }
 
     public int getColumnID(XDFormProperty p) throws XDException {
-        return form.expanded().indexOf(new XDItem(form, null).column(p));
+        return form.columnID(p);
     }
 
     public String getStringValue(int row, XDFormProperty p) throws XDException {

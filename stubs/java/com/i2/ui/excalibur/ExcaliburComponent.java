@@ -45,8 +45,7 @@ public abstract class ExcaliburComponent {
 
     /** The state the request belongs to: STATE, or "1" for the first state of a page. */
     public String getStateId(PageRequest request) {
-        String state = request.getParameter("STATE");
-        return state == null ? "1" : state;
+        return ExcaliburUtil.stateOf(request);
     }
 
     /** The request's state (STATE); null when it names none. */

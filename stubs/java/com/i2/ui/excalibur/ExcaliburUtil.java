@@ -21,10 +21,15 @@ public class ExcaliburUtil {
         return (ExcaliburComponentModel) request.getSessionAttribute("model." + stateId + "." + componentName);
     }
 
+    /** The state a request belongs to: STATE, or "1" for the first state of a page. */
+    static String stateOf(PageRequest request) {
+        String state = request.getParameter("STATE");
+        return state == null ? "1" : state;
+    }
+
     /** The model of the component in the request's state. */
     public static ExcaliburComponentModel getModel(String componentName, PageRequest request) {
-        String state = request.getParameter("STATE");
-        return getModel(state == null ? "1" : state, componentName, request);
+        return getModel(stateOf(request), componentName, request);
     }
 
     public static void setModel(String stateId, String componentName, PageRequest request, ExcaliburComponentModel model) {
@@ -35,8 +40,7 @@ public class ExcaliburUtil {
 
     /** Keeps the model under that name in the request's state (the counterpart of getModel(name, request)). */
     public static void setModel(String componentName, PageRequest request, ExcaliburComponentModel model) {
-        String state = request.getParameter("STATE");
-        setModel(state == null ? "1" : state, componentName, request, model);
+        setModel(stateOf(request), componentName, request, model);
     }
 
     public static ResultsModel getResultsModel(String stateId, String componentName, PageRequest request) {

@@ -33,24 +33,32 @@ public class ResultsXMLData extends ExcaliburXMLData {
         }
         xml.addStartTag("RESULTS", attributes);
         if (set != null) {
-            xml.addStartTag("COLUMNS");
-            for (int c = 0; c < set.getNumberOfColumns(); c++) {
-                XDFormProperty p = set.getXDFormProperty(c);
-                Hashtable column = new Hashtable();
-                column.put("ID", String.valueOf(c));
-                column.put("DBNAME", p.getDBName());
-                column.put("UID", p.getUniqueIdentificationString());
-                column.put("LABEL", p.getLabel());
-                xml.addStartTag("COLUMN", column);
-                xml.addEndTag("COLUMN");
-            }
-            xml.addEndTag("COLUMNS");
+            java.util.List<XDFormProperty> columns = new java.util.ArrayList<XDFormProperty>();
+            for (int c = 0; c < set.getNumberOfColumns(); c++)
+                columns.add(set.getXDFormProperty(c));
+            writeColumns(xml, columns);
             for (int r = 0; r < set.getNumberOfRows(); r++)
                 writeRow(xml, set.getXDItem(r), r);
         }
         addRelatedInfos(xml, _model);
         writeBatchSizes(xml, _model);
         xml.addEndTag("RESULTS");
+    }
+
+    /** <COLUMNS><COLUMN ID DBNAME UID LABEL/>..</COLUMNS> of the grid's columns, numbered in order. */
+    protected void writeColumns(XMLData xml, java.util.List<?> columns) {
+        xml.addStartTag("COLUMNS");
+        for (int c = 0; c < columns.size(); c++) {
+            XDFormProperty p = (XDFormProperty) columns.get(c);
+            Hashtable column = new Hashtable();
+            column.put("ID", String.valueOf(c));
+            column.put("DBNAME", p.getDBName());
+            column.put("UID", p.getUniqueIdentificationString());
+            column.put("LABEL", p.getLabel());
+            xml.addStartTag("COLUMN", column);
+            xml.addEndTag("COLUMN");
+        }
+        xml.addEndTag("COLUMNS");
     }
 
     protected void writeRow(XMLData xml, XDItem item, int row) throws Exception {

@@ -29,9 +29,11 @@ public class HrefCollection {
     /** The form's properties that a logical property key names. */
     public List getValidHrefProperty(XDForm form) {
         List list = new ArrayList();
-        for (Element e : Discovery.all("property"))
-            if (getXDFormProperty(form, e.getAttribute("key")) != null)
-                list.add(getXDFormProperty(form, e.getAttribute("key")));
+        for (Element e : Discovery.all("property")) {
+            XDFormProperty p = getXDFormProperty(form, e.getAttribute("key"));
+            if (p != null)
+                list.add(p);
+        }
         return list;
     }
 

@@ -48,18 +48,7 @@ public class CSMExResultsXMLData extends ResultsXMLData {
         addImageDisplayData(attributes);
         xml.addStartTag("RESULTS", attributes);
         Vector properties = getDisplayedProperties(set.getXDForm());
-        xml.addStartTag("COLUMNS");
-        for (int c = 0; c < properties.size(); c++) {
-            XDFormProperty p = (XDFormProperty) properties.elementAt(c);
-            Hashtable column = new Hashtable();
-            column.put("ID", String.valueOf(c));
-            column.put("DBNAME", p.getDBName());
-            column.put("UID", p.getUniqueIdentificationString());
-            column.put("LABEL", p.getLabel());
-            xml.addStartTag("COLUMN", column);
-            xml.addEndTag("COLUMN");
-        }
-        xml.addEndTag("COLUMNS");
+        writeColumns(xml, properties);
         for (int r = 0; r < set.getNumberOfRows(); r++)
             addRow(xml, set, new Hashtable(), properties, r, false);
         addRelatedInfos(xml, _model);
