@@ -29,7 +29,12 @@ public class XDBaseConnection implements XDConnection {
     }
 
     public XDObject getXDObject(String objectId) throws XDException {
-        return objectId == null ? null : server().getXDObject(objectId);
+        if (objectId == null)
+            return null;
+        XDObject object = server().getXDObject(objectId);
+        if (object == null)
+            throw new XDException("No object " + objectId);
+        return object;
     }
 
     public String getDBLabel() throws XDException {

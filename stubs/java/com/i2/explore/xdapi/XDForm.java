@@ -70,6 +70,12 @@ public class XDForm implements XDName {
         return null;
     }
 
+    /** Adds the system column S_ROT_NOTE_COUNT, each object's number of notes, once. */
+    void addNoteCount() {
+        if (find(null, XDProperty.NOTE_COUNT) == null)
+            expanded.add(new XDFormProperty(this, new XDProperty(XDProperty.NOTE_COUNT, "Notes", XDDataTypeENC.INTEGER, cls), null));
+    }
+
     List<XDFormProperty> expanded() {
         return expanded;
     }

@@ -152,8 +152,10 @@ public class XDFormProperty extends XDProperty {
         return own(o);
     }
 
-    /** The value on an object of the property's own class; OBJ_ID is the object id. */
+    /** The value on an object of the property's own class; OBJ_ID is the object id, S_ROT_NOTE_COUNT its number of notes. */
     private Object own(XDObject o) {
+        if (dbName.equals(NOTE_COUNT))
+            return String.valueOf(o.getNumberOfNotes());
         return dbName.equals("OBJ_ID") ? o.objectID : o.values.get(dbName);
     }
 

@@ -41,6 +41,8 @@ public class XDItemSet {
 
     /** Runs the query of the form's criteria and sort order; returns the rows of the first page. */
     public int executeQuery() throws XDException {
+        if (options.returnNoteCount)
+            form.addNoteCount();
         List<XDObject> found = new ArrayList<XDObject>();
         for (XDObject o : form.getOwningXDClass().server.objectsOf(form.getOwningXDClass()))
             for (XDObject row : form.rows(o))

@@ -1,5 +1,5 @@
 // Stand-in for the catalog server's client API: an object stored in the in-memory catalog, with its
-// values (text, or the object a pointer points at) and its notes.
+// values (text, or the object a pointer points at), its notes and its attachments.
 package com.i2.explore.xdapi;
 
 import java.util.ArrayList;
@@ -39,8 +39,10 @@ public class XDObject {
         return notes.size();
     }
 
+    /** Its attachments: the document links (CES_OBJECT_TO_PLM_DOC_LINK) to it as an item or as a company. */
     public int getNumberOfAttachments() {
-        return 0;
+        return cls.server.linked(this, new String[] { "CES_OBJECT_TO_PLM_DOC_LINK", "CES_OBJECT_TO_ITEM_PTR" }).size()
+                + cls.server.linked(this, new String[] { "CES_OBJECT_TO_PLM_DOC_LINK", "CES_OBJECT_TO_ORG_PTR" }).size();
     }
 
     public XDNote addNote(String type, String text) {

@@ -2,6 +2,8 @@
 package com.i2.explore.xdapi;
 
 public class XDProperty {
+    /** The system column of an object's number of notes. */
+    static final String NOTE_COUNT = "S_ROT_NOTE_COUNT";
     String dbName;
     String label;
     XDDataTypeENC type;
@@ -95,7 +97,7 @@ public class XDProperty {
     }
 
     public boolean isSystem() {
-        return false;
+        return dbName.equals(NOTE_COUNT);
     }
 
     public boolean isPicture() {

@@ -1,5 +1,5 @@
-// Stand-in for the catalog server's client API: query options of an item set; the in-memory server
-// always counts notes, so the setting is only kept.
+// Stand-in for the catalog server's client API: query options of an item set; with the note count
+// mode the rows carry the system column S_ROT_NOTE_COUNT.
 package com.i2.explore.xdapi;
 
 public class XDQueryOptions {

@@ -22,6 +22,11 @@ public abstract class DefaultExcaliburComponent extends ExcaliburComponent {
 
     protected abstract ExcaliburEventHandler getEventHandler();
 
+    /** Whether the component shows nothing while it has no model. */
+    protected boolean needsModel() {
+        return false;
+    }
+
     public abstract ExcaliburXMLData getXMLDataSource(XMLData xml, ExcaliburConfigData configData,
             ExcaliburComponentModel model, String stateId, PageRequest request) throws ExcaliburException;
 
@@ -42,6 +47,8 @@ public abstract class DefaultExcaliburComponent extends ExcaliburComponent {
             }
             if (model != null)
                 ExcaliburUtil.setModel(stateId, getComponentName(), request, model);
+            else if (needsModel())
+                return;
             XMLData xml = request.getXMLData();
             getXMLDataSource(xml, getConfigDataSource(), model, stateId, request).toXML(xml);
         } catch (ExcaliburException e) {

@@ -12,6 +12,11 @@ public class ResultsComponent extends DefaultExcaliburComponent {
         return _configData;
     }
 
+    /** A grid without a model shows nothing. */
+    protected boolean needsModel() {
+        return true;
+    }
+
     public ExcaliburEventHandler getEventHandler() {
         throw new UnsupportedOperationException(getClass().getName() + " has no event handler");
     }

@@ -1,7 +1,7 @@
 // Stand-in for the page framework's host: embedded Jetty on 127.0.0.1 with one servlet. A request
 // /<page>?EVENT=..&invokedComponent=..&STATE=.. invokes, in order, each component instance that
 // pages.xml lists for that page and answers the XML document as text/xml (or the redirect a component
-// asked for). /login is the plain stand-in of sign-in. The catalog server stand-in is started with the
+// asked for); a component that fails shows its ERROR element alone. /login is the plain stand-in of sign-in. The catalog server stand-in is started with the
 // schema (catalog-schema.txt) and the data files (*.dbl) given.
 //
 //   java ... PageHost [--port 8080] [--db SDM]... [data file or folder]...   (default data: stubs/data)
@@ -128,10 +128,12 @@ public class PageHost extends HttpServlet {
                 Hashtable name = new Hashtable();
                 name.put("NAME", entry.getAttribute("name"));
                 xml.addStartTag("COMPONENT", name);
+                int start = xml.length();
                 try {
                     component(pr, page, entry).invoke(pr);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    xml.setLength(start);
                     xml.addString("ERROR", String.valueOf(e.getMessage()));
                 }
                 xml.addEndTag("COMPONENT");

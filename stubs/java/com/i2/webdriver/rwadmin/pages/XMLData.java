@@ -42,6 +42,15 @@ public class XMLData {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
+    int length() {
+        return text.length();
+    }
+
+    /** Drops what was written after that length: the host's undo of a component that failed. */
+    void setLength(int length) {
+        text.setLength(length);
+    }
+
     public String toString() {
         return text.toString();
     }

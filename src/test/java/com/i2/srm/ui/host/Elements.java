@@ -4,8 +4,13 @@ import com.i2.explore.xdapi.XDBaseConnection;
 import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDItemSet;
 
+import java.io.StringReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.InputSource;
 
 /** Reading the host's XML, whose attributes come in any order, and the object ids of the sample data. */
 public class Elements {
@@ -19,6 +24,16 @@ public class Elements {
             n += all ? 1 : 0;
         }
         return n;
+    }
+
+    /** Whether the text parses as one XML document. */
+    public static boolean wellFormed(String xml) {
+        try {
+            DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** The object id of the object of that class whose key property has that value. */

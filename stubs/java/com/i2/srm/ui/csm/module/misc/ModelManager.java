@@ -117,6 +117,11 @@ public class ModelManager {
         return selectedHTMLResults.get(screenId);
     }
 
+    /** A screen's selection made anew, in place of the one before. */
+    public void setSelectedHTMLResults(int screenId, SelectedHTMLResults results) {
+        selectedHTMLResults.put(screenId, results);
+    }
+
     /** The kind of items (and their source) the session's lists show. */
     public void setListContentType(String type) {
         listContentType = type;

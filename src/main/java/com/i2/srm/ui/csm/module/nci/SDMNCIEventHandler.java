@@ -389,7 +389,7 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 		String[] plmProjs = plmProjectUtil.getProjectsDescribedByDomain(_conn,domains[0]);
 		 
 		int existingProject = existingProjs.length;
-		int newProjects = plmProjs.length;
+		int newProjects = plmProjs == null ? 0 : plmProjs.length;
 		int totalProjects = existingProject + newProjects;
 		System.out.println("existingProject ::"+existingProject);
 		System.out.println("newProjects ::"+newProjects);

@@ -220,6 +220,8 @@ public class SDMPOSyncEventHandler extends ExcaliburEventHandler {
 					if (fieldVal == null) {
 						if (((XDProperty)prop).isRequired()) {
 							fieldVal = "UNKNOWN";
+						} else {
+							continue;
 						}
 					}
 					

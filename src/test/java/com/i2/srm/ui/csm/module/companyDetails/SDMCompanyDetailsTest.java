@@ -2,6 +2,7 @@ package com.i2.srm.ui.csm.module.companyDetails;
 
 import static com.i2.srm.ui.host.Elements.count;
 import static com.i2.srm.ui.host.Elements.objectId;
+import static com.i2.srm.ui.host.Elements.wellFormed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,9 @@ public class SDMCompanyDetailsTest {
         assertTrue(rows(xml) == 1 && xml.contains(">ENT-EU</VALUE>") && xml.contains(">Enterprise</VALUE>"));
         assertEquals(1, count(xml, "Organization", "Name", "Enterprise Europe"));
         assertEquals(1, count(xml, "Logo", "Name", "logos/ent-eu.png"));
+        assertTrue(xml.contains("UID=\"S_ROT_NOTE_COUNT\"") && xml.contains("<VALUE COL=\"9\">2</VALUE>"));
+        assertTrue(tab("ENT-EU-LYON", "loadGeneral").contains("<VALUE COL=\"9\">0</VALUE>"));
+        assertTrue(wellFormed(HostClient.login("alice", false).get("companyDetails", "EVENT", "loadGeneral", "objectId", "CDM-ORGANIZATION.99")));
     }
 
     @Test

@@ -68,5 +68,9 @@ public class SDMCheckPricesTest {
         assertTrue(xml.matches(".*<PriceTable MI=\"AC-100\".*<Col name=\"unitPrice\" type=\"FLOAT\">0.90</Col>"
                 + "<Col name=\"currencyDisplaySymbol\" type=\"STRING\">\\$</Col><Col name=\"orderQty\" type=\"FLOAT\">100.0</Col>.*"
                 + "<PriceTable MI=\"BW-10\".*<Col name=\"orderQty\" type=\"FLOAT\">5.0</Col>.*"));
+        // checked again with BW-10 alone
+        checkPrices(ROW1, "row_selection", ROW1);
+        xml = component(c.get("PriceResultsPage", "EVENT", "load", "STATE", state + "q", "QTY_0", "7"), "SDMPricingTabComponent");
+        assertTrue(!xml.contains("AC-100") && xml.matches(".*<PriceTable MI=\"BW-10\".*<Col name=\"orderQty\" type=\"FLOAT\">7.0</Col>.*"));
     }
 }

@@ -6,6 +6,7 @@ import static com.i2.srm.ui.csm.module.itemdetails.ItemDetailsTest.load;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.i2.srm.ui.host.Elements;
 import com.i2.srm.ui.host.HostClient;
 
 import org.junit.Test;
@@ -50,6 +51,8 @@ public class SDMPLMProfileTest {
         assertEquals("2;", column(plm(c, "loadPLMAtrrs", "ItemID", "EN-300", "ItemType", "II", "Rev", " 2 "), 4));
         // a blank revision is no criterion
         assertEquals("1;3;2;", column(plm(c, "loadPLMAtrrs", "ItemID", "EN-300", "Rev", " "), 4));
+        // without ItemID there is no profile, and the page stays well-formed
+        assertTrue(Elements.wellFormed(HostClient.login("alice", false).get("itemDetails", "EVENT", "loadPLMAtrrs", "invokedComponent", PLM, "tabCode", "PLM")));
     }
 
     @Test

@@ -47,4 +47,20 @@ public class SDMNCITest {
         assertEquals("", column(p, 11));
         assertTrue(p.contains("<PROJECTS><PROJECT>BODY</PROJECT><PROJECT>ENGINE</PROJECT></PROJECTS>"));
     }
+
+    @Test
+    public void anItemInNoProjectIsPromotedToTheRequestedProjects() throws Exception {
+        HostClient c = HostClient.login("alice", false);
+        c.get("nci", "EVENT", "promotePartToProject", "II", "CDM-INTERNAL-ITEM.10", "NEWPROJECT", "BODY", "NEWPROJECT", "CHASSIS");
+        c.get("nci", "EVENT", "modifyPLMItemProjectsStatus", "PLMITEMID", "PLM-340", "PLMREVISION", "1");
+        String p = component(load(c, "CDM-INTERNAL-ITEM.10", "II", "SDMItemDetailsHeaderComponent:SDMPLMProfileComponent", "PLM"), "SDMPLMProfileComponent");
+        assertTrue(p, p.contains("<PROJECTS><PROJECT>BODY</PROJECT><PROJECT>CHASSIS</PROJECT></PROJECTS>"));
+    }
+
+    @Test
+    public void aMistypedItemChangesNothing() throws Exception {
+        HostClient c = HostClient.login("alice", false);
+        c.get("nci", "EVENT", "promotePartToProject", "II", "CDM-INTERNAL-ITEM.99", "NEWPROJECT", "BODY");
+        assertEquals("", column(profile(c, "CDM-INTERNAL-ITEM.1"), 11));
+    }
 }

@@ -43,4 +43,12 @@ public class SDMPOSyncComponentTest {
         assertEquals("BUYERS", dora.getStringValue(form.getXDFormPropertyByDBName("CDM_USER_GROUP_NAME")));
         assertEquals(longName.substring(0, 78), dora.getStringValue(form.getXDFormPropertyByDBName("CDM_USER_FULL_NAME")));
     }
+
+    @Test
+    public void aBlankOptionalFieldIsLeftUnset() throws Exception {
+        HostClient s = HostClient.login("alice", false);
+        s.get("userSync", "EVENT", "sync", "SDMPODBNAMES", "CDM_USER_NAME", "SDMPODBNAMES", "CDM_USER_FULL_NAME",
+                "CDM_USER_NAME", "erin", "CDM_USER_FULL_NAME", "");
+        assertTrue(s.get("userSync", "EVENT", "load", "S_USR_NAME", "erin").contains(user("erin", "Existing")));
+    }
 }

@@ -77,6 +77,14 @@ public class SDMResultsTest {
     }
 
     @Test
+    public void companyRowsCountTheirDocuments() throws Exception {
+        session.get("search", "EVENT", "SDM_CHANGE_SEARCH_TYPE", "invokedComponent", "SDMExSearch", "ADV_CLICK", "YES", "SearchType", "COMPANY");
+        String xml = results("search", "s_CDM_ORGANIZATION_CODE", "BOLT|ACME");
+        assertTrue(row(xml, Elements.objectId("CDM_ORGANIZATION", "CDM_ORGANIZATION_CODE", "BOLT")).contains("hasAttachments=\"2\""));
+        assertTrue(row(xml, "CDM-ORGANIZATION.1").contains("hasAttachments=\"1\""));
+    }
+
+    @Test
     public void sortsReorderTheRows() throws Exception {
         results("search", "s_" + MI_ID, "BW*|AC*");
         assertEquals("[BW-12, BW-10, AC-470, AC-100]",

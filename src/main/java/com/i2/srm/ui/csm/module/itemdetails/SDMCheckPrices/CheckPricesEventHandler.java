@@ -251,8 +251,9 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
 		model.setState(pageId);
 		ExcaliburUtil.setModel(pageId, _handler.getComponentName(), pageRequest, model);
 		// The rows ticked (row_selection) become the selected results of the check price items
-		// screen (24), which PriceResultsPage prices.
-		SelectedHTMLResults selectedRows = getModelManager(pageRequest).getSelectedHTMLResults(24);
+		// screen (24), in place of an earlier check's, and PriceResultsPage prices them.
+		SelectedHTMLResults selectedRows = new SelectedHTMLResults();
+		getModelManager(pageRequest).setSelectedHTMLResults(24, selectedRows);
 		setSelectedRowsInHTMLResults(model, pageRequest, selectedRows.getHTMLResults(), selectedRows, pageId);
 		return model;
 	}
