@@ -40,6 +40,7 @@ public class CSMExResultsEventHandler extends ResultsEventHandler {
      * Puts the request's criteria on the search fields (the helper form), replacing the earlier ones:
      * in an advanced search each field's s_<field id> (b_ for yes/no fields), kept as the search
      * parameters; in a smart search the keyword (SMART_SEARCH_TEXT), contained in the first text field.
+     * A company search keeps the organisations that hold its content type's role flag.
      */
     protected void setSearchPattern(PageRequest request, SearchForm form) throws XDException {
         boolean advanced = srData.getFindPageSearchPref().getIsAdvanced();
@@ -62,6 +63,13 @@ public class CSMExResultsEventHandler extends ResultsEventHandler {
         } else {
             srData.getSearchParams().setKeyword(request.getParameter(DiscoveryConstants.SMART_SEARCH_TEXTFIELD_NAME));
         }
+        String type = modelManager.getContentType();
+        String flag = DiscoveryConstants.MANUFACTURER_COMPANY.equals(type) ? "CDM_IS_MANUFACTURER"
+                : DiscoveryConstants.SUPPLIER_COMPANY.equals(type) ? "CDM_IS_SUPPLIER"
+                : DiscoveryConstants.INTERNAL_COMPANY.equals(type) ? "CDM_IS_INTERNAL" : null;
+        XDFormProperty role = flag == null ? null : form.getXDForm().getXDFormPropertyByDBName(flag);
+        if (role != null)
+            role.setStringValue("true");
     }
 
     /** The class of that name becomes the search's current class; no name leaves it as it is. */

@@ -45,6 +45,13 @@ public class SDMExSearchTest {
     }
 
     @Test
+    public void advanceClickOnACategoryShowsItsFormAndConfigurations() throws Exception {
+        String xml = search("SDM_ADVANCE_CLICK", "ADV_CLICK", "YES", "CURRENT_CLASS_NAME", "Electronic Components");
+        assertTrue(xml.contains("owningXDClass=\"CDM_ELECTRONIC_SPEC\""));
+        assertTrue(xml.contains("selected=\"true\" viewTypeKey=\"MI_SEARCH\""));
+    }
+
+    @Test
     public void quickSearchWithAnotherClassAndSearchTypeShowsThatClassForm() throws Exception {
         String xml = search("SDM_QUICK_SEARCH", "ADV_CLICK", "YES", "CURRENT_CLASS_NAME", "Organization", "SearchType", "COMPANY");
         assertTrue(xml.contains("owningXDClass=\"CDM_ORGANIZATION\""));

@@ -96,10 +96,21 @@ public class SDMResultsTest {
     }
 
     @Test
-    public void categoryTabMakesItsClassTheSearchClass() throws Exception {
+    public void categoryTabSearchListsTheItemsWithASpecInThatCategory() throws Exception {
         assertTrue(session.get("search").contains("<CATEGORIES ACTIVE=\"-1\">")); // a first visit has no event
-        assertTrue(results("getCategoryPath", "TAB", "1").contains("<CATEGORIES ACTIVE=\"1\"><CATEGORY>Manufacturer Item</CATEGORY>"));
-        assertTrue(session.get("search").contains("subClassName=\"Supplier Item\""));
+        assertTrue(results("getCategoryPath", "TAB", "1").contains("<CATEGORIES ACTIVE=\"1\"><CATEGORY>Electronic Parts</CATEGORY>"));
+        assertEquals("[AC-220]", column(results("search"), MI_ID).toString());
+        assertTrue(session.get("search").contains("subClassName=\"Electronic Components\""));
+        results("getCategoryPath", "TAB", "0");
+        assertEquals("[AC-470]", column(results("search"), MI_ID).toString());
+    }
+
+    @Test
+    public void companySearchesListOnlyTheOrganisationsOfTheirRole() throws Exception {
+        session.get("search", "EVENT", "SDM_CHANGE_SEARCH_TYPE", "invokedComponent", "SDMExSearch", "ADV_CLICK", "YES", "SearchType", "COMPANY");
+        assertEquals("[ACME, BOLT]", column(results("search"), "CDM_ORGANIZATION_CODE").toString());
+        configuration("CFG_SUPP_ORG_ADV");
+        assertEquals("[DIST]", column(results("search"), "CDM_ORGANIZATION_CODE").toString());
     }
 
     @Test
