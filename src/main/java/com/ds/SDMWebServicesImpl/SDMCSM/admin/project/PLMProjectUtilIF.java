@@ -12,7 +12,5 @@ public interface PLMProjectUtilIF {
 
     String[] getProjectsDescribedByDomain(XDConnection xdcon, String domain) throws PLMProjectException;
 
-    String[] getAllUnapprovedProjects(XDConnection xdcon, String domain) throws PLMProjectException;
-
     String[] getAllProjects(XDConnection xdcon) throws PLMProjectException;
 }

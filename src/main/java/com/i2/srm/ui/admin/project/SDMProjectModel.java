@@ -8,35 +8,36 @@ import com.i2.ui.excalibur.ExcaliburComponentModel;
  * Holds the domain, domains or projects that SDMProjectEventHandler looked up, for SDMProjectXMLData.
  */
 public class SDMProjectModel extends ExcaliburComponentModel {
-    private String plmDomain;
-    private String[] plmDomains;
-    private String[] plmProjects;
 
-    public SDMProjectModel(XDConnection conn, String componentName, String page) throws XDException {
-        super(conn, componentName, page);
-    }
+	private String plmDomain;
+	private String[] plmDomains;
+	private String[] plmProjects;
 
-    public String getPLMDomain() {
-        return plmDomain;
-    }
+	public SDMProjectModel(XDConnection conn, String componentName, String page) throws XDException {
+		super(conn, componentName, page);
+	}
 
-    public void setPLMDomain(String plmDomain) {
-        this.plmDomain = plmDomain;
-    }
+	public String getPLMDomain() {
+		return plmDomain;
+	}
 
-    public String[] getPLMDomains() {
-        return plmDomains;
-    }
+	public void setPLMDomain(String plmDomain) {
+		this.plmDomain = plmDomain;
+	}
 
-    public void setPLMDomains(String[] plmDomains) {
-        this.plmDomains = plmDomains;
-    }
+	public String[] getPLMDomains() {
+		return plmDomains;
+	}
 
-    public String[] getPLMProjects() {
-        return plmProjects;
-    }
+	public void setPLMDomains(String[] plmDomains) {
+		this.plmDomains = plmDomains;
+	}
 
-    public void setPLMProjects(String[] plmProjects) {
-        this.plmProjects = plmProjects;
-    }
+	public String[] getPLMProjects() {
+		return plmProjects;
+	}
+
+	public void setPLMProjects(String[] plmProjects) {
+		this.plmProjects = plmProjects;
+	}
 }

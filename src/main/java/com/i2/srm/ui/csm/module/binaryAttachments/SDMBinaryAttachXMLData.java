@@ -8,16 +8,10 @@ import com.i2.webdriver.rwadmin.pages.XMLData;
 /**
  * Renders the PLM document links through ResultsXMLData.
  */
-public class SDMBinaryAttachXMLData extends ResultsXMLData
-{
-    public SDMBinaryAttachXMLData(PageRequest request, SDMBinaryAttachModel model, SDMBinaryAttachComponent comp, XMLData data, String cId)
-	throws XDException
-    {
-        super(data, model, cId, comp, request);
-    }
+public class SDMBinaryAttachXMLData extends ResultsXMLData {
 
-    public void toXML(XMLData doc) throws Exception
-    {
-        super.toXML(doc);
-    }
+	public SDMBinaryAttachXMLData(PageRequest request, SDMBinaryAttachModel model, SDMBinaryAttachComponent comp, XMLData data, String cId)
+			throws XDException {
+		super(data, model, cId, comp, request);
+	}
 }

@@ -15,17 +15,17 @@ import java.util.Vector;
  */
 public class SDMCompareDetailsModel extends CompareDetailsModel {
 
-    public SDMCompareDetailsModel(XDConnection con, String stateId, String page, Vector itemsToCompare) throws XDException {
-        super(con, stateId, page);
-        for (int i = 0; itemsToCompare != null && i < itemsToCompare.size(); i++) {
-            XDItem item = (XDItem) itemsToCompare.elementAt(i);
-            XDForm details = con.getXDClassByDBName(item.getXDForm().getOwningXDClass().getDBName())
-                    .getXDFormByName(item.getXDForm().getName());
-            details.setObjectIDProperty(item.getObjectID());
-            XDItemSet set = details.getXDItemSet();
-            set.executeQuery();
-            if (set.getNumberOfRows() > 0)
-                getCompareItems().addElement(set.getXDItem(0));
-        }
-    }
+	public SDMCompareDetailsModel(XDConnection con, String stateId, String page, Vector itemsToCompare) throws XDException {
+		super(con, stateId, page);
+		for (int i = 0; itemsToCompare != null && i < itemsToCompare.size(); i++) {
+			XDItem item = (XDItem) itemsToCompare.elementAt(i);
+			XDForm details = con.getXDClassByDBName(item.getXDForm().getOwningXDClass().getDBName())
+					.getXDFormByName(item.getXDForm().getName());
+			details.setObjectIDProperty(item.getObjectID());
+			XDItemSet set = details.getXDItemSet();
+			set.executeQuery();
+			if (set.getNumberOfRows() > 0)
+				getCompareItems().addElement(set.getXDItem(0));
+		}
+	}
 }

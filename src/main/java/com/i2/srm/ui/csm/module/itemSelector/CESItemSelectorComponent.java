@@ -1,25 +1,15 @@
 package com.i2.srm.ui.csm.module.itemSelector;
 
 import com.i2.ui.excalibur.ExcaliburEventHandler;
-import com.i2.ui.excalibur.ExcaliburException;
 import com.i2.ui.excalibur.ResultsComponent;
-import com.i2.webdriver.rwadmin.pages.PageRequest;
 
 /**
  * Component of the single-item picker: a results list (the form of its CLS_DBNAME and FORM_NAME
  * settings) whose events CESItemSelectorEventHandler handles.
  */
-public class CESItemSelectorComponent extends ResultsComponent
-{
+public class CESItemSelectorComponent extends ResultsComponent {
 
-    public ExcaliburEventHandler getEventHandler()
-    {
-        return new CESItemSelectorEventHandler(this);
-    }
-
-    public void invoke( PageRequest request ) throws ExcaliburException
-    {
-        super.invoke( request );
-    }
-
+	public ExcaliburEventHandler getEventHandler() {
+		return new CESItemSelectorEventHandler(this);
+	}
 }

@@ -1,6 +1,5 @@
 package com.i2.srm.ui.csm.module.nci;
 
-import com.i2.explore.xdapi.XDConnection;
 import com.i2.ui.excalibur.DefaultExcaliburComponent;
 import com.i2.ui.excalibur.ExcaliburComponentModel;
 import com.i2.ui.excalibur.ExcaliburConfigData;
@@ -14,46 +13,18 @@ import com.i2.webdriver.rwadmin.pages.XMLData;
  * Component that supplies the new-catalog-item (PLM revision) event handler and XML data source
  * to the Excalibur page framework.
  */
-public class SDMNCIComponent extends DefaultExcaliburComponent
-{
+public class SDMNCIComponent extends DefaultExcaliburComponent {
 
-    public ExcaliburComponentModel createModel(XDConnection connection, String moduleArea, String moduleName)
-            throws ExcaliburException
-    {
-        return null;
-    }
+	public ExcaliburEventHandler getEventHandler() {
+		return new SDMNCIEventHandler(this);
+	}
 
-    public ExcaliburConfigData getConfigDataSource()
-    {
-        if(super._configData == null )
-        {
-            super._configData = new ExcaliburConfigData(this);
-        }
-        return super._configData;
-    }
-
-    public ExcaliburEventHandler getEventHandler()
-    {
-        return new SDMNCIEventHandler(this);
-    }
-
-    public ExcaliburXMLData getXMLDataSource(XMLData xmldata, ExcaliburConfigData configData, ExcaliburComponentModel componentModel, String stateId,
-            PageRequest pagerequest)
-        throws ExcaliburException
-    {
-        try
-            {
-                return new SDMNCIXMLData(pagerequest, (SDMNCIModel)componentModel, this, xmldata, stateId);
-            }
-        catch (Exception exception)
-            {
-                throw new ExcaliburException(exception);
-            }
-    }
-
-    public void invoke( PageRequest request ) throws ExcaliburException
-    {
-        super.invoke( request );
-    }
-
+	public ExcaliburXMLData getXMLDataSource(XMLData xmldata, ExcaliburConfigData configData, ExcaliburComponentModel componentModel, String stateId,
+			PageRequest pagerequest) throws ExcaliburException {
+		try {
+			return new SDMNCIXMLData(pagerequest, (SDMNCIModel)componentModel, this, xmldata, stateId);
+		} catch (Exception exception) {
+			throw new ExcaliburException(exception);
+		}
+	}
 }

@@ -8,16 +8,10 @@ import com.i2.webdriver.rwadmin.pages.XMLData;
 /**
  * Renders the related-items model through ResultsXMLData.
  */
-public class SDMMSIInfoXMLData extends ResultsXMLData
-{
-    public SDMMSIInfoXMLData(PageRequest request, SDMMSIInfoModel model, SDMMSIInfoComponent comp, XMLData data, String cId)
-	throws XDException
-    {
-        super(data, model, cId, comp, request);
-    }
+public class SDMMSIInfoXMLData extends ResultsXMLData {
 
-    public void toXML(XMLData doc) throws Exception
-    {
-        super.toXML(doc);
-    }
+	public SDMMSIInfoXMLData(PageRequest request, SDMMSIInfoModel model, SDMMSIInfoComponent comp, XMLData data, String cId)
+			throws XDException {
+		super(data, model, cId, comp, request);
+	}
 }

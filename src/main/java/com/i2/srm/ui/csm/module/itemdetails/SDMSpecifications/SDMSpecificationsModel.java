@@ -10,20 +10,20 @@ import com.i2.ui.excalibur.ExcaliburComponentModel;
  */
 public class SDMSpecificationsModel extends ExcaliburComponentModel {
 
-    private XDItem _specItem;
-    private String _category;
+	private XDItem _specItem;
+	private String _category;
 
-    public SDMSpecificationsModel(XDConnection conn, String pageName, XDItem specItem, String categoryPath) {
-        super(conn, null, pageName);
-        _specItem = specItem;
-        _category = categoryPath;
-    }
+	public SDMSpecificationsModel(XDConnection conn, String pageName, XDItem specItem, String categoryPath) {
+		super(conn, null, pageName);
+		_specItem = specItem;
+		_category = categoryPath;
+	}
 
-    public XDItem getSpecXDItem() {
-        return _specItem;
-    }
+	public XDItem getSpecXDItem() {
+		return _specItem;
+	}
 
-    public String getCategory() {
-        return _category;
-    }
+	public String getCategory() {
+		return _category;
+	}
 }
