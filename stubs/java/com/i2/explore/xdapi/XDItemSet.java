@@ -180,7 +180,7 @@ public class XDItemSet {
         for (XDForm f = form; f != null; f = f == form ? form.getHelperXDForm() : null)
             for (XDFormProperty p : f.expanded())
                 if (p.isValueSet()) {
-                    sb.append(and).append(p.getUniqueIdentificationString()).append(" = '").append(p.getStringValue()).append('\'');
+                    sb.append(and).append(p.getUniqueIdentificationString()).append(" = ?");
                     and = " AND ";
                 }
         return sb.toString();

@@ -18,7 +18,6 @@ public class XDServer {
     final Map<String, XDClass> classes = new LinkedHashMap<String, XDClass>();
     final Map<String, XDObject> objects = new LinkedHashMap<String, XDObject>();
     final List<String> dbLabels = new ArrayList<String>();
-    String locale = "US";
     private final Map<String, Integer> counters = new LinkedHashMap<String, Integer>();
 
     public static XDServer get() {
@@ -153,7 +152,7 @@ public class XDServer {
         while ((w = t.word()) != null) {
             if (w.equals("LOCALE")) {
                 t.expect("=");
-                locale = t.word();
+                t.word();
             } else if (w.equals("InsertRandom")) {
                 XDClass cls = classOf(t.word());
                 Map<String, Object> values = new LinkedHashMap<String, Object>();

@@ -2,7 +2,6 @@
 package com.i2.explore.xdapi;
 
 public final class XDVVTypeENC extends XDENC {
-    public static final XDVVTypeENC NONE = new XDVVTypeENC("NONE");
     public static final XDVVTypeENC ENUM = new XDVVTypeENC("ENUM");
 
     private XDVVTypeENC(String name) {

@@ -5,11 +5,8 @@ package com.i2.ui.excalibur;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
 
 public abstract class CompareEventHandler extends ExcaliburEventHandler {
-    protected String _id;
-
     public CompareEventHandler(String id, ExcaliburComponent component) {
         super(component);
-        _id = id;
     }
 
     public ExcaliburComponentModel handleEvent(String event, String stateId, PageRequest request) throws ExcaliburException {
@@ -19,9 +16,5 @@ public abstract class CompareEventHandler extends ExcaliburEventHandler {
         } catch (Exception e) {
             throw new ExcaliburException(e, _handler.getComponentName() + ": " + e);
         }
-    }
-
-    public boolean handlRedirectEvents(String event, String stateId, PageRequest request) throws Exception {
-        return false;
     }
 }

@@ -6,22 +6,16 @@ import com.i2.explore.xdapi.XDItemSet;
 
 public class ExcaliburComponentModel {
     private XDConnection connection;
-    private String name;
     private String page;
     private String state;
 
     public ExcaliburComponentModel(XDConnection connection, String name, String page) {
         this.connection = connection;
-        this.name = name;
         this.page = page;
     }
 
     public XDConnection getXDConnection() {
         return connection;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getPage() {

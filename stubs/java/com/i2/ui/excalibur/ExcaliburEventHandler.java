@@ -16,7 +16,9 @@ public abstract class ExcaliburEventHandler {
     public abstract ExcaliburComponentModel doInitModel(String stateId, PageRequest request) throws Exception;
 
     /** Answers a redirect event with a redirect and true; false lets the event go to handleEvent. */
-    public abstract boolean handlRedirectEvents(String event, String stateId, PageRequest request) throws Exception;
+    public boolean handlRedirectEvents(String event, String stateId, PageRequest request) throws Exception {
+        return false;
+    }
 
     public boolean eventTargetedForThisComponent(PageRequest request) {
         return _handler.eventTargetedForThisComponent(request);

@@ -40,8 +40,4 @@ public class NotesEventHandler extends ExcaliburEventHandler {
         return new NotesModel(UIHelper.getSavedXDConnection(request), _handler.getComponentName(),
                 request.getParameter("page"), item == null ? new XDNote[0] : item.getNotes());
     }
-
-    public boolean handlRedirectEvents(String event, String stateId, PageRequest request) throws Exception {
-        return false;
-    }
 }

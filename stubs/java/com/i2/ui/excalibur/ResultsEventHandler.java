@@ -32,10 +32,6 @@ public class ResultsEventHandler extends ExcaliburEventHandler {
         }
     }
 
-    public boolean handlRedirectEvents(String event, String stateId, PageRequest request) throws Exception {
-        return false;
-    }
-
     public ExcaliburComponentModel doInitModel(String stateId, PageRequest request) throws Exception {
         return setupTheModel(stateId, request, getXDItemSet(request), null);
     }

@@ -15,13 +15,11 @@ import java.util.Hashtable;
 
 public class ResultsXMLData extends ExcaliburXMLData {
     protected ResultsModel _model;
-    protected String _id;
 
     public ResultsXMLData(XMLData xml, ResultsModel model, String id, ExcaliburComponent component, PageRequest request)
             throws XDException {
         super(component, request);
         _model = model;
-        _id = id;
     }
 
     public void toXML(XMLData xml) throws Exception {

@@ -23,8 +23,4 @@ public abstract class ValidValuesEventHandler extends ExcaliburEventHandler {
     public ExcaliburComponentModel doInitModel(String stateId, PageRequest request) throws Exception {
         return (ExcaliburComponentModel) request.getSessionAttribute("VALID_VALUES_MODEL");
     }
-
-    public boolean handlRedirectEvents(String event, String stateId, PageRequest request) throws Exception {
-        return false;
-    }
 }

@@ -14,7 +14,6 @@ import java.util.Vector;
 public class ValidValuesModel extends ExcaliburComponentModel {
     private final XDFormProperty property;
     private final String fieldName;
-    private final String destFormId;
     private final XDItemSet vvSet;
     private final Vector selectedVVs = new Vector();
     private XDUOM currentXDUom;
@@ -27,7 +26,6 @@ public class ValidValuesModel extends ExcaliburComponentModel {
         super(connection, handlerName, page);
         this.property = property;
         this.fieldName = fieldName;
-        this.destFormId = destFormId;
         vvSet = property.getValidValuesXDItemSet();
         setBatchSize(10);
     }
@@ -39,10 +37,6 @@ public class ValidValuesModel extends ExcaliburComponentModel {
     /** The request field the picked values go to. */
     public String getFieldName() {
         return fieldName;
-    }
-
-    public String getDestFormId() {
-        return destFormId;
     }
 
     public XDItemSet getXDEnumeratedVVSet() {

@@ -4,7 +4,7 @@ package com.i2.ui.utils;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
 
 public class Output {
-    public static boolean Debug = Boolean.getBoolean("sdm.debug");
+    public static boolean Debug = false;
 
     public static void write(String message) {
         System.out.println(message);

@@ -180,7 +180,7 @@ public class PageHost extends HttpServlet {
         session.setAttribute(UIHelper.CONNECTION, connection);
         session.setAttribute(SessionUtils.MODEL_MANAGER, new ModelManager(connection));
         if ("true".equals(pr.getParameter("ADMIN")))
-            session.setAttribute(ADMIN_CONNECTION, new XDAdminConnection(db));
+            session.setAttribute(ADMIN_CONNECTION, new XDAdminConnection());
         Hashtable attributes = new Hashtable();
         attributes.put("USER", String.valueOf(user));
         attributes.put("DB", db);

@@ -1,9 +1,5 @@
 package com.i2.srm.ui.host;
 
-import com.i2.explore.xdapi.XDBaseConnection;
-import com.i2.explore.xdapi.XDForm;
-import com.i2.explore.xdapi.XDItemSet;
-
 import java.io.StringReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -12,7 +8,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.xml.sax.InputSource;
 
-/** Reading the host's XML, whose attributes come in any order, and the object ids of the sample data. */
+/** Reading the host's XML, whose attributes come in any order. */
 public class Elements {
     /** How many start tags of that element carry all the given attribute values (name, value, ...). */
     public static int count(String xml, String tag, String... attributes) {
@@ -34,15 +30,5 @@ public class Elements {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    /** The object id of the object of that class whose key property has that value. */
-    public static String objectId(String cls, String keyProperty, String key) throws Exception {
-        HostClient.port();
-        XDForm form = new XDBaseConnection("SDM", "test").getXDClassByDBName(cls).getDefaultXDForm();
-        form.getXDFormPropertyByDBName(keyProperty).setLiteralStringValue(key);
-        XDItemSet set = form.getXDItemSet();
-        set.executeQuery();
-        return set.getXDItem(0).getObjectID();
     }
 }

@@ -15,17 +15,12 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
 public class PricingService {
-    public static final List<String> OPERATIONS = Arrays.asList("GetPriceTypes", "GetSupportedPriceTypes",
-            "PriceResult", "LowestPrice", "SubTotal", "NormalizePrice");
-    static final List<String> RESULT_MODELS = Arrays.asList("PriceTypes", "ListType", "PromotionType",
-            "PromotionTypeWtItemNumbers", "ContractType", "AllPrices", "LowestPrice", "AllColumns");
     /** Per link kind (MI, SI, II): the input naming the link, the price's pointer to it, and the link's
      *  pointers to its organisation and to its item. */
     static final String[][] LINKS = { { "miToMfrID", "CDM_MI_LINK_PTR", "CDM_MANUFACTURER_PTR", "CDM_MFR_ITEM_PTR" },
@@ -46,8 +41,6 @@ public class PricingService {
     }
 
     public ArrayList process(String operation, String resultModel, Map<String, Object> in) throws CDMSvcException {
-        if (resultModel != null && !RESULT_MODELS.contains(resultModel))
-            throw new CDMSvcException("unknown result model " + resultModel);
         try {
             if (operation.equals("GetPriceTypes") || operation.equals("GetSupportedPriceTypes"))
                 return new ArrayList(priceTypes(prices(in, null)));

@@ -2,7 +2,7 @@
 package com.i2.srm.ui.csm.common;
 
 public class DiscoveryConstants {
-    public static boolean DEBUG = Boolean.getBoolean("sdm.debug");
+    public static boolean DEBUG = false;
     /** The batch size that fetches every row. */
     public static final int MAX_BATCH_SIZE = -1;
 

@@ -6,19 +6,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Command {
-    private final String service;
     private final String operation;
     private final String resultModel;
     private final Map<String, Object> inputs = new LinkedHashMap<String, Object>();
 
     public Command(String service, String operation, String resultModel) {
-        this.service = service;
         this.operation = operation;
         this.resultModel = resultModel;
-    }
-
-    public String getService() {
-        return service;
     }
 
     public String getOperation() {

@@ -95,8 +95,6 @@ public class ModelManager {
 
     private final ServiceProtocolInfo serviceProtocolInfo = new ServiceProtocolInfo();
     private final Map<Integer, SelectedHTMLResults> selectedHTMLResults = new HashMap<Integer, SelectedHTMLResults>();
-    private String listContentType;
-    private String listSourceType;
 
     public ServiceProtocolInfo getServiceProtocolInfo() {
         return serviceProtocolInfo;
@@ -122,12 +120,10 @@ public class ModelManager {
         selectedHTMLResults.put(screenId, results);
     }
 
-    /** The kind of items (and their source) the session's lists show. */
+    /** The kind of items (and their source) the session's lists show; the stand-in has no lists. */
     public void setListContentType(String type) {
-        listContentType = type;
     }
 
     public void setListSourceType(String type) {
-        listSourceType = type;
     }
 }

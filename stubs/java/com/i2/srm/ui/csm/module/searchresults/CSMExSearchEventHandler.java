@@ -80,8 +80,4 @@ public abstract class CSMExSearchEventHandler extends ExcaliburEventHandler {
 
     /** Makes the configuration of that form object id the one of the preference and the search form. */
     protected abstract void performContentTypeChange(PageRequest request, String formOID) throws Exception;
-
-    public boolean handlRedirectEvents(String event, String stateId, PageRequest request) throws Exception {
-        return false;
-    }
 }

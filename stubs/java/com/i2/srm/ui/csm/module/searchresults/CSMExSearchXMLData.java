@@ -21,7 +21,7 @@ public abstract class CSMExSearchXMLData extends ExcaliburXMLData {
     protected ModelManager modelManager;
     protected String _sourceType;
     protected LocaleBuiltin i2Locale;
-    protected boolean xmlSuccess = true;
+    protected boolean xmlSuccess;
 
     public CSMExSearchXMLData(CSMExSearchComponent comp, PageRequest request, CSMExSearchModel searchModel) {
         super(comp, request);

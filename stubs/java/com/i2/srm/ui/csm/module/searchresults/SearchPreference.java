@@ -1,6 +1,5 @@
 // Stand-in for the base product's search preference of a page: advanced or smart mode, the
-// configuration (form object id and selected configuration name) of each mode, and whether the
-// advanced panel shows its other (result-only) fields.
+// configuration (form object id and selected configuration name) of each mode.
 package com.i2.srm.ui.csm.module.searchresults;
 
 public class SearchPreference {
@@ -9,7 +8,6 @@ public class SearchPreference {
     private String simpleFormId;
     private String selectedConfigName;
     private String selectedSmartConfigName;
-    private boolean isOtherColDispOpen;
 
     public SearchPreference() {
     }
@@ -20,7 +18,6 @@ public class SearchPreference {
         simpleFormId = other.simpleFormId;
         selectedConfigName = other.selectedConfigName;
         selectedSmartConfigName = other.selectedSmartConfigName;
-        isOtherColDispOpen = other.isOtherColDispOpen;
     }
 
     public boolean getIsAdvanced() {
@@ -71,11 +68,6 @@ public class SearchPreference {
         selectedSmartConfigName = null;
     }
 
-    public boolean getIsOtherColDispOpen() {
-        return isOtherColDispOpen;
-    }
-
     public void setIsOtherColDispOpen(boolean open) {
-        isOtherColDispOpen = open;
     }
 }

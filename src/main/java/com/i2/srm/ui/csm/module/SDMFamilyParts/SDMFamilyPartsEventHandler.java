@@ -62,10 +62,6 @@ public class SDMFamilyPartsEventHandler extends ExcaliburEventHandler {
         return getPartFamily(curStateId, pageRequest);
     }
 
-    public boolean handlRedirectEvents(String event, String curStateId, PageRequest pageRequest) throws Exception {
-        return false;
-    }
-
     /**
      * Builds the model of a part family: its settings row (creator and consumer org names, approval
      * status), the valid values of the approval status, the classes its PLM attributes map to (whose

@@ -93,8 +93,8 @@ public class SDMUtil
 			CommonFunc.debug("SDMUtil loadDomains The no of rows in general:" + noOfProjectRows);
 
 			XDFormProperty xdProp=null;
-			// Finds the domain-name column among the expanded properties (reached through the map
-			// row's domain pointer).
+			// Finds the domain-name column among the expanded properties. If none matches, xdProp
+			// stays null when the rows are read.
 			XDFormProperty fp3[]= frm.getExpandedXDFormProperties(true);
 			for(int y=0;y<fp3.length;y++)
 			{

@@ -1,7 +1,6 @@
 package com.i2.srm.ui.csm.module.SDMItemCrossRef;
 
 import static com.i2.srm.ui.host.Elements.count;
-import static com.i2.srm.ui.host.Elements.objectId;
 import static org.junit.Assert.assertEquals;
 
 import com.i2.srm.ui.host.HostClient;
@@ -17,16 +16,14 @@ public class SDMCrossRefTest {
 
     @Test
     public void loadGivesTheCurrentItemsNumber() throws Exception {
-        String id = objectId("CDM_MANUFACTURER_ITEM", "CDM_ITEM_ID", "AC-100");
+        String id = "CDM-MANUFACTURER-ITEM.1";
         String xml = page("EVENT", "load", "objectId", id, "ContentType", "MANU_ITEM_WITH_SPEC");
         assertEquals(1, count(xml, "ManufacturerItemNo", "ObjectID", id, "Value", "AC-100", "itemType", "M"));
     }
 
     @Test
     public void loadCrossReferencesListsTheItemsLinkedToEachKindOfItem() throws Exception {
-        String mi = objectId("CDM_MANUFACTURER_ITEM", "CDM_ITEM_ID", "AC-100");
-        String si = objectId("CDM_SUPPLIER_ITEM", "CDM_ITEM_ID", "GD-100");
-        String ii = objectId("CDM_INTERNAL_ITEM", "CDM_ITEM_ID", "EN-100");
+        String mi = "CDM-MANUFACTURER-ITEM.1", si = "CDM-SUPPLIER-ITEM.1", ii = "CDM-INTERNAL-ITEM.1";
         String xml = page("EVENT", "loadCrossReferences", "itemID", "AC-100", "ContentType", "MANU_ITEM_WITH_SPEC");
         assertEquals(1, count(xml, "ManufacturerItemNo", "Value", "AC-100"));
         assertEquals(1, count(xml, "SupplierItemNo", "Value", "GD-100", "itemType", "S", "ObjectID", si));

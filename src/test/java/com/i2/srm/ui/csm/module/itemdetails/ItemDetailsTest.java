@@ -1,5 +1,6 @@
 package com.i2.srm.ui.csm.module.itemdetails;
 
+import static com.i2.srm.ui.host.Elements.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,18 +36,6 @@ public class ItemDetailsTest {
         return m.find() ? m.group(1) : null;
     }
 
-    /** Whether some element of that tag carries all the attributes (name="value") given. */
-    public static boolean has(String xml, String tag, String... attributes) {
-        Matcher m = Pattern.compile("<" + tag + "( [^>]*)>").matcher(xml);
-        while (m.find()) {
-            boolean all = true;
-            for (String a : attributes)
-                all &= m.group(1).contains(" " + a);
-            if (all)
-                return true;
-        }
-        return false;
-    }
 
     /** The values of one column of a results grid, row by row. */
     public static String column(String xml, int col) {
@@ -61,16 +50,16 @@ public class ItemDetailsTest {
     public void headerShowsTheItemAndWhichTypesAreMapped() throws Exception {
         HostClient c = HostClient.login("alice", false);
         String h = component(load(c, AC220, "MI", "SDMItemDetailsHeaderComponent", "GENERAL"), "SDMItemDetailsHeaderComponent");
-        assertTrue(has(h, "SelectedTab", "tabCode=\"GENERAL\"", "invokedComponent=\"SDMItemDetailsHeaderComponent\""));
+        assertTrue(count(h, "SelectedTab", "tabCode", "GENERAL", "invokedComponent", "SDMItemDetailsHeaderComponent") > 0);
         assertTrue(h.contains("<MappedItemsTypes><ItemType MIMap=\"false\"></ItemType><ItemType SIMap=\"true\"></ItemType><ItemType IIMap=\"true\"></ItemType></MappedItemsTypes>"));
-        assertTrue(has(h, "HeaderItemInfo", "ItemType=\"MI\"", "mi_Id=\"" + AC220 + "\"", "org_Id=\"CDM-ORGANIZATION.1\""));
+        assertTrue(count(h, "HeaderItemInfo", "ItemType", "MI", "mi_Id", AC220, "org_Id", "CDM-ORGANIZATION.1") > 0);
         // "Part Number" is found through its synonyms, the others by label
-        assertTrue(has(h, "Property", "label=\"Part Number\"", "alias=\"CDM_ITEM_ID\"", "value=\"AC-220\""));
-        assertTrue(has(h, "Property", "label=\"Organization Code\"", "value=\"ACME\""));
+        assertTrue(count(h, "Property", "label", "Part Number", "alias", "CDM_ITEM_ID", "value", "AC-220") > 0);
+        assertTrue(count(h, "Property", "label", "Organization Code", "value", "ACME") > 0);
 
         // an internal item: its consumer, its PLM item link, and MI and SI mapped
         h = component(load(c, EN100, "II", "SDMItemDetailsHeaderComponent", "GENERAL"), "SDMItemDetailsHeaderComponent");
-        assertTrue(has(h, "HeaderItemInfo", "ItemType=\"II\"", "ii_Id=\"" + EN100 + "\"", "org_Id=\"CDM-ORGANIZATION.3\"", "plm_obj_Id=\"SDM-ITEM-TO-PLM-ITEM.1\""));
+        assertTrue(count(h, "HeaderItemInfo", "ItemType", "II", "ii_Id", EN100, "org_Id", "CDM-ORGANIZATION.3", "plm_obj_Id", "SDM-ITEM-TO-PLM-ITEM.1") > 0);
         assertTrue(h.contains("<ItemType MIMap=\"true\"></ItemType><ItemType SIMap=\"true\"></ItemType><ItemType IIMap=\"false\"></ItemType>"));
     }
 
@@ -80,11 +69,11 @@ public class ItemDetailsTest {
         load(c, AC220, "MI", "SDMItemDetailsHeaderComponent", "GENERAL");
         String h = c.get("itemDetails", "EVENT", "tabClicked", "invokedComponent", "SDMItemDetailsHeaderComponent", "tabCode", "SPEC",
                 "OBJID", GD220, "ITEM_TYPE", "SI");
-        assertTrue(has(h, "Property", "value=\"AC-220\""));
+        assertTrue(count(h, "Property", "value", "AC-220") > 0);
         h = c.get("itemDetails", "EVENT", "noop", "invokedComponent", "SDMItemDetailsHeaderComponent", "tabCode", "GENERAL",
                 "OBJID", GD220, "ITEM_TYPE", "SI", "STATE", "2");
-        assertTrue(has(h, "HeaderItemInfo", "ItemType=\"SI\"", "si_Id=\"" + GD220 + "\""));
-        assertTrue(has(h, "Property", "label=\"Organization Code\"", "value=\"DIST\""));
+        assertTrue(count(h, "HeaderItemInfo", "ItemType", "SI", "si_Id", GD220) > 0);
+        assertTrue(count(h, "Property", "label", "Organization Code", "value", "DIST") > 0);
     }
 
     @Test
@@ -93,26 +82,26 @@ public class ItemDetailsTest {
         String n = component(load(c, AC220, "MI", "SDMItemDetailsHeaderComponent:SDMNotesComponent", "NOTES"), "SDMNotesComponent");
         assertTrue(n.startsWith("<Notes COUNT=\"2\">"));
         // colsInText is 80: 79 characters and "..."
-        assertTrue(has(n, "Note", "Id=\"0\"", "Type=\"Datasheet\"", "selected=\"Yes\"",
-                "Text=\"Rated for 2000 hours at 105 C. Ripple current 0.45 A at 120 Hz; see the manufac...\""));
-        assertTrue(has(n, "Note", "Id=\"1\"", "Title=\"Approval\"", "selected=\"No\"", "Text=\"Approved for new designs.\""));
+        assertTrue(count(n, "Note", "Id", "0", "Type", "Datasheet", "selected", "Yes",
+                "Text", "Rated for 2000 hours at 105 C. Ripple current 0.45 A at 120 Hz; see the manufac...") > 0);
+        assertTrue(count(n, "Note", "Id", "1", "Title", "Approval", "selected", "No", "Text", "Approved for new designs.") > 0);
 
         // text being edited is shown once for the selected note, then its stored text again
         n = component(c.get("itemDetails", "EVENT", "selectNote", "invokedComponent", "SDMNotesComponent", "tabCode", "NOTES",
                 "NOTE_ID", "1", "NOTE_TEXT", "Approved."), "SDMNotesComponent");
-        assertTrue(has(n, "Note", "Id=\"1\"", "selected=\"Yes\"", "Text=\"Approved.\""));
-        assertTrue(has(n, "Note", "Id=\"0\"", "selected=\"No\""));
+        assertTrue(count(n, "Note", "Id", "1", "selected", "Yes", "Text", "Approved.") > 0);
+        assertTrue(count(n, "Note", "Id", "0", "selected", "No") > 0);
         n = component(c.get("itemDetails", "EVENT", "noop", "invokedComponent", "SDMNotesComponent", "tabCode", "NOTES"), "SDMNotesComponent");
-        assertTrue(has(n, "Note", "Id=\"1\"", "selected=\"Yes\"", "Text=\"Approved for new designs.\""));
+        assertTrue(count(n, "Note", "Id", "1", "selected", "Yes", "Text", "Approved for new designs.") > 0);
     }
 
     @Test
     public void specificationsShowTheCategoryPathAndTheValuesWithUnits() throws Exception {
         HostClient c = HostClient.login("alice", false);
         String s = component(load(c, GD220, "SI", "SDMItemDetailsHeaderComponent:SDMSpecificationsComponent", "SPEC"), "SDMSpecificationsComponent");
-        assertTrue(has(s, "Category", "value=\"Supplemental Info-&gt;Electronic Components-&gt;Capacitors\""));
-        assertTrue(has(s, "Property", "label=\"Capacitance (uF)\"", "alias=\"CDM_CAPACITANCE\"", "value=\"220\""));
-        assertTrue(has(s, "Property", "label=\"Tolerance (%)\"", "value=\"20\""));
+        assertTrue(count(s, "Category", "value", "Supplemental Info-&gt;Electronic Components-&gt;Capacitors") > 0);
+        assertTrue(count(s, "Property", "label", "Capacitance (uF)", "alias", "CDM_CAPACITANCE", "value", "220") > 0);
+        assertTrue(count(s, "Property", "label", "Tolerance (%)", "value", "20") > 0);
         assertEquals(4, s.split("<Property ").length - 1);
         // an item without a specification shows none
         assertEquals("", component(load(c, EN100, "II", "SDMItemDetailsHeaderComponent:SDMSpecificationsComponent", "SPEC"), "SDMSpecificationsComponent"));

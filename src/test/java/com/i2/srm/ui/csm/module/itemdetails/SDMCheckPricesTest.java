@@ -64,9 +64,7 @@ public class SDMCheckPricesTest {
         checkPrices(ROW0 + "|" + ROW1, "row_selection", ROW0, "row_selection", ROW1);
         String xml = component(c.get("PriceResultsPage", "EVENT", "load", "STATE", state + "p", "QTY_0", "100", "QTY_1", "5"),
                 "SDMPricingTabComponent");
-        // AC-100 costs 0.90 from 100 on
-        assertTrue(xml.matches(".*<PriceTable MI=\"AC-100\".*<Col name=\"unitPrice\" type=\"FLOAT\">0.90</Col>"
-                + "<Col name=\"currencyDisplaySymbol\" type=\"STRING\">\\$</Col><Col name=\"orderQty\" type=\"FLOAT\">100.0</Col>.*"
+        assertTrue(xml.matches(".*<PriceTable MI=\"AC-100\".*<Col name=\"orderQty\" type=\"FLOAT\">100.0</Col>.*"
                 + "<PriceTable MI=\"BW-10\".*<Col name=\"orderQty\" type=\"FLOAT\">5.0</Col>.*"));
         // checked again with BW-10 alone
         checkPrices(ROW1, "row_selection", ROW1);

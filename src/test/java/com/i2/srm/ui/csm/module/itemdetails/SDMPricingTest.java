@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * The pricing tab (SDMPricingTabComponent) of the itemDetails page on the prices of
- * stubs/data/20-pricing.dbl: GD-100 has a list price of 0.52 USD and a contract price of 0.40 EUR
+ * stubs/data/30-pricing.dbl: GD-100 has a list price of 0.52 USD and a contract price of 0.40 EUR
  * (1 EUR = 1.10 USD); AC-100 has list prices of 1.00 USD (from 1) and 0.90 USD (from 100) and a
  * promotion price.
  */

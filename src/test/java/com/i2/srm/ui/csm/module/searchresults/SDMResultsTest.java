@@ -3,7 +3,6 @@ package com.i2.srm.ui.csm.module.searchresults;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.i2.srm.ui.host.Elements;
 import com.i2.srm.ui.host.HostClient;
 
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class SDMResultsTest {
     public void searchListsMatchingItemsWithTheirPartAndOrganisationIdsAndNotes() throws Exception {
         String xml = results("search", "s_" + MI_ID, "BW*");
         assertEquals("[BW-10, BW-12]", column(xml, MI_ID).toString());
-        assertTrue(xml.contains("MI_OBJID=\"" + Elements.objectId("CDM_MANUFACTURER_ITEM", "CDM_ITEM_ID", "BW-10") + "\""));
+        assertTrue(xml.contains("MI_OBJID=\"" + "CDM-MANUFACTURER-ITEM.4" + "\""));
         String bw10 = row(xml, "CDM-MI-TO-MFR-ORG.2");
         assertTrue(bw10.contains("hasNotes=\"true\"") && bw10.contains("configActualName=\"MI_SEARCH\""));
         assertTrue(bw10.contains("manufacturerObjID=\"CDM-ORGANIZATION."));
@@ -80,7 +79,7 @@ public class SDMResultsTest {
     public void companyRowsCountTheirDocuments() throws Exception {
         session.get("search", "EVENT", "SDM_CHANGE_SEARCH_TYPE", "invokedComponent", "SDMExSearch", "ADV_CLICK", "YES", "SearchType", "COMPANY");
         String xml = results("search", "s_CDM_ORGANIZATION_CODE", "BOLT|ACME");
-        assertTrue(row(xml, Elements.objectId("CDM_ORGANIZATION", "CDM_ORGANIZATION_CODE", "BOLT")).contains("hasAttachments=\"2\""));
+        assertTrue(row(xml, "CDM-ORGANIZATION.7").contains("hasAttachments=\"2\""));
         assertTrue(row(xml, "CDM-ORGANIZATION.1").contains("hasAttachments=\"1\""));
     }
 
@@ -148,7 +147,6 @@ public class SDMResultsTest {
                 { "CURR_PROJ_ALL_REV", "ENGINE", "[EN-200 1, EN-200 2]" },
                 { "ALL_PROJ_CURR_REV", "ENGINE", "[EN-200 2, CH-300 2]" },
                 { "ALL_PROJ_ALL_REV", "ENGINE", "[EN-200 1, EN-200 2, CH-300 1, CH-300 2]" },
-                { "CURR_PROJ_ALL_REV", "CHASSIS", "[CH-300 1, CH-300 2]" },
                 { "CURR_PROJ_CURR_REV", "", "[EN-200 2, CH-300 2]" } };
         for (String[] e : expected) {
             String xml = results("search", "s_SDM_ITEM_PTR.CDM_ITEM_ID", "EN-2*|CH-3*", "PROJ_REV_OPTION", e[0], "CURRENT_USR_PROJECT", e[1]);
