@@ -15,7 +15,7 @@ public abstract class ExcaliburEventHandler {
 
     public abstract ExcaliburComponentModel doInitModel(String stateId, PageRequest request) throws Exception;
 
-    /** Answers a redirect event with a redirect and true; false lets the event go to handleEvent. */
+    /** A handler answers a redirect event with a redirect and true; false (as here) lets the event go to handleEvent. */
     public boolean handlRedirectEvents(String event, String stateId, PageRequest request) throws Exception {
         return false;
     }

@@ -1,8 +1,9 @@
 // Stand-in for the page framework's host: embedded Jetty on 127.0.0.1 with one servlet. A request
 // /<page>?EVENT=..&invokedComponent=..&STATE=.. invokes, in order, each component instance that
 // pages.xml lists for that page and answers the XML document as text/xml (or the redirect a component
-// asked for); a component that fails shows its ERROR element alone. /login is the plain stand-in of sign-in. The catalog server stand-in is started with the
-// schema (catalog-schema.txt) and the data files (*.dbl) given.
+// asked for); a component that fails shows its ERROR element alone. /login is the plain stand-in of
+// sign-in. The catalog server stand-in is started with the schema (catalog-schema.txt) and the data
+// files (*.dbl) given.
 //
 //   java ... PageHost [--port 8080] [--db SDM]... [data file or folder]...   (default data: stubs/data)
 package com.i2.webdriver.rwadmin.pages;

@@ -76,14 +76,6 @@ public class SDMResultsTest {
     }
 
     @Test
-    public void companyRowsCountTheirDocuments() throws Exception {
-        session.get("search", "EVENT", "SDM_CHANGE_SEARCH_TYPE", "invokedComponent", "SDMExSearch", "ADV_CLICK", "YES", "SearchType", "COMPANY");
-        String xml = results("search", "s_CDM_ORGANIZATION_CODE", "BOLT|ACME");
-        assertTrue(row(xml, "CDM-ORGANIZATION.7").contains("hasAttachments=\"2\""));
-        assertTrue(row(xml, "CDM-ORGANIZATION.1").contains("hasAttachments=\"1\""));
-    }
-
-    @Test
     public void sortsReorderTheRows() throws Exception {
         results("search", "s_" + MI_ID, "BW*|AC*");
         assertEquals("[BW-12, BW-10, AC-470, AC-100]",
@@ -113,9 +105,12 @@ public class SDMResultsTest {
     }
 
     @Test
-    public void companySearchesListOnlyTheOrganisationsOfTheirRole() throws Exception {
+    public void companySearchesListOnlyTheOrganisationsOfTheirRoleWithTheirDocumentCounts() throws Exception {
         session.get("search", "EVENT", "SDM_CHANGE_SEARCH_TYPE", "invokedComponent", "SDMExSearch", "ADV_CLICK", "YES", "SearchType", "COMPANY");
-        assertEquals("[ACME, BOLT]", column(results("search"), "CDM_ORGANIZATION_CODE").toString());
+        String manufacturers = results("search");
+        assertEquals("[ACME, BOLT]", column(manufacturers, "CDM_ORGANIZATION_CODE").toString());
+        assertTrue(row(manufacturers, "CDM-ORGANIZATION.7").contains("hasAttachments=\"2\""));
+        assertTrue(row(manufacturers, "CDM-ORGANIZATION.1").contains("hasAttachments=\"1\""));
         configuration("CFG_SUPP_ORG_ADV");
         assertEquals("[DIST]", column(results("search"), "CDM_ORGANIZATION_CODE").toString());
     }
