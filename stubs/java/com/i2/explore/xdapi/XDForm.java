@@ -153,10 +153,15 @@ public class XDForm implements XDName {
         return null;
     }
 
-    /** The pointer of this form that leads to the terminal class of the path; null when none does. */
+    /**
+     * The pointer of this form that leads to the terminal class of the path, the form's own first, then
+     * one reached through a pointer; null when none does.
+     */
     public XDFormProperty getRelatedObjectPointer(XDRelationPath path) {
         XDClass target = path.getTerminalXDRelationNode().getXDClass();
-        for (XDFormProperty p : top)
+        List<XDFormProperty> pointers = new ArrayList<XDFormProperty>(top);
+        pointers.addAll(expanded);
+        for (XDFormProperty p : pointers)
             if (p.isPointer() && p.getPointedAtXDClass() != null && target.isSubclassOf(p.getPointedAtXDClass()))
                 return p;
         return null;

@@ -152,10 +152,17 @@ public class XDFormProperty extends XDProperty {
         return own(o);
     }
 
-    /** The value on an object of the property's own class; OBJ_ID is the object id, S_ROT_NOTE_COUNT its number of notes. */
+    /**
+     * The value on an object of the property's own class; OBJ_ID is the object id, S_ROT_NOTE_COUNT its
+     * number of notes, and a link property (via) that the form's rows do not hold its first link.
+     */
     private Object own(XDObject o) {
         if (dbName.equals(NOTE_COUNT))
             return String.valueOf(o.getNumberOfNotes());
+        if (via != null && !o.values.containsKey(dbName)) {
+            List<XDObject> links = owner.server.linked(o, via);
+            return links.isEmpty() ? null : links.get(0);
+        }
         return dbName.equals("OBJ_ID") ? o.objectID : o.values.get(dbName);
     }
 

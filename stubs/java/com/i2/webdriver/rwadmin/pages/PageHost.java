@@ -169,13 +169,17 @@ public class PageHost extends HttpServlet {
 
     /**
      * The plain stand-in of sign-in: /login?USER=..[&DB=..][&ADMIN=true] opens the session's catalog
-     * connection and model manager and, for an administrator, the admin connection. No password is checked.
+     * connection and model manager and, for an administrator, the admin connection, in a new session
+     * (the old one ends with its components and state). No password is checked.
      */
     private void login(PageRequest pr) {
         String user = pr.getParameter("USER");
         String db = pr.getParameter("DB");
         if (db == null)
             db = XDServer.get().getDBLabels().get(0);
+        HttpSession old = pr.getServletRequest().getSession(false);
+        if (old != null)
+            old.invalidate();
         HttpSession session = pr.getServletRequest().getSession(true);
         XDBaseConnection connection = new XDBaseConnection(db, user);
         session.setAttribute(UIHelper.CONNECTION, connection);

@@ -42,6 +42,8 @@ public class SDMExSearchTest {
         assertTrue(smart.contains("selected=\"true\" viewTypeKey=\"MI_KEYWORD\""));
         String advanced = search("SDM_ADVANCE_CLICK", "ADV_CLICK", "YES");
         assertTrue(advanced.contains("<AdvancedSearch") && !advanced.contains("<SmartSearch"));
+        session.get("login", "USER", "alice"); // signing in again starts a fresh session
+        assertTrue(search("SDM_ADVANCE_CLICK", "ADV_CLICK", "NO").contains("<SmartSearch"));
     }
 
     @Test

@@ -78,11 +78,11 @@ public class SDMResultsTest {
     @Test
     public void sortsReorderTheRows() throws Exception {
         results("search", "s_" + MI_ID, "BW*|AC*");
-        assertEquals("[BW-12, BW-10, AC-470, AC-100]",
+        assertEquals("[BW-12, BW-10, AC-470, AC-220, AC-100]",
                 column(results("dscsort", "SELECTED_COLUMN_ALIAS", MI_ID), MI_ID).toString());
-        assertEquals("[AC-100, AC-470, BW-10, BW-12]",
+        assertEquals("[AC-100, AC-220, AC-470, BW-10, BW-12]",
                 column(results("ascsort", "SELECTED_COLUMN_ALIAS", MI_ID), MI_ID).toString());
-        assertEquals("[AC-100, BW-10, BW-12, AC-470]",
+        assertEquals("[AC-100, BW-10, BW-12, AC-470, AC-220]",
                 column(results("nosort", "SELECTED_COLUMN_ALIAS", MI_ID), MI_ID).toString());
     }
 
@@ -100,6 +100,18 @@ public class SDMResultsTest {
         assertTrue(results("getCategoryPath", "TAB", "1").contains("<CATEGORIES ACTIVE=\"1\"><CATEGORY>Electronic Parts</CATEGORY>"));
         assertEquals("[AC-220]", column(results("search"), MI_ID).toString());
         assertTrue(session.get("search").contains("subClassName=\"Electronic Components\""));
+        results("getCategoryPath", "TAB", "0");
+        assertEquals("[AC-470]", column(results("search"), MI_ID).toString());
+    }
+
+    @Test
+    public void categoryTabsNarrowTheOtherItemConfigurationsAndRowsCarryTheManufacturer() throws Exception {
+        session.get("search", "EVENT", "SDM_SEARCHABLE_FIELD_CHANGE", "invokedComponent", "SDMExSearch", "SEL_CONFIG", "MI_SEARCH_FULL");
+        results("getCategoryPath", "TAB", "1");
+        String full = results("search");
+        assertEquals("[AC-220]", column(full, MI_ID).toString());
+        assertTrue(row(full, "CDM-CAPACITOR-SPEC.1").contains("manufacturerObjID=\"CDM-ORGANIZATION.1\""));
+        session.get("search", "EVENT", "SDM_ADVANCE_CLICK", "invokedComponent", "SDMExSearch", "ADV_CLICK", "NO");
         results("getCategoryPath", "TAB", "0");
         assertEquals("[AC-470]", column(results("search"), MI_ID).toString());
     }
