@@ -91,7 +91,7 @@ public class PLMProjectUtil implements PLMProjectUtilIF {
             }
 
             // Filters map rows by this project. Each matching row yields one domain name, and an
-            // XDException leaves null to be returned.
+            // XDException is thrown on as a PLMProjectException.
             projectProperty.setStringValue(project);
 
             XDItemSet set = form.getXDItemSet();
@@ -116,6 +116,7 @@ public class PLMProjectUtil implements PLMProjectUtilIF {
         } catch (XDException ex) {
             System.out.println(ex.toString());
             ex.dumpAll();
+            throw new PLMProjectException(ex.toString());
         }
         return results;
     }
@@ -149,7 +150,7 @@ public class PLMProjectUtil implements PLMProjectUtilIF {
             }
 
             // Filters map rows by this domain. Each matching row yields one project name, and an
-            // XDException leaves null to be returned.
+            // XDException is thrown on as a PLMProjectException.
             domainProperty.setStringValue(domain);
 
             XDItemSet set = form.getXDItemSet();
@@ -174,6 +175,7 @@ public class PLMProjectUtil implements PLMProjectUtilIF {
         } catch (XDException ex) {
             System.out.println(ex.toString());
             ex.dumpAll();
+            throw new PLMProjectException(ex.toString());
         }
         return results;
     }
@@ -192,7 +194,7 @@ public class PLMProjectUtil implements PLMProjectUtilIF {
         String[] projectsDescribedByDomain = null;
         projectsDescribedByDomain =
                 getProjectsDescribedByDomain(xdcon, domain);
-        // allProjects is null when the project query failed, and the result then stays null.
+        // A failed project query throws, so allProjects is not null here.
         if (allProjects != null) {
             results = excludeProjects(allProjects, projectsDescribedByDomain);
         }
@@ -255,7 +257,7 @@ public class PLMProjectUtil implements PLMProjectUtilIF {
             int totalItems = set.getTotalItemCount();
             System.out.println("Total Items: " + totalItems);
 
-            // Only zero rows raises an exception. An XDException is printed and null is returned.
+            // Zero rows raises an exception, and so does an XDException.
             if (totalItems < 1) {
                 throw new PLMProjectException("No PLM Projects!");
             }
@@ -276,6 +278,7 @@ public class PLMProjectUtil implements PLMProjectUtilIF {
             }
         } catch (XDException ex) {
             System.out.println(ex.getLocalizedMessage());
+            throw new PLMProjectException(ex.getLocalizedMessage());
         }
         return results;
     }
@@ -357,6 +360,7 @@ public class PLMProjectUtil implements PLMProjectUtilIF {
         } catch (FileNotFoundException e) {
             System.out.println("FileNotFoundException");
             e.printStackTrace();
+            System.exit(1);
         } finally {
             if (pw != null) {
                 pw.close();
@@ -391,18 +395,18 @@ public class PLMProjectUtil implements PLMProjectUtilIF {
             String line = "";
 
             while ((line = reader.readLine()) != null) {
-                // Blank lines are skipped after trimming, but ALL is matched against the untrimmed
-                // line, ignoring case, so " ALL " is kept.
+                // Blank lines and ALL, ignoring case, are skipped after trimming.
                 if (line.trim().length() > 0 &&
-                    !line.toUpperCase().equals("ALL")) {
+                    !line.trim().toUpperCase().equals("ALL")) {
                     list.add(line.trim());
                 }
             }
+            reader.close();
         } catch (IOException e) {
             System.out.println("I/O Exception");
             e.printStackTrace();
-            // Any read failure ends the program with status 0.
-            System.exit(0);
+            // Any read failure ends the program with status 1.
+            System.exit(1);
         }
 
         String[] results = new String[list.size()];

@@ -63,10 +63,10 @@ public class SDMProjectEventHandler extends ExcaliburEventHandler {
 					5);
 			}
 			_req = req;
+			_conn = UIHelper.getSavedXDConnection(req);
 			// The model takes the component name and the request's "page" parameter as its
 			// containing page.
 			_model = new SDMProjectModel(_conn, componentName, req.getParameter("page"));
-			_conn = UIHelper.getSavedXDConnection(req);
 
 
 			// These event names must match the ones SDMProjectXMLData.toXML checks. An unknown
@@ -105,6 +105,7 @@ public class SDMProjectEventHandler extends ExcaliburEventHandler {
 					"The Error in handleEvent: " + e,
 					5);
 			}
+			throw new ExcaliburException(e, e.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (Output.Debug) {
@@ -113,6 +114,7 @@ public class SDMProjectEventHandler extends ExcaliburEventHandler {
 					"The Error in handleEvent: " + e,
 					5);
 			}
+			throw new ExcaliburException(e, e.getMessage());
 		}
 
 		return _model;

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ds.SDMWebServicesImpl.SDMCSM.admin.project.PLMProjectException;
 import com.ds.SDMWebServicesImpl.SDMCSM.admin.project.PLMProjectUtil;
 import com.i2.explore.xdapi.XDBaseConnection;
+import com.i2.explore.xdapi.XDClass;
+import com.i2.explore.xdapi.XDException;
 import com.i2.srm.ui.host.HostClient;
 
 import java.io.File;
@@ -37,6 +40,12 @@ public class SDMProjectComponentTest {
     }
 
     @Test
+    public void domainForProjectsWithoutADomainIsAnError() throws Exception {
+        assertTrue(page("EVENT", "domainforProjects", "SDMPROJECT", "ENGINE", "SDMPROJECT", "NOPE")
+                .contains("<ERROR>A PLM Domain Describing that combination of PLM Projects does not exist!</ERROR>"));
+    }
+
+    @Test
     public void domainsForProjectAreTheMapRowsOfTheProject() throws Exception {
         String xml = page("EVENT", "domainsforProject", "SDMPROJECT", "CHASSIS");
         assertEquals(4, xml.split("<DOMAIN>").length - 1);
@@ -65,5 +74,14 @@ public class SDMProjectComponentTest {
         assertArrayEquals(new String[] { "CHASSIS", "ALL" },
                 new PLMProjectUtil().getAllUnapprovedProjects(conn, ENGINE_BODY));
         assertEquals(null, new PLMProjectUtil().getAllUnapprovedProjects(conn, String.valueOf("ALL".hashCode())));
+    }
+
+    @Test(expected = PLMProjectException.class)
+    public void unapprovedProjectsFailWhenTheQueryFails() throws Exception {
+        new PLMProjectUtil().getAllUnapprovedProjects(new XDBaseConnection("SDM", "alice") {
+            public XDClass getXDClassByDBName(String dbName) throws XDException {
+                throw new XDException("server down");
+            }
+        }, ENGINE_BODY);
     }
 }

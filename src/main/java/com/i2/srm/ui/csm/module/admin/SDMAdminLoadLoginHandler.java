@@ -100,7 +100,6 @@ import javax.servlet.http.HttpSession;
          
 		Hashtable changePwdHash = new Hashtable();
 		changePwdHash.put("USERNAME", req.getParameter("USER"));
-		changePwdHash.put("OLDPASSWORD", req.getParameter("PASSWORD"));
 		xmlData.addStartTag("ChangePassword",changePwdHash);
 		xmlData.addEndTag("ChangePassword");			
 

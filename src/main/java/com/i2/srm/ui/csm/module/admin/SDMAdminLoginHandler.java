@@ -63,6 +63,7 @@ public class SDMAdminLoginHandler extends ExcaliburComponent {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ExcaliburException(e, e.getLocalizedMessage());
 		}
     
     }

@@ -226,7 +226,7 @@ public class SDMPOSyncEventHandler extends ExcaliburEventHandler {
 					}
 					
 					if (fieldVal.length() > ((XDProperty)prop).getStorageLength()) {
-						fieldVal = fieldVal.substring(0, (((XDProperty)prop).getStorageLength() - 2));
+						fieldVal = fieldVal.substring(0, ((XDProperty)prop).getStorageLength());
 					}
 					insertItemSet.setStringValue(0, prop, fieldVal);
 				} // else eXcalibur is not allowed to set value for this field
@@ -248,6 +248,9 @@ public class SDMPOSyncEventHandler extends ExcaliburEventHandler {
 				}
         }
         ((XDBaseConnection)conn).invalidateServerCache();
+        if (!success) {
+        	throw new Exception("The sync of one or more users FAILED");
+        }
 	}
 	
 		

@@ -30,7 +30,7 @@ public class SDMUtil
 	 * @param pName
 	 * @return
 	 */
-	public static ArrayList getDomain(XDConnection m_connection,String pName) 
+	public static synchronized ArrayList getDomain(XDConnection m_connection,String pName) 
 	{
 		if (_projectDomainMappingDBList == null)
 			_projectDomainMappingDBList = new Hashtable();
@@ -49,6 +49,8 @@ public class SDMUtil
 		} catch (XDException xe) 
 		{
 			xe.printStackTrace();
+			// Without the label the domains are loaded into a map that is not cached.
+			userDomainMap = new HashMap();
 		}
 
 		// The empty list is cached before loading, so if the load fails, the empty or partial list

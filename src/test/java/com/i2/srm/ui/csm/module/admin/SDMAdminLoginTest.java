@@ -19,9 +19,10 @@ public class SDMAdminLoginTest {
     }
 
     @Test
-    public void changePasswordEchoesTheUser() throws Exception {
-        String xml = HostClient.login("root", true).get("adminLogin", "EVENT", "changePassword", "USER", "root", "PASSWORD", "old");
-        assertTrue(xml.contains("<ChangePassword OLDPASSWORD=\"old\" USERNAME=\"root\">") || xml.contains("<ChangePassword USERNAME=\"root\" OLDPASSWORD=\"old\">"));
+    public void changePasswordEchoesTheUserButNotThePassword() throws Exception {
+        String xml = HostClient.login("root", true).get("adminLogin", "EVENT", "changePassword", "USER", "root", "PASSWORD", "s3cret");
+        assertTrue(xml.contains("<ChangePassword USERNAME=\"root\">"));
+        assertFalse(xml.contains("s3cret"));
         assertTrue(xml.contains("<loggedin status=\"y\">"));
     }
 

@@ -41,7 +41,7 @@ public class SDMPOSyncComponentTest {
         assertEquals("welcome1", dora.getStringValue(form.getXDFormPropertyByDBName("CDM_PASSWORD")));
         assertEquals("US", dora.getStringValue(form.getXDFormPropertyByDBName("CDM_LOCALE_ID")));
         assertEquals("BUYERS", dora.getStringValue(form.getXDFormPropertyByDBName("CDM_USER_GROUP_NAME")));
-        assertEquals(longName.substring(0, 78), dora.getStringValue(form.getXDFormPropertyByDBName("CDM_USER_FULL_NAME")));
+        assertEquals(longName.substring(0, 80), dora.getStringValue(form.getXDFormPropertyByDBName("CDM_USER_FULL_NAME")));
     }
 
     @Test
