@@ -64,6 +64,20 @@ public class ItemDetailsTest {
     }
 
     @Test
+    public void headerWithoutTabCodeOrItemType() throws Exception {
+        HostClient c = HostClient.login("alice", false);
+        String h = component(c.get("itemDetails", "EVENT", "load", "invokedComponent", "SDMItemDetailsHeaderComponent", "OBJID", AC220,
+                "ITEM_TYPE", "MI"), "SDMItemDetailsHeaderComponent");
+        assertTrue(count(h, "HeaderItemInfo", "ItemType", "MI", "mi_Id", AC220) > 0);
+        // a row of the search results without ITEM_TYPE is an MI, on every tab
+        c.get("search", "EVENT", "search", "invokedComponent", "SDMResults", "STATE", "3");
+        String p = c.get("itemDetails", "EVENT", "load", "invokedComponent", ALL + ":SDMPLMProfileComponent", "tabCode", "SI",
+                "STATE", "3", "invokerComponent", "SDMResults", "ROWID", "0");
+        assertTrue(count(component(p, "SDMItemDetailsHeaderComponent"), "HeaderItemInfo", "ItemType", "MI", "mi_Id", "CDM-MANUFACTURER-ITEM.1") > 0);
+        assertFalse(p.contains("<ERROR>"));
+    }
+
+    @Test
     public void tabClickedAndNoopKeepTheStateModelAndBuildOneOnlyWhenThereIsNone() throws Exception {
         HostClient c = HostClient.login("alice", false);
         load(c, AC220, "MI", "SDMItemDetailsHeaderComponent", "GENERAL");

@@ -50,6 +50,15 @@ public class SDMCheckPricesTest {
     }
 
     @Test
+    public void checkPricesWithoutInvokedComponentOrOfAnotherItemType() throws Exception {
+        String xml = component(c.get("checkPrices", "EVENT", "load", "STATE", state, "invokerComponent", "SDMResults", "ITEM_TYPE", "XX",
+                "ROW_IDS", ROW0), "CheckPricesComponent");
+        // no header form for the type: the header holds the quantity alone
+        assertEquals(1, count(xml, "HeaderItemInfo", "title", "XX", "obj_Id", "CDM-MI-TO-MFR-ORG.1"));
+        assertEquals(1, count(xml, "PriceType", "value", "LOWEST_PRICE_MI"));
+    }
+
+    @Test
     public void sdmLoadPricesEachRowOfTheResults() throws Exception {
         String xml = component(c.get("PriceResultsPage", "EVENT", "SDM_LOAD", "STATE", state, "invokerComponent", "SDMResults",
                 "ROW_IDS", ROW0 + "_100|" + ROW1 + "_1", "SELECTED_PRICING_OPTION", "listPrice"), "SDMPricingTabComponent");

@@ -69,5 +69,16 @@ public class SDMPLMProfileTest {
 
         plm(c, "detachPrj", "OBJ_ID", "CDM-INTERNAL-ITEM.9", "DETACH_SELECTED_PROJS", "ENGINE");
         assertEquals("<PROJECTS><PROJECT>CHASSIS</PROJECT></PROJECTS><ADD_PROJECTS></ADD_PROJECTS>", projects(plm(c, "load")));
+        // none selected: all stay
+        assertTrue(projects(plm(c, "detachPrj", "OBJ_ID", "CDM-INTERNAL-ITEM.9")).startsWith("<PROJECTS><PROJECT>CHASSIS</PROJECT></PROJECTS>"));
+    }
+
+    @Test
+    public void anItemWithoutPLMItemHasNoProfileAndCannotBeAttached() throws Exception {
+        HostClient c = HostClient.login("alice", false);
+        load(c, "CDM-MANUFACTURER-ITEM.2", "MI", "SDMItemDetailsHeaderComponent", "PLM");
+        assertTrue(plm(c, "editload").contains("TOTAL=\"0\""));
+        assertTrue(plm(c, "attachPrj", "OBJ_ID", "CDM-MANUFACTURER-ITEM.2", "ATTACH_SELECTED_PROJS", "BODY").startsWith("<ERROR>"));
+        assertTrue(plm(c, "detachPrj", "OBJ_ID", "CDM-MANUFACTURER-ITEM.2", "DETACH_SELECTED_PROJS", "BODY").startsWith("<ERROR>"));
     }
 }

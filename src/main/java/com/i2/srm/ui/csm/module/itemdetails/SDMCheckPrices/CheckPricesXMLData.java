@@ -80,9 +80,10 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 			// Must run before addHeaderItemInfo and getPricingOptions, which both read _mm.
 			initModelManager();
 			Hashtable componenHash = new Hashtable();
-			componenHash.put("invokedComponent",invokedComponent);
+			if (invokedComponent != null)
+				componenHash.put("invokedComponent",invokedComponent);
 			// SelectedTab is an empty element whose only content is the invokedComponent attribute
-			// taken from the request.
+			// taken from the request (none when the request has no invokedComponent).
 			xmldata.addStartTag(T_SELECTED_TAB, componenHash);
 			xmldata.addEndTag(T_SELECTED_TAB);
 			
@@ -101,7 +102,8 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 	            	// String[] fails this cast and is handled in the catch below.
 	            	String [] arr = (String [])slist.get(i);
 	            	Hashtable pricehash = new Hashtable();
-	            	pricehash.put("name",arr[0]);
+	            	// Without a localized label the value is shown as the name, as in the catch below.
+	            	pricehash.put("name",arr[0] != null ? arr[0] : arr[1]);
 	            	pricehash.put("value",arr[1]);
 	            	xmldata.addStartTag(T_PRICE_TYPE,pricehash );
 	            	xmldata.addEndTag(T_PRICE_TYPE);
@@ -507,7 +509,9 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 						dsc.getXDFormByAlias("CSM_INTERNAL_ITEM_DETAILS",suppInfoClass,true,true,false);
 				}
 				  
-			  configProps =  headerConfig.getXDFormProperties();
+			  // Without a header form (another item type, or an alias not configured) the header
+			  // gets no configured properties.
+			  configProps =  headerConfig == null ? new XDFormProperty[0] : headerConfig.getXDFormProperties();
 			  
 			  if(configProps == null)
 				  System.out.println("Header Config NULL");
@@ -530,7 +534,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 			  }
 			  
 			  // Check if we have any hrefs for the current object  List of HREF Configured Objects
-			if(hrefCollection != null && hrefCollection.isAvailable())
+			if(headerConfig != null && hrefCollection != null && hrefCollection.isAvailable())
 				hrefEntryList = hrefCollection.getValidHrefProperty(headerConfig);
 			  	
 			  	// Every header gets a QUANTITY property with value 1.0. It is written after the
@@ -727,22 +731,22 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 	      return true;
 	}
 	
-	 protected void initModelManager()
+	 protected void initModelManager() throws Exception
 	  {
 	    // The model manager is looked up once per instance.
 	    if ( _mm != null )
 	      return;
 
 	    HttpServletRequest request = super._request.getServletRequest();
-	    // TBD handle the error and make the return null;
 	    ModelManager mm = null;
 	    try {
 	    	mm = SessionUtils.getModelManager(request);
 	    }catch(Exception e)
 	    {
 	    	e.printStackTrace();
+	    	// A failed lookup is thrown on: nothing can be written without _mm.
+	    	throw e;
 	    };
-	    // If the lookup failed, _mm stays null and the next call tries again.
 	    _mm = mm;
 	  }
 	

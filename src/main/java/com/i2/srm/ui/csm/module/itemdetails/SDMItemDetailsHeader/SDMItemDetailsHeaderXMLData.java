@@ -88,8 +88,11 @@ public class SDMItemDetailsHeaderXMLData extends ExcaliburXMLData {
 
         // add the Selected tab to the xml
         map = new Hashtable();
-        map.put("tabCode", tabCode);
-        map.put("invokedComponent", invokedComponent);
+        // A parameter the request lacks gives no attribute.
+        if (tabCode != null)
+            map.put("tabCode", tabCode);
+        if (invokedComponent != null)
+            map.put("invokedComponent", invokedComponent);
         // Output order is SelectedTab, then MappedItemsTypes, then HeaderItemInfo.
         xml.addStartTag(T_SELECTED_TAB, map);
         xml.addEndTag(T_SELECTED_TAB);
@@ -351,8 +354,8 @@ public class SDMItemDetailsHeaderXMLData extends ExcaliburXMLData {
         return true;
     }
 
-    protected void initModelManager() {
-        // Loaded once per instance; a failed load leaves _mm null.
+    protected void initModelManager() throws Exception {
+        // Loaded once per instance; a failed load is thrown to the caller.
         if (_mm != null) {
             return;
         }
@@ -364,6 +367,7 @@ public class SDMItemDetailsHeaderXMLData extends ExcaliburXMLData {
             mm = SessionUtils.getModelManager(req);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
 
         _mm = mm;
@@ -371,13 +375,17 @@ public class SDMItemDetailsHeaderXMLData extends ExcaliburXMLData {
 
     protected void addMappedItems(XMLData xml) throws Exception {
         SDMItem theItem = _model.getsdmitem();
+        // A null or empty item type is treated as MI, as in addHeaderItemInfo.
+        String itemType = theItem.getitemType();
+        if (itemType == null || itemType.length() <= 0)
+            itemType = "MI";
         String miMap = "false";
         String siMap = "false";
         String iiMap = "false";
 
         // A flag is true only for another item type whose part id is set; the item's own type is
         // always false.
-        if (theItem.getitemType().equalsIgnoreCase("MI")) {
+        if (itemType.equalsIgnoreCase("MI")) {
             miMap = "false";
         } else {
             if (theItem.getmfrPartObjID() == null)
@@ -386,7 +394,7 @@ public class SDMItemDetailsHeaderXMLData extends ExcaliburXMLData {
                 miMap = "true";
         }
 
-        if (theItem.getitemType().equalsIgnoreCase("SI"))
+        if (itemType.equalsIgnoreCase("SI"))
             siMap = "false";
         else {
             if (theItem.getsuppPartObjID() == null)
@@ -395,7 +403,7 @@ public class SDMItemDetailsHeaderXMLData extends ExcaliburXMLData {
                 siMap = "true";
         }
 
-        if (theItem.getitemType().equalsIgnoreCase("II"))
+        if (itemType.equalsIgnoreCase("II"))
             iiMap = "false";
         else {
             if (theItem.getintPartObjID() == null)

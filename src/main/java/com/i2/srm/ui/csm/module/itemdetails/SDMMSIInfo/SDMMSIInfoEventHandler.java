@@ -377,10 +377,9 @@ public class SDMMSIInfoEventHandler extends ExcaliburEventHandler {
 		}
 	}
 /**
- * Returns null when the session lookup throws. The stack trace is printed and the exception is not
- * rethrown.
+ * Prints the stack trace of a failed session lookup and throws its exception on.
  */
-private ModelManager getModelManager(PageRequest pageRequest) {
+private ModelManager getModelManager(PageRequest pageRequest) throws Exception {
 		
 		HttpServletRequest servletRequest = pageRequest.getServletRequest();
 		ModelManager modelManager = null;
@@ -389,6 +388,7 @@ private ModelManager getModelManager(PageRequest pageRequest) {
 					servletRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return modelManager;
 }
@@ -430,7 +430,8 @@ private ModelManager getModelManager(PageRequest pageRequest) {
 	 * yields null.
 	 */
 	private String getBaseClass(String itemType){
-		if(itemType.equals("MI")){
+		// A null or empty item type is MI, as in the item details header.
+		if(itemType == null || itemType.length() <= 0 || itemType.equals("MI")){
 			return SDMMSIInfoEventHandler.MI;
 		}
 		else if(itemType.equals("SI")){

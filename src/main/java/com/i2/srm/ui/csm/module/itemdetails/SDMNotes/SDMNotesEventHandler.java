@@ -24,8 +24,7 @@ public class SDMNotesEventHandler extends NotesEventHandler
 
     /**
      * Looks up the header item, stores the matching XD item in state as "NotesItem", then lets the
-     * base class build the model. On any error it returns null, and the error is written only in
-     * debug mode.
+     * base class build the model. Any error is thrown to the caller.
      */
     public ExcaliburComponentModel doInitModel(String containerId, PageRequest mpageRequest)
         throws Exception
@@ -47,10 +46,6 @@ public class SDMNotesEventHandler extends NotesEventHandler
             else if("II".equals(item.getitemType()))
                 objectId = item.getintPartObjID();
             
-            // With no id, a fixed id is used so the query below still runs.
-            if(objectId == null)
-            	objectId = "00123";
-            
             XDConnection conn = ((ExcaliburComponentModel)hcm).getXDConnection();    
             
             XDForm xdform = SessionUtils.getModelManager(mpageRequest.getServletRequest()).getDiscoveryClasses().getXDClass(conn, "CSM_CLASS_ITEM").getDefaultXDForm();
@@ -59,9 +54,9 @@ public class SDMNotesEventHandler extends NotesEventHandler
             XDItemSet itemSet = xdform.getXDItemSet();
             
             
-            // Only the first match is used. With no match, the header item's own XD item is used
-            // instead.
-            int itemCount = itemSet.executeQuery();
+            // Only the first match is used. With no id or no match, the header item's own XD item
+            // is used instead.
+            int itemCount = objectId == null ? 0 : itemSet.executeQuery();
             XDItem pItem = null;
             if(itemCount > 0) {
                 pItem = itemSet.getXDItem(0);
@@ -86,8 +81,8 @@ public class SDMNotesEventHandler extends NotesEventHandler
             if(Output.Debug) {
                 Output.write(e);
             }
+            throw e;
         }
-        return null;
     }
 
 

@@ -26,6 +26,7 @@ import com.i2.ui.utils.Output;
 import com.i2.ui.utils.UIHelper;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.servlet.http.HttpServletRequest;
@@ -90,13 +91,10 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
 
         Output.write("inside SDMPLMProfileEventHandler itemType:" + itemType);
 
-        if (itemType.equalsIgnoreCase("II")) {
+        if ("II".equalsIgnoreCase(itemType)) {
             sdmItmId = sdmItem.getintPartObjID();
         }
 
-        if (sdmItmId == null) {
-            sdmItmId = "00123";
-        }
         Output.write("inside SDMPLMProfileEventHandler objId:" + sdmItmId);
 
         XDBaseConnection baseConn = (XDBaseConnection) xdConn;
@@ -112,7 +110,10 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
         itemSet = detailfrm.getXDItemSet();
 
         itemSet.setBatchSize(DiscoveryConstants.MAX_BATCH_SIZE);
-        itemSet.executeQuery();
+        // Only an internal item has a PLM profile: without its id no query runs and no rows show.
+        if (sdmItmId != null) {
+            itemSet.executeQuery();
+        }
         Output.write("inside SDMPLMProfileEventHandler getNumberOfRows:" + itemSet.getNumberOfRows());
 
         XDConnection conn = UIHelper.getSavedXDConnection(page);
@@ -205,6 +206,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         return null;
@@ -228,7 +230,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
 
         Output.write("inside SDMPLMProfileEventHandler itemType:" + itemType);
 
-        if (itemType.equalsIgnoreCase("II")) {
+        if ("II".equalsIgnoreCase(itemType)) {
             sdmItmId = sdmItem.getintPartObjID();
         }
         Output.write("inside SDMPLMProfileEventHandler objId:" + sdmItmId);
@@ -248,7 +250,10 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
         itemSet = detailfrm.getXDItemSet();
 
         itemSet.setBatchSize(DiscoveryConstants.MAX_BATCH_SIZE);
-        itemSet.executeQuery();
+        // Only an internal item has a PLM profile: without its id no query runs and no rows show.
+        if (sdmItmId != null) {
+            itemSet.executeQuery();
+        }
         Output.write("inside SDMPLMProfileEventHandler getNumberOfRows:" + itemSet.getNumberOfRows());
 
         XDConnection conn = UIHelper.getSavedXDConnection(page);
@@ -298,7 +303,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
     // Returns the entries of allPrjs that are not in excludeList
     String[] func(String[] allPrjs, String[] excludeList) {
         String[] res = null;
-        res = new String[allPrjs.length - excludeList.length];
+        res = new String[allPrjs.length];
 
         Hashtable h = new Hashtable();
         String include = "1";
@@ -319,7 +324,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
             }
         }
 
-        return res;
+        return Arrays.copyOf(res, index);
     }
 
     public ExcaliburComponentModel doAttachPrj(String curStateId, PageRequest page)
@@ -397,6 +402,9 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
 
                     System.out.println("Setting Domain Name as : " + newDomainName);
                     System.out.println("Commit = " + commit);
+                    if (!commit) {
+                        throw new Exception(itemSet.getEditMessage(0));
+                    }
                     System.out.println("New Domain Name : " +
                                        itemSet.getStringValue(0, prp[i]));
 
@@ -404,7 +412,9 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
                 }
             }
         } catch (Exception e) {
+            // An item without a PLM row, or a failed edit, fails the event.
             e.printStackTrace();
+            throw e;
         }
 
         return sdmPLMProfileModel;
@@ -438,7 +448,8 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
         }
 
         if (existCount != selCount) {
-            params = func(exist, selects);
+            // With none selected, every attached project stays.
+            params = selects == null ? exist : func(exist, selects);
         }
         newDomainName = new PLMProjectUtil().getDomainDescribingProjects(conn, params);
 
@@ -476,6 +487,9 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
                     boolean commit = itemSet.executeEdit();
                     System.out.println("Setting Domain Name as : " + newDomainName);
                     System.out.println("Commit = " + commit);
+                    if (!commit) {
+                        throw new Exception(itemSet.getEditMessage(0));
+                    }
                     System.out.println("New Domain Name : " +
                                        itemSet.getStringValue(0, prp[i]));
 
@@ -483,7 +497,9 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
                 }
             }
         } catch (Exception e) {
+            // An item without a PLM row, or a failed edit, fails the event.
             e.printStackTrace();
+            throw e;
         }
 
         return sdmPLMProfileModel;
@@ -593,13 +609,14 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
         }
     }
 
-    private ModelManager getModelManager(PageRequest page) {
+    private ModelManager getModelManager(PageRequest page) throws Exception {
         HttpServletRequest request = page.getServletRequest();
         ModelManager modelManager = null;
         try {
             modelManager = SessionUtils.getModelManager(request);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return modelManager;
     }

@@ -509,6 +509,9 @@ public class SDMPricingTabXMLData extends CSMPricingTabXMLData {
 			propName = (String)loadedPriceInfo.get("propName");
 
 			propType = (String)loadedPriceInfo.get("propType");
+			// A missing type defaults as in addColumnInformation, so the column is kept.
+			if (propType == null)
+				propType = "subTotal".equals(propName) ? "FLOAT" : "STRING";
 
 			if (DiscoveryConstants.DEBUG)
 			        CommonFunc.debug("Inside my CSMPricingTabXMLData.addTableHeader datatype :" +propType);

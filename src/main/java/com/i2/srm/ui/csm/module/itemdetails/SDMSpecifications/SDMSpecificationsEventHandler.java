@@ -112,8 +112,8 @@ public class SDMSpecificationsEventHandler extends ExcaliburEventHandler
 	    String pageName = ExcaliburUtil.getParameter(request, this._handler, "page");
 		//get itemDetailsHeaderModel from header Model at current state ID
         SDMItemDetailsHeaderModel headerModel = null;
-		// The header component must have stored its model under the same state ID. These lines run
-		// before the try, so a failure here reaches handleEvent instead of being swallowed below.
+		// The header component must have stored its model under the same state ID. A failure here,
+		// as in the try below, reaches handleEvent.
 		headerModel = (SDMItemDetailsHeaderModel)ExcaliburUtil.getModel(uiStateID,
 			SDM_HEADER_COMPONENT, request);
 
@@ -130,8 +130,6 @@ public class SDMSpecificationsEventHandler extends ExcaliburEventHandler
 
 
 			ModelManager manager = getModelManager(request);
-			// If getModelManager returned null, this throws inside the try, and the method returns
-			// a null model without storing anything.
 			if (manager.getDiscoverySystemConfigurations().isAvailable()) {
 				DiscoverySystemConfig config = manager.getDiscoverySystemConfigurations();
 				if (config == null) {
@@ -141,15 +139,18 @@ public class SDMSpecificationsEventHandler extends ExcaliburEventHandler
 					return null;
 				}
 
-				// The item type is matched case-insensitively. Any type other than MI, SI or II
-				// leaves specNameAlias null.
-				if (curSDMItem.getitemType().equalsIgnoreCase("MI")) {
+				// The item type is matched case-insensitively; a null or empty one is MI, as in the
+				// header. Any type other than MI, SI or II leaves specNameAlias null.
+				String itemType = curSDMItem.getitemType();
+				if (itemType == null || itemType.length() <= 0)
+					itemType = "MI";
+				if (itemType.equalsIgnoreCase("MI")) {
 					specNameAlias = "CSM_MANU_ITEM_SPEC";
 				}
-				if (curSDMItem.getitemType().equalsIgnoreCase("SI")) {
+				if (itemType.equalsIgnoreCase("SI")) {
 					specNameAlias = "CSM_SUPPLIER_ITEM_SPEC";
 				}
-				if (curSDMItem.getitemType().equalsIgnoreCase("II")) {
+				if (itemType.equalsIgnoreCase("II")) {
 					specNameAlias = "CSM_INTERNAL_ITEM_SPEC";
 				}
 				//Look up the technical specification through the Form for the item's type
@@ -217,15 +218,16 @@ public class SDMSpecificationsEventHandler extends ExcaliburEventHandler
 		catch(Exception e){
 			if(DiscoveryConstants.DEBUG) CommonFunc.debug("Error in finding the technical spec");
 			e.printStackTrace();
+			throw e;
 		}
 		return aModel;
 
     }
 	
 	/**
-	 * Returns null when SessionUtils throws, and doInitModel calls it without a null check.
+	 * Throws what SessionUtils throws.
 	 */
-	private ModelManager getModelManager(PageRequest pageRequest)
+	private ModelManager getModelManager(PageRequest pageRequest) throws Exception
 	{
 		HttpServletRequest httpRequest = (HttpServletRequest) pageRequest.getServletRequest();
 		ModelManager manager = null;
@@ -236,6 +238,7 @@ public class SDMSpecificationsEventHandler extends ExcaliburEventHandler
 		catch( Exception e )
 		{
 		   e.printStackTrace();
+		   throw e;
 		}
 		return manager;
 	}
