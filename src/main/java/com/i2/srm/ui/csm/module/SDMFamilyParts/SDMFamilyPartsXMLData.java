@@ -142,8 +142,7 @@ public class SDMFamilyPartsXMLData extends ExcaliburXMLData {
         }
         System.out.println("\n ********** In  SDMFamilyPartsXMLData.addClassProperties");
         System.out.println("Class DB Names = " + clsDBNames.toString());
-        // Relies on initModelManager having set _mm. If the session lookup failed, _mm is still
-        // null at this point.
+        // Relies on initModelManager having set _mm; a failed session lookup ended toXML there.
         XDBaseConnection conn = _mm.getConnection();
         //Start tag for Property Info
         xml.addStartTag(T_PROPERTY_INFO, h);
@@ -391,9 +390,9 @@ public class SDMFamilyPartsXMLData extends ExcaliburXMLData {
     
     /**
      * Runs at most once per instance, and later calls keep the first manager. A failed session
-     * lookup is printed and leaves _mm null.
+     * lookup is printed and passed on.
      */
-    protected void initModelManager(){
+    protected void initModelManager() throws Exception {
 	if (_mm != null)
 	    return;
 	HttpServletRequest request = _request.getServletRequest();
@@ -404,6 +403,7 @@ public class SDMFamilyPartsXMLData extends ExcaliburXMLData {
 	    mm = SessionUtils.getModelManager(request);
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    throw e;
 	}
 	_mm = mm;
     }

@@ -80,8 +80,7 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
     public ExcaliburComponentModel handleEvent(String event, String id,
         PageRequest request) throws ExcaliburException {
         SDMCrossRefModel refModel = null;
-       // Exceptions are printed and swallowed, so a failure or an event other than the two handled
-       // here returns null.
+       // A failure is printed and passed on; an event other than the two handled here returns null.
        try{
         CommonFunc.debug( "Inside the event handler: " + event);
         if (event.equalsIgnoreCase("load") && (refModel == null) ) {
@@ -94,6 +93,7 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
         }
     }catch (Exception e) {
         	e.printStackTrace();
+        	throw new ExcaliburException(e, "eXcalibur: " + e.getMessage());
         }
 	    return refModel;
     }
@@ -234,11 +234,9 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
 	}
 	
 	/**
-	 * Returns null when the session lookup throws. getItemID then throws NullPointerException,
-	 * which its catch clauses do not cover. In getItemSetsforID the catch-all swallows the same
-	 * exception.
+	 * Passes on what the session lookup throws. In getItemSetsforID the catch-all swallows it.
 	 */
-	private ModelManager getModelManager( PageRequest request )
+	private ModelManager getModelManager( PageRequest request ) throws Exception
     {
         ModelManager lModel = null;
      
@@ -251,6 +249,7 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
         catch(Exception discExp)
         {
             discExp.printStackTrace();
+            throw discExp;
         }
         return lModel;
      
@@ -258,9 +257,9 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
     
     /**
      * Looks up the objectId request parameter in CDM_ITEM and returns its CDM_ITEM_ID. It also
-     * sets the model and conn fields. Returns null after an XDException or DiscoveryException.
+     * sets the model and conn fields. An XDException or DiscoveryException is printed and passed on.
      */
-    public String getItemID(PageRequest request)
+    public String getItemID(PageRequest request) throws Exception
     {
     	String aItemId = null;
 		
@@ -293,9 +292,11 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
 		}catch(XDException xde){
 			xde.printStackTrace();
 			CommonFunc.debug("Error in getXDItemSetForSupplemental "+xde);
+			throw xde;
         }catch(DiscoveryException de){
 		de.printStackTrace();
 		CommonFunc.debug("Error in getXDItemSetForSupplemental "+de);
+		throw de;
         }
         return aItemId;
        

@@ -146,9 +146,9 @@ public class SDMBinaryAttachEventHandler extends ExcaliburEventHandler
 		{
 			clsProp = defaultfrm.getHelperXDForm().getXDFormPropertyByDBName("CES_OBJECT_TO_ORG_PTR");
 		}
-		Output.write("inside prop name: " + ((XDProperty)clsProp).getDBName());
 		if (clsProp != null)
 		{
+			Output.write("inside prop name: " + ((XDProperty)clsProp).getDBName());
 			clsProp.setStringValue(strId);
 		}
 
@@ -234,7 +234,7 @@ public class SDMBinaryAttachEventHandler extends ExcaliburEventHandler
 		try
 		{
     		boolean status = xdItemSet.executeEdit();
-			System.out.println("!!!!! Inserted record in CES_OBJECT_TO_PLM_DOC_LINKclass = " + status + " itemSet.getNumberOfRows()");
+			System.out.println("!!!!! Inserted record in CES_OBJECT_TO_PLM_DOC_LINKclass = " + status + " " + xdItemSet.getNumberOfRows());
 			for (int i = 0; i < xdItemSet.getNumberOfRows(); i++)
 			{
 				System.out.println("Edit Status : "+xdItemSet.getXDItem(i).getEditStatus());
@@ -269,6 +269,7 @@ public class SDMBinaryAttachEventHandler extends ExcaliburEventHandler
 			e.printStackTrace();
     		System.out.println("\n ERROR!!! Inserting record in CES_OBJECT_TO_PLM_DOC_LINKclass FAILED. ROLLBACK...");
     		System.err.println("\n ERROR!!! Inserting record in CES_OBJECT_TO_PLM_DOC_LINKclass FAILED. ROLLBACK...");
+    		throw e;
     	}
 		return model;
 	}	
@@ -377,6 +378,7 @@ public class SDMBinaryAttachEventHandler extends ExcaliburEventHandler
     	catch (Exception e)
     	{
     		System.out.println("\n ERROR!!! Deleteing record in CES_OBJECT_TO_PLM_DOC_LINKclass FAILED. ROLLBACK...");
+    		throw e;
     	}
 		return model;
 		
@@ -386,7 +388,7 @@ public class SDMBinaryAttachEventHandler extends ExcaliburEventHandler
 	/*
 	 * get the model manager
 	 */
-	private ModelManager getModelManager(PageRequest pagerequest)
+	private ModelManager getModelManager(PageRequest pagerequest) throws Exception
 	{
 		HttpServletRequest httpservletrequest = pagerequest
 				.getServletRequest();
@@ -399,6 +401,7 @@ public class SDMBinaryAttachEventHandler extends ExcaliburEventHandler
 		catch (Exception exception)
 		{
 			exception.printStackTrace();
+			throw exception;
 		}
 
 		return modelmanager;

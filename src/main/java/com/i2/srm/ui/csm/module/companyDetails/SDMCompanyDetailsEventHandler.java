@@ -74,7 +74,7 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
      * Only loadGeneral builds a new model and registers it under gid. Every other branch calls
      * methods on the model already stored for that gid, so loadGeneral must have run first. An
      * unknown event returns the stored model unchanged. An XDException is logged and the model is
-     * returned as it stood.
+     * returned as it stood; a failed general query is passed on.
      */
     public ExcaliburComponentModel handleEvent(String event, String gid, PageRequest pr) throws ExcaliburException {
         SDMCompanyDetailsModel model = null;
@@ -158,7 +158,7 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
      * This method return the General details of the Selected Organization on
      * the basis of given objectId.
      */
-    public XDItemSet getCompanyGeneralDetails(String objectId, PageRequest pr) {
+    public XDItemSet getCompanyGeneralDetails(String objectId, PageRequest pr) throws ExcaliburException {
         XDItemSet xis = null;
         try {
             CommonFunc.debug("Inside the getCompanyGeneral: " + objectId);
@@ -192,10 +192,10 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
                 _organizationId = xis.getXDItem(i).getStringValue(xdfp3);
                 CommonFunc.debug("Inside the general loop:_organizationId " + _organizationId);
             }
-            return xis;
         } catch (Exception ex) {
             ex.printStackTrace();
             CommonFunc.debug("The error in getCompanyGeneralDetails: " + ex);
+            throw new ExcaliburException(ex, "eXcalibur: " + ex.getMessage());
         }
         return xis;
     }
@@ -377,6 +377,8 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
                 xis = xForm.getXDItemSet();
                 xis.setBatchSize(-1);
                 rows = xis.executeQuery();
+                // A pass that finds no parent ends the walk.
+                parentOrgId = null;
 
                 for (int i = 0; i < rows; i++) {
                     XDFormProperty xproperty[] = xForm.getExpandedXDFormProperties(true);
@@ -441,15 +443,16 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
 
     /**
      * Looks up the session's ModelManager from the servlet request. If that fails, the stack trace
-     * is printed and null is returned.
+     * is printed and the error passed on.
      */
-    private ModelManager getModelManager(PageRequest pr) {
+    private ModelManager getModelManager(PageRequest pr) throws Exception {
         HttpServletRequest req = pr.getServletRequest();
         ModelManager model = null;
         try {
             model = SessionUtils.getModelManager(req);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return model;
 

@@ -81,9 +81,11 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 		} catch (XDException e) {
 			e.printStackTrace();
 			if(Output.Debug)Output.writeWithSessionId(pagerequest,"The Error in handleEvent: " + e,5);
+			throw new ExcaliburException(e, "eXcalibur: " + e.getMessage());
 		}catch (Exception e) {
 			e.printStackTrace();
 			if(Output.Debug)Output.writeWithSessionId(pagerequest,"The Error in handleEvent: " + e,5);
+			throw new ExcaliburException(e, "eXcalibur: " + e.getMessage());
 		}
 
 		return _model;
@@ -93,7 +95,7 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 	/**
 	 * Walks every page of mapping rows for PLMITEMID. For each row it fetches the item, its
 	 * creator org and its consumer org. It then loads the model from the row with the highest
-	 * numeric revision.
+	 * numeric revision, or from the last row read when no revision is above 0.
 	 */
 	public void getSDMItemWithHighestRevision() throws PLMProjectException,XDException {
 		if(Output.Debug) Output.writeWithSessionId(_req,"inside getSDMItemWithHighestRevision event handler",5);
@@ -133,12 +135,14 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 		XDItem itemObj = null;
 		XDItem prsnObj = null;
 		XDItem orgObj = null;
-		String revision = "0";
+		// The revision text of the row taken, as written.
+		String revision = null;
 		XDItem tempXDItem = null;
 		XDItem consumerOrgPtrObj = null;
 		XDItem msOrgItem = null;
 		String currentRevision = "false";
-		// Starts at 0, so only revisions above 0 replace it.
+		// Starts at 0, so only revisions above 0 replace it. Until one is read, each row is taken in
+		// place of the one before.
 		int highestRevision = 0;
 		// Holds the parsed revision number of the current row.
 		int curItemid = 0;
@@ -170,12 +174,17 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 		         itemidString = tempXDItem.getStringValue(cdmItemIdProp);
 		         System.out.println("itemid :: " +itemidString);
 		         System.out.println("revision :: " +revisionString);
+		         if(highestRevision == 0){
+		        	 revision = revisionString;
+		         }
 		         try{
 		        	 // Text that does not parse is left out of the maximum but is still stored in
-		        	 // itemidMap. For example, revisions "1", "3" and "A" give 3.
+		        	 // itemidMap. For example, revisions "1", "3" and "A" give 3, and "01" and "02"
+		        	 // give "02".
 		        	 curItemid = new Integer(revisionString);
 		        	 if(curItemid > highestRevision){
 		        		 highestRevision = curItemid;
+		        		 revision = revisionString;
 		        	 }
 		         }catch(NumberFormatException nfe){
 		        	 System.out.println("Can't convert " + revisionString + " number");
@@ -227,9 +236,8 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 	    // numRows holds the count from the last page read, not a total across pages.
 	    _model.setNumRows(numRows);
  	    if(numRows > 0){
-	        // The key is the decimal text of highestRevision, so 3 looks up "3". Only a row whose
-	        // revision text is exactly that form matches.
-	        HashMap revisionBased = (HashMap)itemidMap.get(new Integer(highestRevision).toString() );
+	        // The key is the revision text of the row taken, so "03" looks up "03".
+	        HashMap revisionBased = (HashMap)itemidMap.get(revision);
 	        _model.setItemId((String)revisionBased.get("itemid"));
 	        _model.setRevision((String)revisionBased.get("revision"));
 	        _model.setCreatorOrg((String)revisionBased.get("orgid"));

@@ -26,6 +26,13 @@ public class SDMNCITest {
     }
 
     @Test
+    public void revisionsWithLeadingZerosOrLetters() throws Exception {
+        HostClient c = HostClient.login("alice", false);
+        assertTrue(c.get("nci", "EVENT", "SDMItemWithHighestRevision", "PLMITEMID", "PLM-350").contains("<itemid>EN-350</itemid><revision>02</revision>"));
+        assertTrue(c.get("nci", "EVENT", "SDMItemWithHighestRevision", "PLMITEMID", "PLM-360").contains("<itemid>EN-360</itemid><revision>A</revision>"));
+    }
+
+    @Test
     public void theOldRevisionIsNoLongerCurrent() throws Exception {
         HostClient c = HostClient.login("alice", false);
         c.get("nci", "EVENT", "modifyoldSDMItem", "old_itemid", "EN-310", "old_revision", "1", "old_creatorOrg", "ENT",
