@@ -144,7 +144,7 @@ public class CESMultipleItemSelectorEventHandler extends MultipleItemSelectorEve
 
 		int absoluteStartingItemIndex = newItemNumber;
 
-		int newPageNo = (absoluteStartingItemIndex / batchSize) + 1;
+		int newPageNo = ((absoluteStartingItemIndex - 1) / batchSize) + 1;
 
 		results.setCurrentPageNumber(newPageNo);
 
@@ -181,13 +181,13 @@ public class CESMultipleItemSelectorEventHandler extends MultipleItemSelectorEve
 				.println("in CESMultipleItemSelectorEventHandler::dojumptoNextItem looking for item starting from :"
 						+ newItemNumberString);
 
-		items.setBatchSize(batchSize);
-		items.getPageStartingAtItem(absoluteStartingItemNumber);
-
 		if (absoluteStartingItemNumber < 1)
 			absoluteStartingItemNumber = 1;
 
-		int newPageNo = (absoluteStartingItemNumber / batchSize) + 1;
+		items.setBatchSize(batchSize);
+		items.getPageStartingAtItem(absoluteStartingItemNumber);
+
+		int newPageNo = ((absoluteStartingItemNumber - 1) / batchSize) + 1;
 
 		results.setCurrentPageNumber(newPageNo);
 		return results;

@@ -391,11 +391,11 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 		CSMExSearchHelper.initSearchCriteria(modelManager, req, psp
 				.getIsAdvanced());
 		form = CSMExSearchHelper.getXDForm(modelManager, req,  psp);
-		modelManager.setCurrentXDClass(form.getQueryXDClass());
 		Output.write(new StringBuffer().append("In SDMExSearchEventHandler:setSearchForm() got the XDForm - ").append(form).toString());
 		
 		if (form != null ) 
 		{
+			modelManager.setCurrentXDClass(form.getQueryXDClass());
 			//If the form is a new one, then, the Selected configuration name in search preference
 			//must be referenced back to.
 			if(psp.getIsAdvanced())
@@ -458,7 +458,7 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 			Output.write(new StringBuffer().append("In SDMExSearchEventHandler:setXDFormForTheSelectedClass():Current Class in ModelManager  : ").append(currentClass != null ? ((XDName)currentClass).getName() : "NULL").toString());
 			Output.write(new StringBuffer().append("In SDMExSearchEventHandler:setXDFormForTheSelectedClass():starting Class in ModelManager : ").append(startingClass != null ? ((XDName)startingClass).getName() : "NULL").toString());
 			
-			if(  startingClass.getDBName()  != currentClass.getDBName() )
+			if( !startingClass.getDBName().equals(currentClass.getDBName()) )
 			{
 				// When the user has moved off the starting class, the form is looked up again
 				// under the same name on the current class.

@@ -22,6 +22,7 @@ import com.i2.ui.utils.UIHelper;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
 import com.i2.webdriver.rwadmin.pages.XMLData;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -42,6 +43,9 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
     public static final String T_RESULT_FORM_PROPERTIES = "ResultFormProperties";
 
     private String columngrp;
+    // The element name of a property: the shared T_PROPERTY, or "OtherDBProperty" while this
+    // instance writes the other properties.
+    private String propertyTag = T_PROPERTY;
     HashMap defaultContentTypesObjId = new HashMap();
     HashMap defaultContentTypesName = new HashMap();
     CSMExSearchComponent comp = null;
@@ -190,14 +194,15 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 		    DiscoveryConstants.QUERYDUMMY_TEMPLATE);
 
 	    // The query builder link and the valid values link carry the same parameters; only the
-	    // second adds CURRENT_SCREEN=0. Values are appended as they are.
+	    // second adds CURRENT_SCREEN=0. The label is URL-encoded; the other values are appended as
+	    // they are.
 	    qryLink = qryLink + "&EVENT_TYPE=2";
 	    qryLink = qryLink + "&COLUMN_ALIAS=" + colAlias;
 	    qryLink = qryLink + "&SOURCE_TYPE=" + _sourceType;
 	    qryLink = qryLink + "&DATATYPE=" + dataType.toString();
 	    qryLink = qryLink + "&IS_ENUM=" + enumValue;
 
-	    qryLink = qryLink + "&COLUMN_LABEL=" + (String) property.getLabel();
+	    qryLink = qryLink + "&COLUMN_LABEL=" + URLEncoder.encode(property.getLabel(), "UTF-8");
 	    searchUrl = SessionUtils.createJasperLink(servletReq, request
 		    .getServletResponse(),
 		    DiscoveryConstants.PROPERTY_SEARCH_TEMPLATE);
@@ -207,7 +212,7 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 	    searchUrl = searchUrl + "&DATATYPE=" + dataType.toString();
 	    searchUrl = searchUrl + "&IS_ENUM=" + enumValue;
 	    searchUrl = searchUrl + "&CURRENT_SCREEN=0";
-	    searchUrl = searchUrl + "&COLUMN_LABEL=" + (String) property.getLabel();
+	    searchUrl = searchUrl + "&COLUMN_LABEL=" + URLEncoder.encode(property.getLabel(), "UTF-8");
 
 	    popupMenuAttribs.put("showQryBldr", showRefine);
 	    popupMenuAttribs.put("showValidValues", showValues);
@@ -247,7 +252,7 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 
 	// Children of the property element come in a fixed order: the Uoms list, then the popUpMenu
 	// element, then the end tag.
-	data.addStartTag(T_PROPERTY, attributes);
+	data.addStartTag(propertyTag, attributes);
 	// selectedUom is always null at this point, so the option flagged as selected is the display
 	// UOM. This holds even when the "UOMName" attribute above took the UOM of the current value.
 	XDUOM uom = ((XDProperty) property).getDisplayXDUOM();
@@ -291,7 +296,7 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 	    data.addStartTag("popUpMenu", popupMenuAttribs);
 	    data.addEndTag("popUpMenu");
 	}
-	data.addEndTag(T_PROPERTY);
+	data.addEndTag(propertyTag);
     }
 
     /**
@@ -449,11 +454,9 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 	    if (searchModel.getIsdisplayOtherProps())
 	    {
 		columngrp = "1";
-		// T_PROPERTY is a static field that addPropertyAttributes reads for both its start and end
-		// tag. While it holds "OtherDBProperty", the other properties are written as
-		// OtherDBProperty elements. Because it is static, every instance sees this value until
-		// line 426 sets it back to "DBProperty".
-		CSMExSearchXMLData.T_PROPERTY = "OtherDBProperty";
+		// propertyTag is what addPropertyAttributes reads for both its start and end tag. While it
+		// holds "OtherDBProperty", the other properties are written as OtherDBProperty elements.
+		propertyTag = "OtherDBProperty";
 		ArrayList<Object> otherProps = getOtherProperties(form);
 		// Same split for the other properties. With 5 of them maxOtherProps is 3, so indices 0 to
 		// 2 go to group "1" and 3 to 4 go to group "2". columngrp is reset to "1" first because
@@ -468,7 +471,7 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 		    XDFormProperty prop = (XDFormProperty) otherProps.get(i);
 		    addProperty(xmlData, prop);
 		}
-		CSMExSearchXMLData.T_PROPERTY = "DBProperty";
+		propertyTag = T_PROPERTY;
 	    }
 	    xmlData.addEndTag("AdvancedSearch");
 	} else

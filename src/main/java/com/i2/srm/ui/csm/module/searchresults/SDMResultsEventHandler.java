@@ -152,11 +152,10 @@ public class SDMResultsEventHandler extends CSMExResultsEventHandler
         destinationItemNumber = Integer.parseInt(destination_item_number_str);
       }
 
-      // A missing or non-positive destination becomes 0 here, where doJumpToNextItem uses 1. Both
-      // give page 1 whenever the batch size exceeds 1.
+      // A missing or non-positive destination becomes item 1, as in doJumpToNextItem.
       if (destinationItemNumber < 1)
       {
-        destinationItemNumber = 0;
+        destinationItemNumber = 1;
       }
 System.out.println("in SDMResultsEventHandler::dojumptoNextItem looking for item starting from :" + destination_item_number_str);
 System.out.println("0");
@@ -171,10 +170,10 @@ System.out.println("1");
 System.out.println("2");
       model.setRelativeStartingIndex(newIndex);
 System.out.println("3");
-      // Page numbers are 1-based, taken from the item number and batch size: item 45 with batch
-      // size 20 gives 45 / 20 + 1 = 3. A batch size of 0 makes this division throw
-      // ArithmeticException.
-      model.setCurrentPageNumber(destinationItemNumber / count + 1);
+      // Page numbers are 1-based, taken from the 1-based item number and batch size: item 45 with
+      // batch size 20 gives (45 - 1) / 20 + 1 = 3, item 40 gives 2. A batch size of 0 makes this
+      // division throw ArithmeticException.
+      model.setCurrentPageNumber((destinationItemNumber - 1) / count + 1);
 System.out.println("4");
 return model;
 
@@ -230,7 +229,7 @@ return model;
 
       int newIndex = xdItemSet.getRelativeStartingItemIndex();
       model.setRelativeStartingIndex(newIndex);
-      model.setCurrentPageNumber(destinationItemNumber / count + 1);
+      model.setCurrentPageNumber((destinationItemNumber - 1) / count + 1);
 
       return model;
   }

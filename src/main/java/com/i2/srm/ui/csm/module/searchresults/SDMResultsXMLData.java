@@ -437,7 +437,7 @@ public class SDMResultsXMLData extends CSMExResultsXMLData {
 	for(int i=0;i<property.length;i++){				
 				if(((XDProperty)property[i]).getDBName().equals("CDM_QUALIFIED_ORG_PTR")){
 						XDObject obj = item.getPointerValue((XDFormProperty)property[i]);
-						String objid = obj.getObjectID();
+						String objid = (obj != null) ? obj.getObjectID() : null;
 					if((((XDProperty)property[i]).getOwningXDClass().getDBName()).equals("CDM_QML3")){
 						if(objid!=null)
 							ht_rowVals.put("manufacturerObjID",objid);
@@ -486,8 +486,9 @@ protected void doBuildHyperLinkData(XMLData tds_xml, XDItemSet tds_Model,XDFormP
 			if (rp != null) {
 				XDFormProperty relProperty = 
 					item.getXDForm().getRelatedObjectPointer(rp);
-				if (relProperty != null)
-					value = item.getPointerValue(relProperty).getObjectID();
+				XDObject obj = (relProperty != null) ? item.getPointerValue(relProperty) : null;
+				if (obj != null)
+					value = obj.getObjectID();
 			}
 		} 
 		return value;

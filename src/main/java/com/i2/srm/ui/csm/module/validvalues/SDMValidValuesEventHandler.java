@@ -109,7 +109,7 @@ public class SDMValidValuesEventHandler extends ValidValuesEventHandler {
 		vvModel.setRelativeStartingIndex(relativeStartingIndex);
 		// Integer division: with a batch size of 10, item 25 gives page 3 and item 1 gives page 1.
 		// A batch size of 0 throws ArithmeticException.
-		vvModel.setCurrentPageNumber(destinationItemNumber/batchSize +1);
+		vvModel.setCurrentPageNumber((destinationItemNumber-1)/batchSize +1);
 		
 		return vvModel;
 	}

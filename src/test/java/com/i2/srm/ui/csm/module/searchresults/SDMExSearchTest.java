@@ -104,6 +104,7 @@ public class SDMExSearchTest {
         String next = search("jumpToNextItem", "DESTINATION_ITEM_NUMBER", "3", "SELECTED_VVS", "REJECTED");
         assertTrue(next.contains("PAGE=\"2\""));
         assertTrue(next.contains("<VALUE SELECTED=\"true\">REJECTED</VALUE></VALIDVALUES>"));
+        assertTrue(search("jumpToNextItem", "DESTINATION_ITEM_NUMBER", "2").contains("<VALIDVALUES PAGE=\"1\""));
     }
 
     @Test

@@ -92,6 +92,9 @@ public class SDMResultsTest {
         String xml = results("doJumpToNextItem", "BATCH_SIZE", "2", "DESTINATION_ITEM_NUMBER", "3");
         assertTrue(xml.contains("PAGE=\"2\""));
         assertEquals("[BW-12, AC-470]", column(xml, MI_ID).toString());
+        // the last item of a page is on that page, after a jump and after a sort
+        assertTrue(results("doJumpToNextItem", "DESTINATION_ITEM_NUMBER", "4").contains("PAGE=\"2\""));
+        assertTrue(results("ascsort", "SELECTED_COLUMN_ALIAS", MI_ID, "DESTINATION_ITEM_NUMBER", "4").contains("PAGE=\"2\""));
     }
 
     @Test
@@ -101,7 +104,7 @@ public class SDMResultsTest {
         assertEquals("[AC-220]", column(results("search"), MI_ID).toString());
         assertTrue(session.get("search").contains("subClassName=\"Electronic Components\""));
         results("getCategoryPath", "TAB", "0");
-        assertEquals("[AC-470]", column(results("search"), MI_ID).toString());
+        assertEquals("[AC-470, AC-330]", column(results("search"), MI_ID).toString()); // AC-330 has no manufacturer link
     }
 
     @Test
@@ -113,7 +116,7 @@ public class SDMResultsTest {
         assertTrue(row(full, "CDM-CAPACITOR-SPEC.1").contains("manufacturerObjID=\"CDM-ORGANIZATION.1\""));
         session.get("search", "EVENT", "SDM_ADVANCE_CLICK", "invokedComponent", "SDMExSearch", "ADV_CLICK", "NO");
         results("getCategoryPath", "TAB", "0");
-        assertEquals("[AC-470]", column(results("search"), MI_ID).toString());
+        assertEquals("[AC-470, AC-330]", column(results("search"), MI_ID).toString());
     }
 
     @Test
@@ -174,6 +177,9 @@ public class SDMResultsTest {
             String next = session.get(picker, "EVENT", "doJumpToNextItem", "BATCH_SIZE", "2", "DESTINATION_ITEM_NUMBER", "3");
             assertTrue(next.contains("<RESULTS PAGE=\"2\" TOTAL=\"3\">"));
             assertEquals("[EN-200]", column(next, "").toString());
+            assertTrue(session.get(picker, "EVENT", "doJumpToNextItem", "DESTINATION_ITEM_NUMBER", "2").contains("<RESULTS PAGE=\"1\""));
+            assertTrue(session.get(picker, "EVENT", "ascsort", "SELECTED_COLUMN_ALIAS", "CDM_ITEM_ID", "DESTINATION_ITEM_NUMBER", "2")
+                    .contains("<RESULTS PAGE=\"1\""));
         }
     }
 }
