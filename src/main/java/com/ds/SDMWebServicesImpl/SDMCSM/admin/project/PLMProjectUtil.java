@@ -8,7 +8,6 @@ import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItem;
 import com.i2.explore.xdapi.XDItemSet;
-import com.i2.explore.xdapi.XDProperty;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -83,9 +82,9 @@ public class PLMProjectUtil implements PLMProjectUtilIF {
             XDFormProperty[] properties =
                 form.getExpandedXDFormProperties(false);
             for (int i = 0; i < properties.length; i++) {
-                if (((XDProperty)properties[i]).getDBName().equals("SDM_PLM_PROJ_NAME")) {
+                if (properties[i].getDBName().equals("SDM_PLM_PROJ_NAME")) {
                     projectProperty = properties[i];
-                } else if (((XDProperty)properties[i]).getDBName().equals("SDM_DOMAIN_NAME")) {
+                } else if (properties[i].getDBName().equals("SDM_DOMAIN_NAME")) {
                     domainProperty = properties[i];
                 }
             }
@@ -142,9 +141,9 @@ public class PLMProjectUtil implements PLMProjectUtilIF {
             XDFormProperty[] properties =
                 form.getExpandedXDFormProperties(false);
             for (int i = 0; i < properties.length; i++) {
-                if (((XDProperty)properties[i]).getDBName().equals("SDM_PLM_PROJ_NAME")) {
+                if (properties[i].getDBName().equals("SDM_PLM_PROJ_NAME")) {
                     projectProperty = properties[i];
-                } else if (((XDProperty)properties[i]).getDBName().equals("SDM_DOMAIN_NAME")) {
+                } else if (properties[i].getDBName().equals("SDM_DOMAIN_NAME")) {
                     domainProperty = properties[i];
                 }
             }

@@ -17,7 +17,6 @@ import com.i2.webdriver.rwadmin.pages.XMLData;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.servlet.GenericServlet;
 import javax.servlet.ServletContext;
 
 public class SDMAdminLoginHandler extends ExcaliburComponent {
@@ -111,7 +110,7 @@ public class SDMAdminLoginHandler extends ExcaliburComponent {
 		Output.write( "In Login.getDBLabels() :: " );
 		try {
 
-			ServletContext servConfig = ((GenericServlet)req.getHttpServlet()).getServletConfig().getServletContext();
+			ServletContext servConfig = req.getHttpServlet().getServletConfig().getServletContext();
 			Vector dbConfigs = (Vector)servConfig.getAttribute( "ExploreJavaServer.DBCONFIGS" );
 			if ( dbConfigs == null ) {
 				String primaryURL = UIHelper.getServerURL();

@@ -9,7 +9,6 @@ import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItemSet;
 import com.i2.explore.xdapi.XDObject;
-import com.i2.explore.xdapi.XDProperty;
 import com.i2.srm.ui.csm.common.ConstantsFactory;
 import com.i2.srm.ui.csm.common.DiscoveryConstants;
 import com.i2.srm.ui.csm.module.exdkm.SessionUtils;
@@ -78,7 +77,7 @@ public class SDMPOSyncEventHandler extends ExcaliburEventHandler {
         String criteria = "";
         SDMPOSyncModel model=null;
         if (userNames == null) {
-					model=(SDMPOSyncModel) getModel(stateId, request);
+					model=getModel(stateId, request);
 					userNames = model.getUserNames();
 				}
 				
@@ -119,7 +118,7 @@ public class SDMPOSyncEventHandler extends ExcaliburEventHandler {
         		model = new SDMPOSyncModel(conn, stateId, ExcaliburUtil.getParameter(request, super._handler, "page"));
         		model.setUserStatus(userStatusTable);
         		model.setUserNames(userNames);
-        		ExcaliburUtil.setModel(stateId, super._handler.getComponentName(), request, (ExcaliburComponentModel) model);	
+        		ExcaliburUtil.setModel(stateId, super._handler.getComponentName(), request, model);	
 		return model;
 	}	
 	
@@ -154,15 +153,15 @@ public class SDMPOSyncEventHandler extends ExcaliburEventHandler {
 			System.out.println(" %%%%% XPLORE PROP " + (i + 1) + ": " + property);
 			System.out.println(" %%%%% VALUES:");
 			for (int j = 0; j < values.length; j++) {
-				System.out.println(" %%%%% " + (String)values[j]); 	
+				System.out.println(" %%%%% " + values[j]); 	
 			}
 		}
 	
 		XDFormProperty formProps [] = formUsingXdClass.getXDFormProperties();
 		XDFormProperty prop;
 		
-		String defaultPassword = (String)ConstantsFactory.getConsts("DEFAULT_PASSWORD"); 
-		String defaultLocale = (String)ConstantsFactory.getConsts("DEFAULT_LOCALE");
+		String defaultPassword = ConstantsFactory.getConsts("DEFAULT_PASSWORD"); 
+		String defaultLocale = ConstantsFactory.getConsts("DEFAULT_LOCALE");
 		XDForm formUsingLocaleXDClass = ((XDBaseConnection)conn).getXDClassByDBName(ConstantsFactory.getConsts("LOCALEDATA_CLASS_DBNAME")).getDefaultXDForm();
 		XDFormProperty lcPropId = formUsingLocaleXDClass.getXDFormPropertyByDBName(ConstantsFactory.getConsts("LOCALEID_DBNAME"));
 		XDItemSet lcItemSet = formUsingLocaleXDClass.getXDItemSet();
@@ -171,14 +170,14 @@ public class SDMPOSyncEventHandler extends ExcaliburEventHandler {
 		XDObject lcDefObj = null;
 		String defaultLCID = null;
 		if ((lcItemSet.getNumberOfRows() == 1)) { // valid value
-			lcDefObj = (XDObject)lcItemSet.getXDItem(0);
+			lcDefObj = lcItemSet.getXDItem(0);
 			defaultLCID = lcDefObj.getObjectID(); 
         } else {
 			throw new Exception("The Default value of the User Locale, DEFAULT_LOCALE, specified in " +
 				                "discovery.xml is INVALID");
 		}
 		
-		String defaultUserGroup = (String)ConstantsFactory.getConsts("DEFAULT_USERGROUP"); 
+		String defaultUserGroup = ConstantsFactory.getConsts("DEFAULT_USERGROUP"); 
 		XDForm formUsingUsrGrpXDClass = ((XDBaseConnection)conn).getXDClassByDBName(ConstantsFactory.getConsts("USERGROUP_CLASS_DBNAME")).getDefaultXDForm();
 		XDFormProperty ugPropId = formUsingUsrGrpXDClass.getXDFormPropertyByDBName(ConstantsFactory.getConsts("USERGROUPNAME_DBNAME"));
 		XDItemSet ugItemSet = formUsingUsrGrpXDClass.getXDItemSet();
@@ -187,7 +186,7 @@ public class SDMPOSyncEventHandler extends ExcaliburEventHandler {
 		XDObject ugDefObj = null;
 		String defaultUserGroupOID = null;
 		if ((ugItemSet.getNumberOfRows() == 1)) { // valid value
-			ugDefObj = (XDObject)ugItemSet.getXDItem(0);
+			ugDefObj = ugItemSet.getXDItem(0);
 			defaultUserGroupOID = ugDefObj.getObjectID(); 
         } else {
 			throw new Exception("The Default value of the User Group, DEFAULT_USERGROUP, specified in " +
@@ -205,28 +204,28 @@ public class SDMPOSyncEventHandler extends ExcaliburEventHandler {
 			for (int j = 0; j < formProps.length; j++) {
 				prop = formProps[j];
 		 
-				if (((XDProperty)prop).getDBName().equals(ConstantsFactory.getConsts("USER_PASSWORD_DBNAME"))) {
+				if (prop.getDBName().equals(ConstantsFactory.getConsts("USER_PASSWORD_DBNAME"))) {
 					insertItemSet.setStringValue(0, prop, defaultPassword);
-				} else if (((XDProperty)prop).getDBName().equals(ConstantsFactory.getConsts("USER_LOCALE_POINTER_DBNAME"))) {
+				} else if (prop.getDBName().equals(ConstantsFactory.getConsts("USER_LOCALE_POINTER_DBNAME"))) {
 					insertItemSet.setPointerValue(0, prop, ((XDBaseConnection)conn).getXDObject(defaultLCID));
-				} else if (((XDProperty)prop).getDBName().equals(ConstantsFactory.getConsts("USER_USERGROUP_POINTER_DBNAME"))) {
+				} else if (prop.getDBName().equals(ConstantsFactory.getConsts("USER_USERGROUP_POINTER_DBNAME"))) {
 					insertItemSet.setPointerValue(0, prop, ((XDBaseConnection)conn).getXDObject(defaultUserGroupOID));
-				} else if (usrFieldValuePropTable.get(((XDProperty)prop).getDBName()) != null) {
-					fieldVal = (((String [])usrFieldValuePropTable.get(((XDProperty)prop).getDBName()))) [i];
+				} else if (usrFieldValuePropTable.get(prop.getDBName()) != null) {
+					fieldVal = (((String [])usrFieldValuePropTable.get(prop.getDBName()))) [i];
 					
 					if (fieldVal == null || fieldVal.trim().length() == 0) {
-						fieldVal = ((XDProperty)prop).getDefaultStringValue();
+						fieldVal = prop.getDefaultStringValue();
 					} // else use the field value
 					if (fieldVal == null) {
-						if (((XDProperty)prop).isRequired()) {
+						if (prop.isRequired()) {
 							fieldVal = "UNKNOWN";
 						} else {
 							continue;
 						}
 					}
 					
-					if (fieldVal.length() > ((XDProperty)prop).getStorageLength()) {
-						fieldVal = fieldVal.substring(0, ((XDProperty)prop).getStorageLength());
+					if (fieldVal.length() > prop.getStorageLength()) {
+						fieldVal = fieldVal.substring(0, prop.getStorageLength());
 					}
 					insertItemSet.setStringValue(0, prop, fieldVal);
 				} // else eXcalibur is not allowed to set value for this field

@@ -8,7 +8,6 @@ import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItem;
 import com.i2.explore.xdapi.XDItemSet;
-import com.i2.explore.xdapi.XDProperty;
 import com.i2.srm.ui.csm.module.misc.CommonFunc;
 
 import java.util.ArrayList;
@@ -84,7 +83,7 @@ public class SDMUtil
 
 			CommonFunc.debug("SDMUtil loadDomains project :" + pName);
 			
-			XDFormProperty projName=(XDFormProperty)frm.getXDFormPropertyByDBName(projectNmbrDBName);
+			XDFormProperty projName=frm.getXDFormPropertyByDBName(projectNmbrDBName);
 			// With a null project name no project-name criterion is set on the form before the
 			// query runs.
 			if (pName != null)
@@ -100,7 +99,7 @@ public class SDMUtil
 			XDFormProperty fp3[]= frm.getExpandedXDFormProperties(true);
 			for(int y=0;y<fp3.length;y++)
 			{
-				if(((XDProperty)fp3[y]).getDBName().equals(domainNameDBName))
+				if(fp3[y].getDBName().equals(domainNameDBName))
 				{
 					xdProp=fp3[y];
 					break;
