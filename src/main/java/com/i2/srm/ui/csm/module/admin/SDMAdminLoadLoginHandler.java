@@ -70,9 +70,9 @@ import javax.servlet.http.HttpSession;
 				UIHelper.addAlert( req, strMessage, true);
 		}
 
-		java.util.Hashtable emptyHashtable = new Hashtable();
-		emptyHashtable.put( "status", "n" );
-		xmlData.addStartTag("loggedin", emptyHashtable);
+		java.util.Hashtable loggedinHash = new Hashtable();
+		loggedinHash.put( "status", "n" );
+		xmlData.addStartTag("loggedin", loggedinHash);
 		xmlData.addEndTag("loggedin");
 			
 		/**
@@ -103,9 +103,9 @@ import javax.servlet.http.HttpSession;
 		xmlData.addStartTag("ChangePassword",changePwdHash);
 		xmlData.addEndTag("ChangePassword");			
 
-		java.util.Hashtable emptyHashtable = new Hashtable();
-		emptyHashtable.put( "status", "y" );
-		xmlData.addStartTag("loggedin", emptyHashtable);
+		java.util.Hashtable loggedinHash = new Hashtable();
+		loggedinHash.put( "status", "y" );
+		xmlData.addStartTag("loggedin", loggedinHash);
 		xmlData.addEndTag("loggedin");			
 	}
 

@@ -18,7 +18,7 @@ import com.i2.webdriver.rwadmin.pages.XMLData;
 public class SDMPOSyncComponent extends DefaultExcaliburComponent {
 
 	/**
-	 * createModel(XDConnection conn, String stateId, String evnetName1)
+	 * createModel(XDConnection conn, String stateId, String eventName)
 	 * This method takes three parameters
 	 *   conn : XD Connection to the Domain
 	 *   stateId:  parameter passed to all eXcalibur API. It represents a 
@@ -29,7 +29,7 @@ public class SDMPOSyncComponent extends DefaultExcaliburComponent {
 	 */
 	public ExcaliburComponentModel createModel(XDConnection conn,
 											   String stateId,
-											   String eventName1) throws ExcaliburException {
+											   String eventName) throws ExcaliburException {
 		return null;
 	}
 
