@@ -425,8 +425,7 @@ public class PLMProjectUtil implements PLMProjectUtilIF {
 
         for (int i = 1; i <= projects.length; i++) {
             Object[] targetArray = new Object[i];
-            Object[] srcArray = projects;
-            _permutation(srcArray, 0, 0, targetArray, list);
+            _permutation(projects, 0, 0, targetArray, list);
         }
 
         for (int i = 0; i < list.size(); i++) {
