@@ -6,7 +6,6 @@ import com.i2.explore.xdapi.XDException;
 import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItemSet;
-import com.i2.explore.xdapi.XDObject;
 import com.i2.explore.xdapi.XDProperty;
 import com.i2.srm.ui.csm.module.exdkm.SessionUtils;
 import com.i2.srm.ui.csm.module.misc.CommonFunc;
@@ -164,17 +163,17 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
             CommonFunc.debug("Inside the getCompanyGeneral: " + objectId);
             // Unlike the other loaders, this one always fetches a fresh connection and stores it
             // in _conn, where the later loaders reuse it.
-            _conn = (XDConnection) getModelManager(pr).getConnection();
+            _conn = getModelManager(pr).getConnection();
 
             CommonFunc.debug("connection DB name :" + _conn.getDBLabel());
             XDClass xclass = _conn.getXDClassByDBName(CDM_ORGANIZATION_DB_NAME);
-            XDForm xForm = (XDForm) xclass.getXDFormByName(CSM_ORGANIZATION_DETAILS_CONFIG);
+            XDForm xForm = xclass.getXDFormByName(CSM_ORGANIZATION_DETAILS_CONFIG);
             // Restricts the form to the single organization object.
             xForm.setObjectIDProperty(objectId);
             xis = xForm.getXDItemSet();
-            XDFormProperty xdfp = (XDFormProperty) xForm.getXDFormPropertyByDBName(CDM_ORGANIZATION_NAME_DB_NAME);
-            XDFormProperty xdfp1 = (XDFormProperty) xForm.getXDFormPropertyByDBName(CDM_LOGO_DB_NAME);
-            XDFormProperty xdfp3 = (XDFormProperty) xForm.getXDFormPropertyByDBName(CDM_ORGANIZATION_CODE_PROP_DBNAME);
+            XDFormProperty xdfp = xForm.getXDFormPropertyByDBName(CDM_ORGANIZATION_NAME_DB_NAME);
+            XDFormProperty xdfp1 = xForm.getXDFormPropertyByDBName(CDM_LOGO_DB_NAME);
+            XDFormProperty xdfp3 = xForm.getXDFormPropertyByDBName(CDM_ORGANIZATION_CODE_PROP_DBNAME);
             xis.setBatchSize(-1);
             // Note counts are requested so that S_ROT_NOTE_COUNT is returned;
             // hideSystemPropertiesFromDisplay leaves that column visible.
@@ -230,14 +229,14 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
 
             // Reuses the connection from an earlier load in this handler when one exists.
             if (_conn == null) {
-                _conn = (XDConnection) getModelManager(pr).getConnection();
+                _conn = getModelManager(pr).getConnection();
             }
             XDClass xclass = _conn.getXDClassByDBName(CDM_ADDRESS_TO_ORG_DB_NAME);
-            XDForm xDForm = (XDForm) xclass.getXDFormByName(CSM_ORGANIZATION_ADDRESSES_CONFIG);
+            XDForm xDForm = xclass.getXDFormByName(CSM_ORGANIZATION_ADDRESSES_CONFIG);
             // The filter is set on the helper form. Giving its organization pointer the objectId
             // limits the rows to addresses linked to this organization.
             XDForm ffh = xDForm.getHelperXDForm();
-            XDFormProperty xidfpropertyh = (XDFormProperty) ffh.getXDFormPropertyByDBName(CDM_ORGANIZATION_PTR_DB_NAME);
+            XDFormProperty xidfpropertyh = ffh.getXDFormPropertyByDBName(CDM_ORGANIZATION_PTR_DB_NAME);
             xidfpropertyh.setStringValue(objectId);
             xis = xDForm.getXDItemSet();
             xis.setBatchSize(-1);
@@ -261,13 +260,13 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
             CommonFunc.debug("Inside the getContactComp");
 
             if (_conn == null) {
-                _conn = (XDConnection) getModelManager(pr).getConnection();
+                _conn = getModelManager(pr).getConnection();
             }
             XDClass xclass = _conn.getXDClassByDBName(CDM_CONTACT_TO_ORG_DB_NAME);
-            XDForm xDForm = (XDForm) xclass.getXDFormByName(CSM_ORGANIZATION_CONTACTS_CONFIG);
+            XDForm xDForm = xclass.getXDFormByName(CSM_ORGANIZATION_CONTACTS_CONFIG);
             XDForm ffh = xDForm.getHelperXDForm();
             // Same filtering as the address query, on the contact-to-organization class.
-            XDFormProperty xidfpropertyh = (XDFormProperty) ffh.getXDFormPropertyByDBName(CDM_ORGANIZATION_PTR_DB_NAME);
+            XDFormProperty xidfpropertyh = ffh.getXDFormPropertyByDBName(CDM_ORGANIZATION_PTR_DB_NAME);
             xidfpropertyh.setStringValue(objectId);
             xis = xDForm.getXDItemSet();
             xis.setBatchSize(-1);
@@ -290,14 +289,14 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
             CommonFunc.debug("Inside the Trading Partner QML");
 
             if (_conn == null) {
-                _conn = (XDConnection) getModelManager(pr).getConnection();
+                _conn = getModelManager(pr).getConnection();
             }
             XDClass xclass = _conn.getXDClassByDBName(CDM_QML_DB_NAME);
-            XDForm xDForm = (XDForm) xclass.getXDFormByName(CSM_QML_CONFIG);
+            XDForm xDForm = xclass.getXDFormByName(CSM_QML_CONFIG);
             XDForm ffh = xDForm.getHelperXDForm();
             // Qualified manufacturers are matched on the qualifier pointer, not the organization
             // pointer.
-            XDFormProperty xidfpropertyh = (XDFormProperty) ffh.getXDFormPropertyByDBName(CDM_QUALIFIER_ORG_PTR_DB_NAME);
+            XDFormProperty xidfpropertyh = ffh.getXDFormPropertyByDBName(CDM_QUALIFIER_ORG_PTR_DB_NAME);
             xidfpropertyh.setStringValue(objectId);
             xis = xDForm.getXDItemSet();
             xis.setBatchSize(-1);
@@ -319,12 +318,12 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
             CommonFunc.debug("Inside the Trading Partner QSL");
 
             if (_conn == null) {
-                _conn = (XDConnection) getModelManager(pr).getConnection();
+                _conn = getModelManager(pr).getConnection();
             }
             XDClass xclass = _conn.getXDClassByDBName(CDM_QSL_DB_NAME);
-            XDForm xDForm = (XDForm) xclass.getXDFormByName(CSM_QSL_CONFIG);
+            XDForm xDForm = xclass.getXDFormByName(CSM_QSL_CONFIG);
             XDForm ffh = xDForm.getHelperXDForm();
-            XDFormProperty xidfpropertyh = (XDFormProperty) ffh.getXDFormPropertyByDBName(CDM_QUALIFIER_ORG_PTR_DB_NAME);
+            XDFormProperty xidfpropertyh = ffh.getXDFormPropertyByDBName(CDM_QUALIFIER_ORG_PTR_DB_NAME);
             xidfpropertyh.setStringValue(objectId);
             xis = xDForm.getXDItemSet();
             xis.setBatchSize(-1);
@@ -354,16 +353,16 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
             CommonFunc.debug("Inside the getHierarchyInfoForCompany:");
 
             if (_conn == null) {
-                _conn = (XDConnection) getModelManager(pr).getConnection();
+                _conn = getModelManager(pr).getConnection();
             }
-            XDClass xdclass = (XDClass) _conn.getXDClassByDBName(CDM_ORGANIZATION_DB_NAME);
+            XDClass xdclass = _conn.getXDClassByDBName(CDM_ORGANIZATION_DB_NAME);
 
             XDForm xForm;
             XDFormProperty xdfp1 = null;
             int rows = 0;
             // Walk up the parent chain until an organization without a parent is reached
             do {
-                xForm = (XDForm) xdclass.getDefaultXDForm();
+                xForm = xdclass.getDefaultXDForm();
                 // level is 0 only on the first pass, which looks up by object id. Later passes
                 // look up by code.
                 if (level == 0) {
@@ -432,7 +431,7 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
         SDMCompanyDetailsModel model = (SDMCompanyDetailsModel) ExcaliburUtil.getModel(gid, pr);
 
         try {
-            model.setNotes(((XDObject) model.getCompanyXDItem()).getNotes());
+            model.setNotes(model.getCompanyXDItem().getNotes());
         } catch (XDException e) {
             Output.write("Exception while getting Company notes");
             Output.write(e);
