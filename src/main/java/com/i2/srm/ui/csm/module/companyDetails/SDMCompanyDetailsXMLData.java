@@ -2,7 +2,6 @@ package com.i2.srm.ui.csm.module.companyDetails;
 
 import com.i2.explore.xdapi.XDException;
 import com.i2.explore.xdapi.XDNote;
-import com.i2.explore.xdapi.XDObject;
 import com.i2.srm.ui.csm.module.misc.CommonFunc;
 import com.i2.ui.excalibur.ResultsModel;
 import com.i2.ui.excalibur.ResultsXMLData;
@@ -164,9 +163,7 @@ public class SDMCompanyDetailsXMLData extends ResultsXMLData {
 	protected void generateNotesXML(XMLData xmlData) throws XDException,
 			Exception {
 
-		XDObject obj = (XDObject) _model.getCompanyXDItem();
-
-		String objectID = obj.getObjectID();
+		String objectID = _model.getCompanyXDItem().getObjectID();
 
 		XDNote[] allNotes = _model.getNotes();
 
