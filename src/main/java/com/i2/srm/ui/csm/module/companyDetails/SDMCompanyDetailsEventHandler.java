@@ -7,6 +7,7 @@ import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItemSet;
 import com.i2.explore.xdapi.XDProperty;
+import com.i2.srm.ui.csm.common.DiscoveryConstants;
 import com.i2.srm.ui.csm.module.exdkm.SessionUtils;
 import com.i2.srm.ui.csm.module.misc.CommonFunc;
 import com.i2.srm.ui.csm.module.misc.ModelManager;
@@ -174,7 +175,7 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
             XDFormProperty xdfp = xForm.getXDFormPropertyByDBName(CDM_ORGANIZATION_NAME_DB_NAME);
             XDFormProperty xdfp1 = xForm.getXDFormPropertyByDBName(CDM_LOGO_DB_NAME);
             XDFormProperty xdfp3 = xForm.getXDFormPropertyByDBName(CDM_ORGANIZATION_CODE_PROP_DBNAME);
-            xis.setBatchSize(-1);
+            xis.setBatchSize(DiscoveryConstants.MAX_BATCH_SIZE);
             // Note counts are requested so that S_ROT_NOTE_COUNT is returned;
             // hideSystemPropertiesFromDisplay leaves that column visible.
             xis.getXDQueryOptions().setReturnNoteCountMode(true);
@@ -239,7 +240,7 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
             XDFormProperty xidfpropertyh = ffh.getXDFormPropertyByDBName(CDM_ORGANIZATION_PTR_DB_NAME);
             xidfpropertyh.setStringValue(objectId);
             xis = xDForm.getXDItemSet();
-            xis.setBatchSize(-1);
+            xis.setBatchSize(DiscoveryConstants.MAX_BATCH_SIZE);
             rows = xis.executeQuery();
             CommonFunc.debug("The no of rows:in getAddress " + rows);
 
@@ -269,7 +270,7 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
             XDFormProperty xidfpropertyh = ffh.getXDFormPropertyByDBName(CDM_ORGANIZATION_PTR_DB_NAME);
             xidfpropertyh.setStringValue(objectId);
             xis = xDForm.getXDItemSet();
-            xis.setBatchSize(-1);
+            xis.setBatchSize(DiscoveryConstants.MAX_BATCH_SIZE);
             int rows = xis.executeQuery();
             CommonFunc.debug("The no of rows:in getContacts " + rows);
         } catch (Exception e) {
@@ -299,7 +300,7 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
             XDFormProperty xidfpropertyh = ffh.getXDFormPropertyByDBName(CDM_QUALIFIER_ORG_PTR_DB_NAME);
             xidfpropertyh.setStringValue(objectId);
             xis = xDForm.getXDItemSet();
-            xis.setBatchSize(-1);
+            xis.setBatchSize(DiscoveryConstants.MAX_BATCH_SIZE);
             int rows = xis.executeQuery();
             CommonFunc.debug("The no of rows:in Trading QML" + rows);
         } catch (Exception e) {
@@ -326,7 +327,7 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
             XDFormProperty xidfpropertyh = ffh.getXDFormPropertyByDBName(CDM_QUALIFIER_ORG_PTR_DB_NAME);
             xidfpropertyh.setStringValue(objectId);
             xis = xDForm.getXDItemSet();
-            xis.setBatchSize(-1);
+            xis.setBatchSize(DiscoveryConstants.MAX_BATCH_SIZE);
             int rows = xis.executeQuery();
             CommonFunc.debug("The no of rows:in Trading QSL :" + rows);
         } catch (Exception e) {
@@ -374,7 +375,7 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
 
                 }
                 xis = xForm.getXDItemSet();
-                xis.setBatchSize(-1);
+                xis.setBatchSize(DiscoveryConstants.MAX_BATCH_SIZE);
                 rows = xis.executeQuery();
                 // A pass that finds no parent ends the walk.
                 parentOrgId = null;
@@ -408,7 +409,7 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
             XDFormProperty h1=h.getXDFormPropertyByDBName(CDM_BELONGS_TO_PTR_DBNAME);
             h1.setStringValue(objectId);
              xis = h.getXDItemSet();
-            xis.setBatchSize(-1);
+            xis.setBatchSize(DiscoveryConstants.MAX_BATCH_SIZE);
             xis.executeQuery();
             
 
