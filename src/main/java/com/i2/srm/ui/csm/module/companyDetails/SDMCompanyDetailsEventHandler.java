@@ -143,7 +143,7 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
         return model;
     }
 
-    public boolean handlRedirectEvents(String str, String str1, PageRequest pr) throws Exception {
+    public boolean handlRedirectEvents(String event, String stateId, PageRequest pr) throws Exception {
         boolean isUpdated = false;
         CommonFunc.debug("Inside the handleredirect event");
 
@@ -172,9 +172,9 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
             // Restricts the form to the single organization object.
             xForm.setObjectIDProperty(objectId);
             xis = xForm.getXDItemSet();
-            XDFormProperty xdfp = xForm.getXDFormPropertyByDBName(CDM_ORGANIZATION_NAME_DB_NAME);
-            XDFormProperty xdfp1 = xForm.getXDFormPropertyByDBName(CDM_LOGO_DB_NAME);
-            XDFormProperty xdfp3 = xForm.getXDFormPropertyByDBName(CDM_ORGANIZATION_CODE_PROP_DBNAME);
+            XDFormProperty nameProp = xForm.getXDFormPropertyByDBName(CDM_ORGANIZATION_NAME_DB_NAME);
+            XDFormProperty logoProp = xForm.getXDFormPropertyByDBName(CDM_LOGO_DB_NAME);
+            XDFormProperty codeProp = xForm.getXDFormPropertyByDBName(CDM_ORGANIZATION_CODE_PROP_DBNAME);
             xis.setBatchSize(DiscoveryConstants.MAX_BATCH_SIZE);
             // Note counts are requested so that S_ROT_NOTE_COUNT is returned;
             // hideSystemPropertiesFromDisplay leaves that column visible.
@@ -185,11 +185,11 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
             // If several rows come back, the fields hold the values of the last row.
             for (int i = 0; i < rows; i++) {
                 CommonFunc.debug("Inside the general loop: ");
-                _organizationName = xis.getXDItem(i).getStringValue(xdfp);
+                _organizationName = xis.getXDItem(i).getStringValue(nameProp);
                 CommonFunc.debug("Inside the general loop:Name " + _organizationName);
-                _logo = xis.getXDItem(i).getStringValue(xdfp1);
+                _logo = xis.getXDItem(i).getStringValue(logoProp);
                 CommonFunc.debug("Inside the general loop:Logo " + _logo);
-                _organizationId = xis.getXDItem(i).getStringValue(xdfp3);
+                _organizationId = xis.getXDItem(i).getStringValue(codeProp);
                 CommonFunc.debug("Inside the general loop:_organizationId " + _organizationId);
             }
         } catch (Exception ex) {
@@ -359,7 +359,7 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
             XDClass xdclass = _conn.getXDClassByDBName(CDM_ORGANIZATION_DB_NAME);
 
             XDForm xForm;
-            XDFormProperty xdfp1 = null;
+            XDFormProperty codeProp = null;
             int rows = 0;
             // Walk up the parent chain until an organization without a parent is reached
             do {
@@ -370,8 +370,8 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
                     xForm.setObjectIDProperty(objectId);
                 } else {
                     CommonFunc.debug("Inside the level: " + parentOrgId);
-                    xdfp1 = xForm.getXDFormPropertyByDBName(CDM_ORGANIZATION_CODE_PROP_DBNAME);
-                    xdfp1.setStringValue(parentOrgId);
+                    codeProp = xForm.getXDFormPropertyByDBName(CDM_ORGANIZATION_CODE_PROP_DBNAME);
+                    codeProp.setStringValue(parentOrgId);
 
                 }
                 xis = xForm.getXDItemSet();
@@ -405,10 +405,10 @@ public class SDMCompanyDetailsEventHandler extends ExcaliburEventHandler {
                 }
             } while (parentOrgId != null);
             // The item set returned is the child organizations, not the last query of the walk.
-            XDForm h=xdclass.getXDFormByName(CSM_ORGANIZATION_HIERARCHY_CONFIG);
-            XDFormProperty h1=h.getXDFormPropertyByDBName(CDM_BELONGS_TO_PTR_DBNAME);
-            h1.setStringValue(objectId);
-             xis = h.getXDItemSet();
+            XDForm childForm=xdclass.getXDFormByName(CSM_ORGANIZATION_HIERARCHY_CONFIG);
+            XDFormProperty belongsToProp=childForm.getXDFormPropertyByDBName(CDM_BELONGS_TO_PTR_DBNAME);
+            belongsToProp.setStringValue(objectId);
+             xis = childForm.getXDItemSet();
             xis.setBatchSize(DiscoveryConstants.MAX_BATCH_SIZE);
             xis.executeQuery();
             
