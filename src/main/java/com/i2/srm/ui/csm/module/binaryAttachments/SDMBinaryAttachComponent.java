@@ -49,7 +49,7 @@ public class SDMBinaryAttachComponent extends ResultsComponent{
 		}
 		while ( tokenizer.hasMoreTokens() )
 		{
-			String temp = (String) tokenizer.nextToken();
+			String temp = tokenizer.nextToken();
 			if ( temp.equals( strCurrentComponentName ) )
 			{
 				if ( Output.Debug ) Output.write("Current Target Component =>  " + strCurrentComponentName +" , Event needs to be handled",1);

@@ -7,7 +7,6 @@ import com.i2.explore.xdapi.XDEditOperationENC;
 import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItemSet;
-import com.i2.explore.xdapi.XDProperty;
 import com.i2.srm.ui.csm.common.DiscoveryConstants;
 import com.i2.srm.ui.csm.module.exdkm.SessionUtils;
 import com.i2.srm.ui.csm.module.itemdetails.SDMItem;
@@ -61,17 +60,17 @@ public class SDMBinaryAttachEventHandler extends ExcaliburEventHandler
 		{
 			if (event.equalsIgnoreCase("loadItemAttachments"))
 			{
-				excalibur_componentmodel = (SDMBinaryAttachModel) doInitModel(
+				excalibur_componentmodel = doInitModel(
 						stateId, request);
 			}
 			else if (event.equalsIgnoreCase("attachItemAttachments"))
 			{
-				excalibur_componentmodel = (SDMBinaryAttachModel) doAttachItemAttachments(
+				excalibur_componentmodel = doAttachItemAttachments(
 						stateId, request);
 			}
 			else if (event.equalsIgnoreCase("detachItemAttachments"))
 			{
-				excalibur_componentmodel = (SDMBinaryAttachModel) doDetachItemAttachments(
+				excalibur_componentmodel = doDetachItemAttachments(
 						stateId, request);
 			}
 			return excalibur_componentmodel;
@@ -148,7 +147,7 @@ public class SDMBinaryAttachEventHandler extends ExcaliburEventHandler
 		}
 		if (clsProp != null)
 		{
-			Output.write("inside prop name: " + ((XDProperty)clsProp).getDBName());
+			Output.write("inside prop name: " + clsProp.getDBName());
 			clsProp.setStringValue(strId);
 		}
 
