@@ -75,12 +75,12 @@ public class SDMBinaryAttachEventHandler extends ExcaliburEventHandler
 			}
 			return excalibur_componentmodel;
 		}
-		catch (Exception exception1)
+		catch (Exception exception)
 		{
-			exception1.printStackTrace();
+			exception.printStackTrace();
 
-			throw new ExcaliburException(exception1, "eXcalibur: "
-					+ exception1.getMessage());
+			throw new ExcaliburException(exception, "eXcalibur: "
+					+ exception.getMessage());
 		}
 	}
 
@@ -406,7 +406,7 @@ public class SDMBinaryAttachEventHandler extends ExcaliburEventHandler
 		return modelmanager;
 	}
 
-	public boolean handlRedirectEvents(String s, String s1,
+	public boolean handlRedirectEvents(String event, String stateId,
 			PageRequest pagerequest) throws Exception
 	{
 		return false;
