@@ -73,9 +73,8 @@ public class SDMBinaryAttachComponent extends ResultsComponent{
 												throws com.i2.ui.excalibur.ExcaliburException {
 		
 		try {
-			SDMBinaryAttachXMLData  xData = new SDMBinaryAttachXMLData( req, (SDMBinaryAttachModel)model, this,
+			return new SDMBinaryAttachXMLData( req, (SDMBinaryAttachModel)model, this,
 																	  xmlData, name );
-			return xData;
 		} catch ( Exception e ) {
 			// Catch the exceptions and rethrow back to the caller.
 			throw new ExcaliburException( e );
