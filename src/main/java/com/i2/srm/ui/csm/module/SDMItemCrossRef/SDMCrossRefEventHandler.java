@@ -1,6 +1,5 @@
 package com.i2.srm.ui.csm.module.SDMItemCrossRef;
 
-import com.i2.explore.xdapi.XDBaseConnection;
 import com.i2.explore.xdapi.XDConnection;
 import com.i2.explore.xdapi.XDException;
 import com.i2.explore.xdapi.XDForm;
@@ -8,7 +7,6 @@ import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItem;
 import com.i2.explore.xdapi.XDItemSet;
 import com.i2.explore.xdapi.XDObject;
-import com.i2.explore.xdapi.XDProperty;
 import com.i2.srm.ui.csm.common.DiscoveryConstants;
 import com.i2.srm.ui.csm.common.DiscoveryException;
 import com.i2.srm.ui.csm.module.exdkm.SessionUtils;
@@ -272,16 +270,16 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
 			
 			conn = model.getConnection();
 						
-			System.out.println("connection DB name :"+((XDBaseConnection)conn).getDBLabel());
+			System.out.println("connection DB name :"+conn.getDBLabel());
 			
-			XDForm cdmItemXDForm = ((XDBaseConnection)conn).getXDClassByDBName( "CDM_ITEM" ).getDefaultXDForm();
+			XDForm cdmItemXDForm = conn.getXDClassByDBName( "CDM_ITEM" ).getDefaultXDForm();
 			
        cdmItemXDForm.setObjectIDProperty(lItemObjId);
         XDItemSet cdmItemXDItemSet = cdmItemXDForm.getXDItemSet();
         int noOfRows = cdmItemXDItemSet.executeQuery();
         System.out.println(" GETIDFROMSUPPLEMENTALINFO:: noOfRows = "+noOfRows);
 				
-        XDFormProperty itemIDProp = (XDFormProperty)cdmItemXDForm.getXDFormPropertyByDBName( "CDM_ITEM_ID" );
+        XDFormProperty itemIDProp = cdmItemXDForm.getXDFormPropertyByDBName( "CDM_ITEM_ID" );
         // Only the first row is read, so the object id is expected to match a single item.
         aItemId= (cdmItemXDItemSet.getXDItem(0).getStringValue( itemIDProp ));
         CommonFunc.debug("The CDM_ITEM_ID column value: "+ aItemId);
@@ -384,7 +382,7 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
 						}
 						
 						
-					XDForm linkDefaultForm = ((XDBaseConnection)conn).getXDClassByDBName( className ).getDefaultXDForm();
+					XDForm linkDefaultForm = conn.getXDClassByDBName( className ).getDefaultXDForm();
 					XDItemSet itemSetFortheID = linkDefaultForm.getXDItemSet();
 					
 				    // The loop below depends on this list also holding the CDM_ITEM_ID properties
@@ -399,23 +397,23 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
                      // class's CDM_ITEM_ID and itemType its letter. If there are several such
                      // pointers, the last one in the list wins. tableName is always the class of
                      // the item being looked up.
-                     if(((XDProperty)props[ii]).isPointer())
+                     if(props[ii].isPointer())
 						{
-						CommonFunc.debug("the owing class: "+(((XDProperty)props[ii]).getPointedAtXDClass().getDBName()));
+						CommonFunc.debug("the owing class: "+(props[ii].getPointedAtXDClass().getDBName()));
                         if(contentType.indexOf(DiscoveryConstants.MANU_ITEM_WITH_SPEC) != -1)
                         {
                         	
-								if(((XDProperty)props[ii]).getPointedAtXDClass().getDBName().equals(SI_CLASS_DBNAME) || ((XDProperty)props[ii]).getPointedAtXDClass().getDBName().equals(EI_CLASS_DBNAME))
+								if(props[ii].getPointedAtXDClass().getDBName().equals(SI_CLASS_DBNAME) || props[ii].getPointedAtXDClass().getDBName().equals(EI_CLASS_DBNAME))
 								{
-									ptrProp = (XDFormProperty)(((XDProperty)props[ii]).getPointedPrimaryKeyByDBName( "CDM_ITEM_ID" ));	
+									ptrProp = (XDFormProperty)(props[ii].getPointedPrimaryKeyByDBName( "CDM_ITEM_ID" ));	
 									
 								}
-								if (((XDProperty)props[ii]).getPointedAtXDClass().getDBName().equals(SI_CLASS_DBNAME))
+								if (props[ii].getPointedAtXDClass().getDBName().equals(SI_CLASS_DBNAME))
 								{
 									itemType = "S";
 								}
 								
-								if (((XDProperty)props[ii]).getPointedAtXDClass().getDBName().equals(EI_CLASS_DBNAME))
+								if (props[ii].getPointedAtXDClass().getDBName().equals(EI_CLASS_DBNAME))
 								{
 									itemType = "I";
 								}
@@ -425,16 +423,16 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
                         if(contentType.indexOf(DiscoveryConstants.SUPP_ITEM_WITH_SPEC) != -1)
                         {
                    
-								if(((XDProperty)props[ii]).getPointedAtXDClass().getDBName().equals(EI_CLASS_DBNAME) || ((XDProperty)props[ii]).getPointedAtXDClass().getDBName().equals(MI_CLASS_DBNAME))
+								if(props[ii].getPointedAtXDClass().getDBName().equals(EI_CLASS_DBNAME) || props[ii].getPointedAtXDClass().getDBName().equals(MI_CLASS_DBNAME))
 								{
-									ptrProp = (XDFormProperty)(((XDProperty)props[ii]).getPointedPrimaryKeyByDBName( "CDM_ITEM_ID" ));
+									ptrProp = (XDFormProperty)(props[ii].getPointedPrimaryKeyByDBName( "CDM_ITEM_ID" ));
 									
 								}
-								if (((XDProperty)props[ii]).getPointedAtXDClass().getDBName().equals(EI_CLASS_DBNAME))
+								if (props[ii].getPointedAtXDClass().getDBName().equals(EI_CLASS_DBNAME))
 								{
 									itemType = "I";
 								}
-								if (((XDProperty)props[ii]).getPointedAtXDClass().getDBName().equals(MI_CLASS_DBNAME))
+								if (props[ii].getPointedAtXDClass().getDBName().equals(MI_CLASS_DBNAME))
 								{
 									itemType = "M";
 								}
@@ -444,16 +442,16 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
 						if(contentType.indexOf(DiscoveryConstants.INT_ITEM_WITH_SPEC) != -1)
                         {
 							
-								if(((XDProperty)props[ii]).getPointedAtXDClass().getDBName().equals(SI_CLASS_DBNAME) || ((XDProperty)props[ii]).getPointedAtXDClass().getDBName().equals(MI_CLASS_DBNAME))
+								if(props[ii].getPointedAtXDClass().getDBName().equals(SI_CLASS_DBNAME) || props[ii].getPointedAtXDClass().getDBName().equals(MI_CLASS_DBNAME))
 								{
-									ptrProp = (XDFormProperty)(((XDProperty)props[ii]).getPointedPrimaryKeyByDBName( "CDM_ITEM_ID" ));
+									ptrProp = (XDFormProperty)(props[ii].getPointedPrimaryKeyByDBName( "CDM_ITEM_ID" ));
 									
 								}
-								if (((XDProperty)props[ii]).getPointedAtXDClass().getDBName().equals(MI_CLASS_DBNAME))
+								if (props[ii].getPointedAtXDClass().getDBName().equals(MI_CLASS_DBNAME))
 								{
 									itemType = "M";
 								}
-								if (((XDProperty)props[ii]).getPointedAtXDClass().getDBName().equals(SI_CLASS_DBNAME))
+								if (props[ii].getPointedAtXDClass().getDBName().equals(SI_CLASS_DBNAME))
 								{
 									itemType = "S";
 								}
@@ -470,7 +468,7 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
 						// returns only links from this item. tableName is set only once a pointer
 						// has been seen, so a pointer must come before its CDM_ITEM_ID in props.
 						// Until then it holds the manufacturer class.
-						if(((XDProperty)props[ii]).getDBName().equals("CDM_ITEM_ID") &&(((XDProperty)props[ii]).getTopPointerXDProperty().getPointedAtXDClass().getDBName()).equals(tableName))
+						if(props[ii].getDBName().equals("CDM_ITEM_ID") &&(props[ii].getTopPointerXDProperty().getPointedAtXDClass().getDBName()).equals(tableName))
 						{ 
 								CommonFunc.debug("setting the string");
 															
@@ -513,9 +511,9 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
 		
 	XDObject ptrObj = null;
 	
-	  if (ptrProp != null && ((XDProperty)ptrProp).isPointedPrimaryKey())
+	  if (ptrProp != null && ptrProp.isPointedPrimaryKey())
 	{
-		ptrObj = (XDObject)aRow.getPointerValue( (XDFormProperty) (((XDProperty)ptrProp).getPointerXDProperty()) );
+		ptrObj = aRow.getPointerValue( (XDFormProperty) (ptrProp.getPointerXDProperty()) );
 	}
 	String objId = null;
 	if(ptrObj!=null)
