@@ -42,7 +42,7 @@ public class SDMCrossRefComponent extends DefaultExcaliburComponent
         return new SDMCrossRefEventHandler(this);
     }
 
-    public ExcaliburXMLData getXMLDataSource(XMLData xmldata, ExcaliburConfigData configData, ExcaliburComponentModel componentModel, String event,
+    public ExcaliburXMLData getXMLDataSource(XMLData xmldata, ExcaliburConfigData configData, ExcaliburComponentModel componentModel, String stateId,
             PageRequest pagerequest)
         throws ExcaliburException
     {

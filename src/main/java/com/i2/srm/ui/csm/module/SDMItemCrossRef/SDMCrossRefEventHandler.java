@@ -101,14 +101,14 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
      * <p>
      * 
      * @param       String
-     *                  incomimg event
+     *                  The state id.
      * @param       PageRequest
      *                  The incoming page request.
      */
     //This function inits the model with the values Content Type and the item ID.
-    public ExcaliburComponentModel doInitModel(String event,
+    public ExcaliburComponentModel doInitModel(String stateId,
             PageRequest request) throws Exception {
-        CommonFunc.debug("Inside the doInitModel :"+event);
+        CommonFunc.debug("Inside the doInitModel :"+stateId);
       
     		System.out.println("\n @@@@@@@@@@ Inside the SDMCrossRefEventHandler, doInitModel... @@@@@@@@@@ \n");
     		
@@ -161,9 +161,9 @@ public class SDMCrossRefEventHandler extends ExcaliburEventHandler
     }
 
    //This function takes the itemID and the contentype and gets the pointed item ids.
-	public ExcaliburComponentModel doGetCrossReferences(String event,
+	public ExcaliburComponentModel doGetCrossReferences(String stateId,
             PageRequest request) throws Exception {
-        CommonFunc.debug("Inside the doGetCrossReferences :"+event);
+        CommonFunc.debug("Inside the doGetCrossReferences :"+stateId);
 				        		
 			String item_ID = request.getParameter("itemID");
 			

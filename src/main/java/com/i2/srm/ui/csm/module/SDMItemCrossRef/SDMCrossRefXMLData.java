@@ -128,23 +128,23 @@ public class SDMCrossRefXMLData extends ExcaliburXMLData
 				while (it.hasNext())
 				{
 					String key = (String)it.next();
-					String[] itemSet = (String[])itemIds.get(key);
+					String[] typeAndObjId = (String[])itemIds.get(key);
 					Hashtable htToAdd = new Hashtable(); 
 					htToAdd.put(valueTag,key);
-					htToAdd.put(itemTypeTag,itemSet[0]);
-					htToAdd.put(objectIDTag,itemSet[1]);
+					htToAdd.put(itemTypeTag,typeAndObjId[0]);
+					htToAdd.put(objectIDTag,typeAndObjId[1]);
 					
-					if (itemSet[0].equalsIgnoreCase("S"))// SUPP
+					if (typeAndObjId[0].equalsIgnoreCase("S"))// SUPP
 					{
 						xmldata.addStartTag(supplierItemNoTag,htToAdd);
 						xmldata.addEndTag(supplierItemNoTag);
 					}
-					if (itemSet[0].equalsIgnoreCase("I"))
+					if (typeAndObjId[0].equalsIgnoreCase("I"))
 					{
 						xmldata.addStartTag(internalItemNoTag,htToAdd);
 						xmldata.addEndTag(internalItemNoTag);
 					}
-					if (itemSet[0].equalsIgnoreCase("M"))
+					if (typeAndObjId[0].equalsIgnoreCase("M"))
 					{
 						xmldata.addStartTag(manufacturerItemNoTag,htToAdd);
 						xmldata.addEndTag(manufacturerItemNoTag);
