@@ -105,22 +105,22 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 		if(itemId == null){
 			if(Output.Debug) Output.writeWithSessionId(_req,"PLMItemid is null",5);
 		}
-		XDClass plmToSDMItemCls = ((XDBaseConnection)_conn).getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM");
+		XDClass plmToSDMItemCls = _conn.getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM");
 		XDForm plmToSDMItemFrm = plmToSDMItemCls.getDefaultXDForm();
 		XDFormProperty plmItemIdProp = plmToSDMItemFrm.getXDFormPropertyByDBName("SDM_PLM_ITEM_ID");
 		
 		//get the properties required from the PLMITEM class
-		XDClass plmItemCls = ((XDBaseConnection)_conn).getXDClassByDBName("CDM_ITEM");
+		XDClass plmItemCls = _conn.getXDClassByDBName("CDM_ITEM");
 		XDForm plmItemFrm = plmItemCls.getDefaultXDForm();
 		XDFormProperty revisionProp = plmItemFrm.getXDFormPropertyByDBName("CDM_REVISION");
 		XDFormProperty cdmItemIdProp = plmItemFrm.getXDFormPropertyByDBName("CDM_ITEM_ID");
 		
-		XDClass orgClass = ((XDBaseConnection)_conn).getXDClassByDBName("CDM_ORGANIZATION");
+		XDClass orgClass = _conn.getXDClassByDBName("CDM_ORGANIZATION");
 		XDForm orgForm = orgClass.getDefaultXDForm();
 		XDFormProperty orgIdProp = orgForm.getXDFormPropertyByDBName("CDM_ORGANIZATION_CODE");
 		XDFormProperty orgNameProp = orgForm.getXDFormPropertyByDBName("CDM_NAME");
 		
-		XDClass itemMsOrgCls = ((XDBaseConnection)_conn).getXDClassByDBName("CDM_ITEM_TO_CONS_ORG");
+		XDClass itemMsOrgCls = _conn.getXDClassByDBName("CDM_ITEM_TO_CONS_ORG");
 		XDForm itemMsOrgFrm = itemMsOrgCls.getDefaultXDForm();
 		XDFormProperty msItemPtrProp = itemMsOrgFrm.getXDFormPropertyByDBName("CDM_ITEM_PTR");
 		plmItemIdProp.setStringValue(itemId);
@@ -271,7 +271,7 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 		System.out.println("new_creatorOrg ::" + new_creatorOrg);
 		
 		// get the properties required from the organization class
-		XDClass orgClass = ((XDBaseConnection) _conn).getXDClassByDBName("CDM_ORGANIZATION");
+		XDClass orgClass = _conn.getXDClassByDBName("CDM_ORGANIZATION");
 		XDForm orgForm = orgClass.getDefaultXDForm();
 		XDFormProperty orgIdProp = orgForm.getXDFormPropertyByDBName("CDM_ORGANIZATION_CODE");
 		orgIdProp.setStringValue(new_creatorOrg);
@@ -289,7 +289,7 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 		System.out.println("org item for old item ::" + oldOrgItem);
 
 		// get the properties required from the PLMITEM class
-		XDClass plmItemCls = ((XDBaseConnection) _conn).getXDClassByDBName("CDM_ITEM");
+		XDClass plmItemCls = _conn.getXDClassByDBName("CDM_ITEM");
 		XDForm plmItemFrm = plmItemCls.getDefaultXDForm();
 		XDFormProperty revisionProp = plmItemFrm.getXDFormPropertyByDBName("CDM_REVISION");
 		XDFormProperty cdmItemIdProp = plmItemFrm.getXDFormPropertyByDBName("CDM_ITEM_ID");
@@ -332,7 +332,7 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 		XDItem PLMtoSDMItem = null;
 		XDItemSet xditemSet = null;
 
-		plmToSDMItemCls = ((XDBaseConnection) _conn).getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM");
+		plmToSDMItemCls = _conn.getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM");
 		plmToSDMItemFrm = plmToSDMItemCls.getDefaultXDForm();
 		sdmItemPtrProp = plmToSDMItemFrm.getXDFormPropertyByDBName("SDM_ITEM_PTR");
 		sdmItemPtrProp.setPointerValue(oldPlmItem);
@@ -368,7 +368,7 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 		// II is taken as an object id, not an item code.
 		XDObject itemPtr = ((XDBaseConnection)_conn).getXDObject(intItemid);
 		
-		XDClass plmToSDMItemCls = ((XDBaseConnection)_conn).getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM");
+		XDClass plmToSDMItemCls = _conn.getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM");
 		XDForm plmToSDMItemFrm = plmToSDMItemCls.getDefaultXDForm();
 		XDFormProperty sdmItemPtrProp = plmToSDMItemFrm.getXDFormPropertyByDBName("SDM_ITEM_PTR");
 		sdmItemPtrProp.setPointerValue(itemPtr);
@@ -378,7 +378,7 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 		System.out.println("PLMtoSDMItem ::" + PLMtoSDMItem);
 		
 		XDObject intexistingprojects = PLMtoSDMItem.getPointerValue(PLMtoSDMItem.getXDForm().getXDFormPropertyByDBName("SDM_PLM_PROJ_DOMAIN"));
-		XDClass projDomainClass = ((XDBaseConnection)_conn).getXDClassByDBName("SDM_PROJECT_DOMAIN");
+		XDClass projDomainClass = _conn.getXDClassByDBName("SDM_PROJECT_DOMAIN");
 		
 		XDForm projDomainXDFormToFetch = projDomainClass.getDefaultXDForm();
 		String domainValue ="";
@@ -445,7 +445,7 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 	 * row is handled.
 	 */
 	public void modifyPLMItemProjectsStatus() throws PLMProjectException,XDException {
-		XDClass plmToSDMItemCls = ((XDBaseConnection)_conn).getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM");
+		XDClass plmToSDMItemCls = _conn.getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM");
 		XDForm plmToSDMItemFrm = plmToSDMItemCls.getDefaultXDForm();
 		XDFormProperty plmItemIdProp = plmToSDMItemFrm.getXDFormPropertyByDBName("SDM_PLM_ITEM_ID");
 		XDFormProperty plmItemRevisionProp = plmToSDMItemFrm.getXDFormPropertyByDBName("SDM_PLM_REV");
