@@ -41,13 +41,13 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 	}
 
 	@Override
-	public ExcaliburComponentModel doInitModel(String pageName,
+	public ExcaliburComponentModel doInitModel(String stateId,
 			PageRequest pagerequest) throws Exception {
 		return null;
 	}
 
 	@Override
-	public boolean handlRedirectEvents(String pageName, String pgId,
+	public boolean handlRedirectEvents(String event, String stateId,
 			PageRequest pagerequest) throws Exception {
 		if(Output.Debug) Output.writeWithSessionId(pagerequest,"Inside the handleredirect event",5);
 		return false;
@@ -59,12 +59,12 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 	 */
 	@Override
 	public ExcaliburComponentModel handleEvent(String eventName,
-			String pageName, PageRequest pagerequest) throws ExcaliburException {
+			String stateId, PageRequest pagerequest) throws ExcaliburException {
 		try {
 			if(Output.Debug) Output.writeWithSessionId(pagerequest,"Inside the handleEvent: " + eventName,5);
 			_req = pagerequest;
 			_conn = UIHelper.getSavedXDConnection(pagerequest);
-			_model = new SDMNCIModel(_conn,pageName,pagerequest.getParameter("page"));
+			_model = new SDMNCIModel(_conn,stateId,pagerequest.getParameter("page"));
 			if (eventName.equals("SDMItemWithHighestRevision")) {
 				if(Output.Debug) Output.writeWithSessionId(pagerequest,"Inside the SDMItemWithHighestRevision",5);
 				getSDMItemWithHighestRevision();
@@ -145,7 +145,7 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 		// place of the one before.
 		int highestRevision = 0;
 		// Holds the parsed revision number of the current row.
-		int curItemid = 0;
+		int revisionNumber = 0;
 		// Keyed by revision text. Rows with the same revision text overwrite each other, and the
 		// last one read wins.
 		HashMap itemidMap = new HashMap();
@@ -181,9 +181,9 @@ public class SDMNCIEventHandler extends ExcaliburEventHandler {
 		        	 // Text that does not parse is left out of the maximum but is still stored in
 		        	 // itemidMap. For example, revisions "1", "3" and "A" give 3, and "01" and "02"
 		        	 // give "02".
-		        	 curItemid = new Integer(revisionString);
-		        	 if(curItemid > highestRevision){
-		        		 highestRevision = curItemid;
+		        	 revisionNumber = new Integer(revisionString);
+		        	 if(revisionNumber > highestRevision){
+		        		 highestRevision = revisionNumber;
 		        		 revision = revisionString;
 		        	 }
 		         }catch(NumberFormatException nfe){

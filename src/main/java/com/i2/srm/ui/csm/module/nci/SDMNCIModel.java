@@ -18,9 +18,9 @@ public class SDMNCIModel extends ExcaliburComponentModel {
 	String consumerOrg;
 	int _numRows;
 	
-	public SDMNCIModel(XDConnection conn,String pageName,String pgId)
+	public SDMNCIModel(XDConnection conn,String stateId,String page)
 			throws XDException {
-		super(conn, pageName, pgId);
+		super(conn, stateId, page);
 	}
 	
 	public String getCreatorName() {
