@@ -1,6 +1,5 @@
 package com.i2.srm.ui.csm.module.SDMFamilyParts;
 
-import com.i2.explore.xdapi.XDBaseConnection;
 import com.i2.explore.xdapi.XDClass;
 import com.i2.explore.xdapi.XDConnection;
 import com.i2.explore.xdapi.XDForm;
@@ -75,7 +74,7 @@ public class SDMFamilyPartsEventHandler extends ExcaliburEventHandler {
                 ExcaliburUtil.getParameter(pageRequest, _handler, "page"));
         model.setPFName(pfName == null ? "" : pfName);
 
-        XDForm settingsForm = ((XDBaseConnection) conn).getXDClassByDBName(
+        XDForm settingsForm = conn.getXDClassByDBName(
                 ConstantsFactory.getConsts("SDM_PART_FAMILY_SETTINGS_CLASS_DBNAME")).getDefaultXDForm();
         XDFormProperty statusProp = settingsForm.getXDFormPropertyByDBName(APPROVAL_STATUS_PROP);
         model.setApprovalStatusVVs(statusProp.getValidValues());
@@ -92,7 +91,7 @@ public class SDMFamilyPartsEventHandler extends ExcaliburEventHandler {
             model.setItemConsumerOrgName(text(row.getStringValue(
                     settingsForm.getXDFormPropertyByUniqueIdentificationString(CONSUMER_ORG_NAME))));
             model.setPFApprovalStatus(text(row.getStringValue(statusProp)));
-            XDClass pfClass = ((XDBaseConnection) conn).getXDClassByDBName(
+            XDClass pfClass = conn.getXDClassByDBName(
                     row.getStringValue(settingsForm.getXDFormPropertyByDBName(PF_CLASS_PROP)));
             if (pfClass != null) {
                 StringBuffer hierarchy = new StringBuffer();
@@ -104,7 +103,7 @@ public class SDMFamilyPartsEventHandler extends ExcaliburEventHandler {
             }
         }
 
-        XDForm mapForm = ((XDBaseConnection) conn).getXDClassByDBName(
+        XDForm mapForm = conn.getXDClassByDBName(
                 ConstantsFactory.getConsts("SDM_PLM_ATTR_MAP_CLASS_DBNAME")).getDefaultXDForm();
         XDItemSet mappings = mapForm.getXDItemSet();
         mapForm.getXDFormPropertyByDBName(ConstantsFactory.getConsts("PLM_CATEGORY_CLASSPROP_DBNAME"))
@@ -113,7 +112,7 @@ public class SDMFamilyPartsEventHandler extends ExcaliburEventHandler {
         int rows = mappings.executeQuery();
         for (int i = 0; i < rows; i++) {
             String cls = mappings.getXDItem(i).getStringValue(mapForm.getXDFormPropertyByDBName(MAPPED_CLASS_PROP));
-            if (cls != null && !classes.contains(cls) && ((XDBaseConnection) conn).getXDClassByDBName(cls) != null) {
+            if (cls != null && !classes.contains(cls) && conn.getXDClassByDBName(cls) != null) {
                 classes.add(cls);
             }
         }

@@ -1,6 +1,5 @@
 package com.i2.srm.ui.csm.module.SDMFamilyParts;
 
-import com.i2.explore.xdapi.XDBaseConnection;
 import com.i2.explore.xdapi.XDClass;
 import com.i2.explore.xdapi.XDConnection;
 import com.i2.explore.xdapi.XDException;
@@ -39,9 +38,9 @@ public class SDMFamilyPartsUtilEventHandler extends ExcaliburEventHandler {
             // Event names are matched case-insensitively. A null event fails here, and the catch
             // below rethrows it like any other error.
             if (event.equalsIgnoreCase("getpfsettings")) {
-                eventModel = (SDMFamilyPartsUtilModel) getPFSettings(curStateId, pageRequest);
+                eventModel = getPFSettings(curStateId, pageRequest);
             } else if (event.equalsIgnoreCase("getplmattributemapping")) {
-                eventModel = (SDMFamilyPartsUtilModel) getPLMAttributeMapping(curStateId, pageRequest);
+                eventModel = getPLMAttributeMapping(curStateId, pageRequest);
             } else {
                 if (DiscoveryConstants.DEBUG) {
                     CommonFunc.debug("returning saved model for curStateId=" + curStateId);
@@ -69,7 +68,7 @@ public class SDMFamilyPartsUtilEventHandler extends ExcaliburEventHandler {
         System.out.println("\n conn = " + conn);
         System.out.println("ConstantsFactory = " + ConstantsFactory.getConsts("SDM_PART_FAMILY_SETTINGS_CLASS_DBNAME"));
         XDClass pfSettingsXDClass =
-                ((XDBaseConnection) conn).getXDClassByDBName((ConstantsFactory
+                conn.getXDClassByDBName((ConstantsFactory
                         .getConsts("SDM_PART_FAMILY_SETTINGS_CLASS_DBNAME")));
         System.out.println("\n pfSettingsXDClass = " + pfSettingsXDClass.toString());
         XDForm currXDForm = pfSettingsXDClass.getDefaultXDForm();
@@ -106,7 +105,7 @@ public class SDMFamilyPartsUtilEventHandler extends ExcaliburEventHandler {
         XDConnection conn = UIHelper.getSavedXDConnection(pageRequest);
 
         XDClass plmAttrMapXDClass =
-                ((XDBaseConnection) conn).getXDClassByDBName((ConstantsFactory
+                conn.getXDClassByDBName((ConstantsFactory
                         .getConsts("SDM_PLM_ATTR_MAP_CLASS_DBNAME")));
 
         XDForm currXDForm = plmAttrMapXDClass.getDefaultXDForm();

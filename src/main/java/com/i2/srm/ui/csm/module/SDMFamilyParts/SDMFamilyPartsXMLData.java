@@ -4,7 +4,6 @@ import com.i2.explore.xdapi.XDBaseConnection;
 import com.i2.explore.xdapi.XDClass;
 import com.i2.explore.xdapi.XDDataTypeENC;
 import com.i2.explore.xdapi.XDFormProperty;
-import com.i2.explore.xdapi.XDProperty;
 import com.i2.explore.xdapi.XDSortDirectionENC;
 import com.i2.explore.xdapi.XDUOM;
 import com.i2.srm.ui.csm.module.exdkm.SessionUtils;
@@ -156,8 +155,8 @@ public class SDMFamilyPartsXMLData extends ExcaliburXMLData {
             XDFormProperty[] classProperties = clsFull.getDefaultXDForm().getXDFormProperties();
             for (int i = 0; i < classProperties.length; i++) {
                 // Properties with these two DB names never appear in the XML.
-                if( ((XDProperty)classProperties[i]).getDBName().equals("S_ROT_ATT_COUNT")
-                  || ((XDProperty)classProperties[i]).getDBName().equals("S_ROT_NOTE_COUNT") ) 
+                if( classProperties[i].getDBName().equals("S_ROT_ATT_COUNT")
+                  || classProperties[i].getDBName().equals("S_ROT_NOTE_COUNT") ) 
                 {
                     continue; // skip attachment info and note info properties
                 }
@@ -188,14 +187,14 @@ public class SDMFamilyPartsXMLData extends ExcaliburXMLData {
         int tempLabelLength = tempLabel.length();
         h.put("label", tempLabel);
         h.put(ALIAS, property.getUniqueIdentificationString());
-        h.put("description", UIHelper.getLiteralStringValue(((XDProperty) property).getDescription()) + "");
+        h.put("description", UIHelper.getLiteralStringValue(property.getDescription()) + "");
 
-        h.put("dbname", ((XDProperty) property).getDBName());
+        h.put("dbname", property.getDBName());
 
-        XDDataTypeENC dt = ((XDProperty) property).getDisplayType();
+        XDDataTypeENC dt = property.getDisplayType();
         h.put(DISPLAYTYPE, dt.toString());
         
-        int tempDisplayLength = ((XDProperty) property).getDisplayLength();
+        int tempDisplayLength = property.getDisplayLength();
         h.put("displayLength",tempDisplayLength+"");
         // The search field width is the display length minus 4, clamped to the range 2..15. For
         // example, 30 gives 15, 10 gives 6, and 5 gives 2.
@@ -220,13 +219,13 @@ public class SDMFamilyPartsXMLData extends ExcaliburXMLData {
             tempLabel = tempLabel;
             String suffix = null;
             String lPrefix = "";
-            if (((XDProperty) property).isUnderPointer()) {
+            if (property.isUnderPointer()) {
                 h.put("isUnderPointer", "true");
-                XDFormProperty pointerProp = (XDFormProperty) ((XDProperty) property).getPointerXDProperty();
+                XDFormProperty pointerProp = (XDFormProperty) property.getPointerXDProperty();
                 suffix = pointerProp.getLabel();
                 h.put("PointerProperty", suffix);
                 h.put("PointerPropertyAlias", pointerProp.getUniqueIdentificationString());
-                int pointerPropertyDisplayLength = (((XDProperty) pointerProp).getDisplayLength());
+                int pointerPropertyDisplayLength = (pointerProp.getDisplayLength());
                 
                 String lSuffix1 = suffix;
                 int lSuffixLength = suffix.length();
@@ -255,14 +254,14 @@ public class SDMFamilyPartsXMLData extends ExcaliburXMLData {
             // "..". columnActualLabel keeps the full label, prefixed with "pointerLabel->" when
             // the property is under a pointer.
             if (dt == XDDataTypeENC.BOOLEAN) {
-                if (((XDProperty) property).isUnderPointer() && tempLabelLength > 10) {
+                if (property.isUnderPointer() && tempLabelLength > 10) {
                     if (isRightAligned) {
                         tempLabel = tempLabel.substring(0, 10) + "..";
                     } else if (isLeftAligned) {
                         tempLabel = ".." + tempLabel.substring(tempLabelLength - 10, tempLabelLength);
                     }
                     h.put("trimmedPropLabel", tempLabel);
-                    if (((XDProperty) property).isUnderPointer()){
+                    if (property.isUnderPointer()){
                         lPrefix = suffix + "->";
                     }
                     h.put("columnActualLabel", lPrefix + property.getCustomLabel());
@@ -274,7 +273,7 @@ public class SDMFamilyPartsXMLData extends ExcaliburXMLData {
                                 tempLabelLength);
                     }
                     h.put("trimmedPropLabel", tempLabel);
-                    if (((XDProperty) property).isUnderPointer()){
+                    if (property.isUnderPointer()){
                         lPrefix = suffix + "->";
                     }
                     h.put("columnActualLabel", lPrefix + property.getCustomLabel());
@@ -290,7 +289,7 @@ public class SDMFamilyPartsXMLData extends ExcaliburXMLData {
                         tempLabel = ".." + tempLabel.substring(tempLabelLength - tempDisplayLength, tempLabelLength);
                     }
                     h.put("trimmedPropLabel", tempLabel);
-                    if (((XDProperty) property).isUnderPointer()){
+                    if (property.isUnderPointer()){
                         lPrefix = suffix + "->";
                     }
                     h.put("columnActualLabel", lPrefix + property.getCustomLabel());
@@ -298,30 +297,30 @@ public class SDMFamilyPartsXMLData extends ExcaliburXMLData {
                 // else keep the label as is
             }
         } else {
-            if (((XDProperty) property).isUnderPointer()) {
+            if (property.isUnderPointer()) {
                 h.put("isUnderPointer", "true");
-                XDFormProperty pointerProp = (XDFormProperty) ((XDProperty) property).getPointerXDProperty();
+                XDFormProperty pointerProp = (XDFormProperty) property.getPointerXDProperty();
                 h.put("PointerProperty", pointerProp.getLabel());
                 h.put("PointerPropertyAlias", pointerProp.getUniqueIdentificationString());
             }
         }
-        if (((XDProperty) property).isPrimaryKey()) {
+        if (property.isPrimaryKey()) {
             h.put("isPrimaryKey", "true");
         }
-        if (((XDProperty) property).isRequired() || property.isMandatory()) {
+        if (property.isRequired() || property.isMandatory()) {
             h.put("isRequired", "true");
         }
-        if (((XDProperty) property).isRecommended()) {
+        if (property.isRecommended()) {
             h.put("isRecommended", "true");
         }
 
-        XDUOM uom = ((XDProperty) property).getDisplayXDUOM();
+        XDUOM uom = property.getDisplayXDUOM();
         if (uom != null) {
             h.put("hasUOM", "true");
             // Code to handle the display of a different UOM for a property.
             XDUOM uom2Set = property.getXDValue().getXDUOM();
             if (uom2Set == null)
-            	uom2Set = ((XDProperty) property).getDisplayXDUOM();
+            	uom2Set = property.getDisplayXDUOM();
             h.put("UOMName", uom2Set.getName());
             h.put("UOM", uom2Set.getLabel());
         }
@@ -344,7 +343,7 @@ public class SDMFamilyPartsXMLData extends ExcaliburXMLData {
         }
         h.put("sortdir", sDir);
         String helpUrl = "";
-        helpUrl  = ((XDProperty)property).getHelpURL();
+        helpUrl  = property.getHelpURL();
         // The help URL is encoded when present and sent as an empty string when absent.
         if ( helpUrl == null ) {
             helpUrl = "";
@@ -353,7 +352,7 @@ public class SDMFamilyPartsXMLData extends ExcaliburXMLData {
         }
         h.put( "helpUrl", helpUrl );
         h.put("titleAlignment",property.getTitleAlignment().toString());
-        h.put("suggestedVisibleRows",((XDProperty) property).getSuggestedVisibleRows()+"");       
+        h.put("suggestedVisibleRows",property.getSuggestedVisibleRows()+"");       
         return h;
     }
     
