@@ -227,25 +227,25 @@ public class SDMFamilyPartsXMLData extends ExcaliburXMLData {
                 h.put("PointerPropertyAlias", pointerProp.getUniqueIdentificationString());
                 int pointerPropertyDisplayLength = (pointerProp.getDisplayLength());
                 
-                String lSuffix1 = suffix;
+                String lTrimmedSuffix = suffix;
                 int lSuffixLength = suffix.length();
                 // Pointer labels are cut to 10 characters for boolean properties, and otherwise to
                 // the pointer's display length. For example, a 14-character label becomes its
                 // first 10 characters plus "..".
                 if (dt == XDDataTypeENC.BOOLEAN && lSuffixLength > 10) {
                     if (isRightAligned) {
-                        lSuffix1 = suffix.substring(0, 10) + "..";
+                        lTrimmedSuffix = suffix.substring(0, 10) + "..";
                     } else if (isLeftAligned) {
-                        lSuffix1 = ".." + suffix.substring(lSuffixLength - 10, lSuffixLength);
+                        lTrimmedSuffix = ".." + suffix.substring(lSuffixLength - 10, lSuffixLength);
                     }
-                    h.put("trimmedPointerPropLabel", lSuffix1);
+                    h.put("trimmedPointerPropLabel", lTrimmedSuffix);
                 } else if(lSuffixLength > pointerPropertyDisplayLength) {
                     if (isRightAligned) {
-                        lSuffix1 = suffix.substring(0, pointerPropertyDisplayLength) + "..";
+                        lTrimmedSuffix = suffix.substring(0, pointerPropertyDisplayLength) + "..";
                     } else if (isLeftAligned) {
-                        lSuffix1 = ".." + suffix.substring(lSuffixLength - pointerPropertyDisplayLength, lSuffixLength);
+                        lTrimmedSuffix = ".." + suffix.substring(lSuffixLength - pointerPropertyDisplayLength, lSuffixLength);
                     }
-                    h.put("trimmedPointerPropLabel", lSuffix1);
+                    h.put("trimmedPointerPropLabel", lTrimmedSuffix);
                 }
             }
             
