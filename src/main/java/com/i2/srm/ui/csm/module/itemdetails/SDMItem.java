@@ -102,7 +102,7 @@ public class SDMItem
 		if (rowID != null)
 			rowNo = Integer.parseInt(rowID);
 		rowNoToPass = rowNo;
-		_xditem =(XDItem) _xditemset.getXDItem(rowNo);
+		_xditem = _xditemset.getXDItem(rowNo);
 
 		// When ITEM_TYPE is absent, the item type keeps its current value (null on a new object).
 		String  tempItemType = request.getParameter("ITEM_TYPE");
@@ -131,7 +131,7 @@ public class SDMItem
 			rowNo = Integer.parseInt(request.getParameter("ROWID"));
 		rowNoToPass = rowNo;
 
-		_xditem = (XDItem) _xditemset.getXDItem(rowNo);
+		_xditem = _xditemset.getXDItem(rowNo);
 
 		String  tempItemType = request.getParameter("ITEM_TYPE");
 		if(tempItemType!=null)
@@ -273,7 +273,7 @@ public class SDMItem
 		}
 		else
 		{ 	String clsDBName = ConstantsFactory.getConsts("EI_CLS_DB_NAME");
-			clsLabel =((XDBaseConnection)_mm.getConnection()).getXDClassByDBName(clsDBName).getLabel();
+			clsLabel =_mm.getConnection().getXDClassByDBName(clsDBName).getLabel();
 			ptrObjID = CommonFunc.getClassPointerObjId(clsLabel, _xditem, _mm);
 
 			if (ptrObjID != null)
@@ -580,7 +580,7 @@ public class SDMItem
 
 		// Looks up the link between the consumer org and the internal part. It must run after
 		// setIDs has filled consObjID and intPartObjID.
-		XDBaseConnection xdConn = (XDBaseConnection)_mm.getConnection();
+		XDBaseConnection xdConn = _mm.getConnection();
 		form = xdConn.getXDClassByDBName("CDM_ITEM_TO_CONS_ORG").getDefaultXDForm();
 		XDItemSet xdis = form.getXDItemSet();
 

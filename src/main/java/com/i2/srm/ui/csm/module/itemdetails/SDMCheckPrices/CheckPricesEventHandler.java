@@ -10,7 +10,6 @@ import com.i2.srm.ui.csm.module.exdkm.SessionUtils;
 import com.i2.srm.ui.csm.module.itemdetails.SDMItem;
 import com.i2.srm.ui.csm.module.misc.CommonFunc;
 import com.i2.srm.ui.csm.module.misc.HTMLResults;
-import com.i2.srm.ui.csm.module.misc.HTMLResultsBase;
 import com.i2.srm.ui.csm.module.misc.ModelManager;
 import com.i2.srm.ui.csm.module.misc.SelectedHTMLResults;
 import com.i2.ui.excalibur.ExcaliburComponent;
@@ -77,14 +76,14 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
 				if (eventStr.equalsIgnoreCase("noop"))
 				{
 
-					model = (CheckPricesModel) getModel(pageId, pageRequest);
+					model = getModel(pageId, pageRequest);
 					if (model == null)
-						model = (CheckPricesModel)doInitModel(pageId, pageRequest);
+						model = doInitModel(pageId, pageRequest);
 				}
 				else if (eventStr.equalsIgnoreCase("load"))
 				{
 					// load always rebuilds the model, replacing any saved one.
-					model = (CheckPricesModel)doInitModel(pageId, pageRequest);
+					model = doInitModel(pageId, pageRequest);
 				}
 				else if (eventStr.equalsIgnoreCase("tabClicked"))
 				{
@@ -162,7 +161,7 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
 					sr = sr.substring(2,sr.length());
 					selectedRowID = sr.substring(0,sr.indexOf("_"));
 					// The row number indexes the model's own item set, not the results model.
-					XDItem selectedItem = (XDItem) model.getXDItemSet().getXDItem(Integer.parseInt(selectedRowID));
+					XDItem selectedItem = model.getXDItemSet().getXDItem(Integer.parseInt(selectedRowID));
 					selectedRowIds.put(curPageNo+"_"+selectedRowID, selectedItem);
 				}
 			}
@@ -192,13 +191,13 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
 				selectedAbsoluteRow = rowNo;
 			}
 			Output.write("===========>Selected Absolute row is : "+selectedAbsoluteRow);
-			((HTMLResultsBase) selectedRows.getHTMLResults()).addItemNode(i2Locale, selectedAbsoluteRow, (XDItem) selectedRowIds.get(selectedRowID));
-			((HTMLResultsBase) selectedRows.getHTMLResults()).setQtyAtRow(selectedAbsoluteRow, "1");
-			((HTMLResultsBase) returnResults).setQtyAtRow(selectedAbsoluteRow, "1");
+			selectedRows.getHTMLResults().addItemNode(i2Locale, selectedAbsoluteRow, (XDItem) selectedRowIds.get(selectedRowID));
+			selectedRows.getHTMLResults().setQtyAtRow(selectedAbsoluteRow, "1");
+			returnResults.setQtyAtRow(selectedAbsoluteRow, "1");
 		}
 		// Hide the Select and Qty Columns in the Selected Returns Result Model
-	 ((HTMLResultsBase) selectedRows.getHTMLResults()).hideSelectedColumn(null);
-	 ((HTMLResultsBase) selectedRows.getHTMLResults()).hideQuantityColumn(null);
+	 selectedRows.getHTMLResults().hideSelectedColumn(null);
+	 selectedRows.getHTMLResults().hideQuantityColumn(null);
 	}
 
 	/**
@@ -210,8 +209,8 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
 	 */
 	public ExcaliburComponentModel doInitModel(String pageId, PageRequest pageRequest) throws Exception
 	{
-		String invokerComp = (String)ExcaliburUtil.getParameter(pageRequest, _handler, "invokerComponent");
-		String invokerPage = (String)ExcaliburUtil.getParameter(pageRequest, _handler, "invokerPage");
+		String invokerComp = ExcaliburUtil.getParameter(pageRequest, _handler, "invokerComponent");
+		String invokerPage = ExcaliburUtil.getParameter(pageRequest, _handler, "invokerPage");
 
 		XDItemSet _xdis = ExcaliburUtil.getResultsModel(pageId, invokerComp, pageRequest).getXDItemSet();
 
@@ -243,7 +242,7 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
 		}
 
 		XDConnection pageConn = UIHelper.getSavedXDConnection(pageRequest);
-		String pageToBeLoaded = (String)ExcaliburUtil.getParameter(pageRequest, _handler, "page");
+		String pageToBeLoaded = ExcaliburUtil.getParameter(pageRequest, _handler, "page");
 		CheckPricesModel model = new CheckPricesModel(pageConn,items, pageId, pageToBeLoaded, invokerPage);
 
 		// The model is saved under pageId so that later noop, tabClicked and other events find it
@@ -340,7 +339,7 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
 	public CheckPricesModel doHandleTabClicked(String curStateId, PageRequest pageRequest) throws Exception
 	{
 		// get the CheckPricesModel from the cache
-		CheckPricesModel model = (CheckPricesModel)getModel(curStateId, pageRequest);
+		CheckPricesModel model = getModel(curStateId, pageRequest);
          // Builds and saves a model only when neither the state cache nor the session holds one.
          if(model==null)
          {

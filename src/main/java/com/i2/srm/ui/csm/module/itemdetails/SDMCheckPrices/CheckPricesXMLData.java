@@ -8,7 +8,6 @@ import com.i2.explore.xdapi.XDException;
 import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItem;
-import com.i2.explore.xdapi.XDObject;
 import com.i2.explore.xdapi.XDProperty;
 import com.i2.srm.coreservices.framework.client.cci.dispatcher.RequestProcessor;
 import com.i2.srm.coreservices.framework.common.model.Command;
@@ -237,7 +236,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
         try
         {
             RequestProcessor rp = new RequestProcessor(conn);
-            slist = (ArrayList) rp.processRequest(command);
+            slist = rp.processRequest(command);
         }
         catch(Exception e)
         {
@@ -460,7 +459,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 			  Hashtable  hash  = new Hashtable();
 			  String _itemType = _items[i].getitemType();
 			  
-			  _objid = ((XDObject)xditem).getObjectID();
+			  _objid = xditem.getObjectID();
 			  
 			  
 			  // An item without a type is treated as a manufacturer item.
@@ -524,11 +523,11 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 			  // properties are excluded here because addPictureProperty writes the picture on its
 			  // own.
 			  for (int j = 0; j < configProps.length; j++) {
-				  if(!((XDProperty)configProps[j]).isPicture()){
+				  if(!configProps[j].isPicture()){
 					  if(!isDisplayed(configProps[j]))
 						  continue;
 					  
-					  hashOfConfigProp.put(  ((XDProperty)configProps[j]).getDBName() , "1");
+					  hashOfConfigProp.put(  configProps[j].getDBName() , "1");
 				  }
 				  
 			  }
@@ -563,12 +562,12 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 					  
 					  // Only properties listed in the header form are written, in the item form's
 					  // order, not the header form's.
-					  if(!hashOfConfigProp.containsKey(((XDProperty)xdformprops[j]).getDBName()))
+					  if(!hashOfConfigProp.containsKey(xdformprops[j].getDBName()))
 						  continue;
 					  
 					  xdprop = xdformprops[j];
 					  					  
-					  if(!((XDProperty)xdprop).isPicture()){
+					  if(!xdprop.isPicture()){
 							
 						  if(!isDisplayed(xdprop))
 								continue;
@@ -603,7 +602,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 			  if(!isDisplayed(props[i]))
 				  continue;
 			  
-			  if(!((XDProperty)props[i]).isPicture())
+			  if(!props[i].isPicture())
 				  continue;
 			  
 			  // Only the first displayed picture property is considered. If it has no value, no
@@ -650,11 +649,11 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 		Hashtable retHash = new Hashtable();
 		
 		// get data type
-		String datatype = ((XDProperty)xdprop).getDisplayType().
+		String datatype = xdprop.getDisplayType().
 									toString();
 		
 		// get db name of the property
-		String dbname = ((XDProperty)xdprop).getDBName();
+		String dbname = xdprop.getDBName();
 		
 		// get the label of the property
 		String label  = xdprop.getLabel();
@@ -669,7 +668,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 		
 		
 		// isPicture is added only when true; for other properties the attribute is absent.
-		if(((XDProperty)xdprop).isPicture())
+		if(xdprop.isPicture())
 			retHash.put("isPicture", "true");
 		
 		// get value of the property from the XDItem
@@ -677,7 +676,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 		// With no value, neither value nor displayValue is set.
 		if(value != null){
 			retHash.put("value",value);
-			int len = ((XDProperty)xdprop).getDisplayLength();
+			int len = xdprop.getDisplayLength();
 			// displayValue is the value cut to the display length, added only when the value is
 			// longer. With length 10 and a 14-character value, displayValue holds the first 10
 			// characters and value the full 14.
@@ -700,9 +699,9 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 		
 		// A property that points to a primary key is hidden when its target is hidden or is itself
 		// a pointed primary key.
-		if (((XDProperty)xdprop).isPointedPrimaryKey() )
+		if (xdprop.isPointedPrimaryKey() )
 	      {
-	        XDProperty ptxdprop = ((XDProperty)xdprop).getPointerXDProperty();
+	        XDProperty ptxdprop = xdprop.getPointerXDProperty();
 	        if (ptxdprop.isHidden() || ptxdprop.isHiddenFromDisplay()) 
 	        {
 	          return false;
@@ -715,15 +714,15 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 	      }
 						  
 	      // A POINTER-typed property with pointed primary keys is never shown itself.
-	      if (((XDProperty)xdprop).getDisplayType() ==
+	      if (xdprop.getDisplayType() ==
 	          XDDataTypeENC.POINTER && 
-	          ((XDProperty)xdprop).getPointedPrimaryKeys().length > 0)
+	          xdprop.getPointedPrimaryKeys().length > 0)
 	      {
 	        return false;
 	      }
 
-	      if (((XDProperty)xdprop).isHidden() || 
-	          ((XDProperty)xdprop).isHiddenFromDisplay()) 
+	      if (xdprop.isHidden() || 
+	          xdprop.isHiddenFromDisplay()) 
 	        {
 	          return false;
 	        }

@@ -147,7 +147,7 @@ public class SDMItemDetailsHeaderXMLData extends ExcaliburXMLData {
             // Looks up the SDM-to-PLM link record for this internal item; the object id of the
             // first result becomes plm_obj_Id.
             if (intPlmObjID != null){
-                XDBaseConnection xdconnection = (XDBaseConnection)_mm.getConnection();
+                XDBaseConnection xdconnection = _mm.getConnection();
                 XDClass clsExdkmItem = xdconnection.getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM");
                 XDForm itemToPlmForm = clsExdkmItem.getEditXDFormByName("DETAIL");
                 XDFormProperty xdFormProperty_Plm = itemToPlmForm.getXDFormPropertyByDBName("SDM_ITEM_PTR");
@@ -216,7 +216,7 @@ public class SDMItemDetailsHeaderXMLData extends ExcaliburXMLData {
             if ((xdfProp == null)
                     && ((xdfProp = xdf.getXDFormPropertyByLabel(headerProps[i].getLabel())) == null)
                     && ((xdfProp = getXDFormPropertyBySimilarLabel(headerProps[i].getLabel(), xdhp_itemProps)) == null)
-                    || ((XDProperty) xdfProp).isPicture()) {
+                    || xdfProp.isPicture()) {
                 continue;
             }
             if (isDisplayed(headerProps[i])) {
@@ -274,7 +274,7 @@ public class SDMItemDetailsHeaderXMLData extends ExcaliburXMLData {
 
         // only the first displayed picture property is considered
         for (int i = 0; i < itemProps.length; i++) {
-            if (!isDisplayed(itemProps[i]) || !((XDProperty) itemProps[i]).isPicture()) {
+            if (!isDisplayed(itemProps[i]) || !itemProps[i].isPicture()) {
                 continue;
             }
             xdProp = itemProps[i];
@@ -302,14 +302,14 @@ public class SDMItemDetailsHeaderXMLData extends ExcaliburXMLData {
         Hashtable inXML = new Hashtable();
         // Builds the attribute map for one Property tag: dbname, label, optional isPicture, value,
         // optional displayValue and alias.
-        inXML.put("dbname", ((XDProperty) xdProp).getDBName());
+        inXML.put("dbname", xdProp.getDBName());
         // A null label keeps the property's own label.
         if (label == null) {
             inXML.put("label", xdProp.getLabel());
         } else {
             inXML.put("label", label);
         }
-        if (((XDProperty) xdProp).isPicture()) {
+        if (xdProp.isPicture()) {
             inXML.put("isPicture", "true");
         }
 
@@ -317,7 +317,7 @@ public class SDMItemDetailsHeaderXMLData extends ExcaliburXMLData {
         if (value != null) {
             inXML.put("value", value);
 
-            int len = ((XDProperty) xdProp).getDisplayLength();
+            int len = xdProp.getDisplayLength();
             // Values longer than the display length also get a truncated copy, e.g. length 10 and
             // a 14-character value give a 10-character displayValue.
             if (value.length() > len) {

@@ -46,7 +46,7 @@ public class SDMNotesEventHandler extends NotesEventHandler
             else if("II".equals(item.getitemType()))
                 objectId = item.getintPartObjID();
             
-            XDConnection conn = ((ExcaliburComponentModel)hcm).getXDConnection();    
+            XDConnection conn = hcm.getXDConnection();    
             
             XDForm xdform = SessionUtils.getModelManager(mpageRequest.getServletRequest()).getDiscoveryClasses().getXDClass(conn, "CSM_CLASS_ITEM").getDefaultXDForm();
             xdform.setObjectIDProperty(objectId) ;

@@ -2,7 +2,6 @@ package com.i2.srm.ui.csm.module.itemdetails.SDMNotes;
 
 import com.i2.explore.xdapi.XDException;
 import com.i2.explore.xdapi.XDNote;
-import com.i2.ui.excalibur.ExcaliburConfigData;
 import com.i2.ui.excalibur.NotesComponent;
 import com.i2.ui.excalibur.NotesConfigData;
 import com.i2.ui.excalibur.NotesModel;
@@ -25,7 +24,7 @@ public class SDMNotesXMLData extends NotesXMLData
         throws XDException
     {
         super(doc, configData, model, containerId, comp, request);
-        colsInText = ((ExcaliburConfigData)configData).getStringValue("colsInText");
+        colsInText = configData.getStringValue("colsInText");
     }
 
     /**

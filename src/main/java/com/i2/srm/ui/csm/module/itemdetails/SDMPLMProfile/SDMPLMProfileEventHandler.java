@@ -9,7 +9,6 @@ import com.i2.explore.xdapi.XDException;
 import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItemSet;
-import com.i2.explore.xdapi.XDProperty;
 import com.i2.srm.ui.csm.common.ConstantsFactory;
 import com.i2.srm.ui.csm.common.DiscoveryConstants;
 import com.i2.srm.ui.csm.module.exdkm.SessionUtils;
@@ -101,7 +100,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
         detailfrm = baseConn.getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM").getDefaultXDForm();
 
         XDFormProperty prop = detailfrm.getXDFormPropertyByDBName("SDM_ITEM_PTR");
-        Output.write("inside prop name: " + ((XDProperty) prop).getDBName());
+        Output.write("inside prop name: " + prop.getDBName());
 
         if (prop != null) {
             prop.setStringValue(sdmItmId);
@@ -168,16 +167,16 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
                 XDFormProperty[] prp = detailfrm.getExpandedXDFormProperties(true);
 
                 for (int i = 0; i < prp.length; i++) {
-                    if (((XDProperty) prp[i]).getDBName().equals("CDM_ITEM_ID")) {
+                    if (prp[i].getDBName().equals("CDM_ITEM_ID")) {
                         System.out.println("Setting query criteria  ItemID= " + sdmItmId);
                         prp[i].setStringValue(sdmItmId);
                     }
-                    if (((XDProperty) prp[i]).getDBName().equals("CDM_ITEM_TYPE") &&
+                    if (prp[i].getDBName().equals("CDM_ITEM_TYPE") &&
                         itemType != null) {
                         System.out.println("Setting query criteria ItemType = " + itemType);
                         prp[i].setStringValue(itemType);
                     }
-                    if (((XDProperty) prp[i]).getDBName().equals("CDM_REVISION") && rev != null) {
+                    if (prp[i].getDBName().equals("CDM_REVISION") && rev != null) {
                         System.out.println("Setting query criteria Rev = " + rev);
                         prp[i].setStringValue(rev);
                     }
@@ -241,7 +240,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
 
         System.out.println("detailfrm " + detailfrm);
         XDFormProperty prop = detailfrm.getXDFormPropertyByDBName("SDM_ITEM_PTR");
-        Output.write("inside prop name: " + ((XDProperty) prop).getDBName());
+        Output.write("inside prop name: " + prop.getDBName());
 
         if (prop != null) {
             prop.setStringValue(sdmItmId);
@@ -313,7 +312,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
 
         String exclude = "0";
         for (int i = 0; i < excludeList.length; i++) {
-            h.put((String) excludeList[i], exclude);
+            h.put(excludeList[i], exclude);
         }
 
         int index = 0;
@@ -375,7 +374,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
         detailfrm = baseConn.getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM").getDefaultXDForm();
 
         XDFormProperty prop = detailfrm.getXDFormPropertyByDBName("SDM_ITEM_PTR");
-        Output.write("inside prop name: " + ((XDProperty) prop).getDBName());
+        Output.write("inside prop name: " + prop.getDBName());
 
         if (prop != null) {
             prop.setStringValue(sdmItmId);
@@ -392,7 +391,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
             XDFormProperty[] prp = detailfrm.getExpandedXDFormProperties(true);
 
             for (int i = 0; i < prp.length; i++) {
-                if (((XDProperty) prp[i]).getDBName().equals(domainNameDBName)) {
+                if (prp[i].getDBName().equals(domainNameDBName)) {
 
                     System.out.println("Old Domain Name : " +
                                        itemSet.getStringValue(0, prp[i]));
@@ -460,7 +459,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
         detailfrm = baseConn.getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM").getDefaultXDForm();
 
         XDFormProperty prop = detailfrm.getXDFormPropertyByDBName("SDM_ITEM_PTR");
-        Output.write("inside prop name: " + ((XDProperty) prop).getDBName());
+        Output.write("inside prop name: " + prop.getDBName());
 
         if (prop != null) {
             prop.setStringValue(sdmItmId);
@@ -477,7 +476,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
             XDFormProperty[] prp = detailfrm.getExpandedXDFormProperties(true);
 
             for (int i = 0; i < prp.length; i++) {
-                if (((XDProperty) prp[i]).getDBName().equals(domainNameDBName)) {
+                if (prp[i].getDBName().equals(domainNameDBName)) {
 
                     System.out.println("Old Domain Name : " +
                                        itemSet.getStringValue(0, prp[i]));
@@ -520,7 +519,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
         detailfrm = baseConn.getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM").getDefaultXDForm();
 
         XDFormProperty prop = detailfrm.getXDFormPropertyByDBName("SDM_ITEM_PTR");
-        Output.write("inside prop name: " + ((XDProperty) prop).getDBName());
+        Output.write("inside prop name: " + prop.getDBName());
 
         if (prop != null) {
             prop.setStringValue(sdmItmId);
@@ -585,7 +584,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
             XDFormProperty[] prp = detailfrm.getExpandedXDFormProperties(true);
 
             for (int i = 0; i < prp.length; i++) {
-                if (((XDProperty) prp[i]).getDBName().equals(domainNameDBName)) {
+                if (prp[i].getDBName().equals(domainNameDBName)) {
                     domainName = itemSet.getStringValue(0, prp[i]);
                     break;
                 }

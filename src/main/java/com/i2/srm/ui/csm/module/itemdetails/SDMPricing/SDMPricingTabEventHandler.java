@@ -3,7 +3,6 @@ package com.i2.srm.ui.csm.module.itemdetails.SDMPricing;
 import com.i2.explore.jasper.api.LocaleBuiltin;
 import com.i2.explore.xdapi.XDBaseConnection;
 import com.i2.explore.xdapi.XDConnection;
-import com.i2.explore.xdapi.XDDump;
 import com.i2.explore.xdapi.XDException;
 import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
@@ -44,8 +43,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
-
-import javax.servlet.ServletRequest;
 
 /**
  * PricingTabEventHandler gets user input and update the component model.
@@ -166,7 +163,7 @@ public class SDMPricingTabEventHandler extends CSMPricingTabEventHandler {
                setSelectedRowsAndQtyInAllModels (curStateId, pageRequest);
                pricingTabModel = removeNormalizedCurrencySDM (curStateId, pageRequest);
             } else if (eventName.equals ("sort")) {
-               pricingTabModel = (SDMPricingTabModel)setSortSDM (curStateId, pageRequest);
+               pricingTabModel = setSortSDM (curStateId, pageRequest);
             } else if (eventName.equals ("showPromotion")) {
                removeSavedAttributes(curStateId, pageRequest);
                pricingTabModel = onShowPromotionSDM (curStateId, pageRequest);
@@ -235,7 +232,7 @@ String strQty = null;
                      strQty = "1.0";
                 }
                 sdmitem[i] = new SDMItem(_mm, pageRequest, itemSet, strItemProp, strOrgProp);
-                pricingTabModel = (SDMPricingTabModel) createModelSDM(curStateId, pageRequest, sdmitem[i].getxditem(), pricingOption, strQty);
+                pricingTabModel = createModelSDM(curStateId, pageRequest, sdmitem[i].getxditem(), pricingOption, strQty);
 
         if(pricingTabModel == null) {
             continue;
@@ -269,7 +266,7 @@ String strQty = null;
 
         SDMPricingTabModel pricingTabModel = new SDMPricingTabModel(con,  initPage);
         XDItem xditem  = getItemDetailsHeaderXDItem (curStateId, pageRequest);
-        System.out.println("xdItem = " + ((XDDump)xditem).dump());
+        System.out.println("xdItem = " + xditem.dump());
         try {
           pricingTabModel.setPricingTypes(getPricingTypeList(xditem, pageRequest, pricingTabModel));
         } catch (Exception ex) {
@@ -649,13 +646,13 @@ String objID	=	null;
 
       for (int i = 0; i < xditem.getNumberOfColumns(); i++) {
         xdFormProp = xditem.getXDFormProperty(i);
-        System.out.println ("xdFormProp.getDBName() " + ((XDProperty)xdFormProp).getDBName());
+        System.out.println ("xdFormProp.getDBName() " + xdFormProp.getDBName());
         // First pass: OBJ_ID columns are matched to a link by their base class's alias. A later
         // column overwrites an earlier one for the same link.
-        if (!((XDProperty)xdFormProp).getDBName().equals("OBJ_ID"))
+        if (!xdFormProp.getDBName().equals("OBJ_ID"))
           continue;
 
-		baseClassName  = ((XDProperty)xdFormProp).getBaseXDClass().getDBName();
+		baseClassName  = xdFormProp.getBaseXDClass().getDBName();
         System.out.println ("baseClassName  " + baseClassName );
         if (baseClassName.equals(miToMfrOrgClassAlias)) {
           pricingTabModel.setObjId ("MI_TO_MFR_ORG", xditem.getStringValue(xdFormProp));
@@ -683,19 +680,19 @@ String objID	=	null;
        // resolved above.
        for (int i = 0; i < xditem.getNumberOfColumns(); i++) {
         xdFormProp = xditem.getXDFormProperty(i);
-        System.out.println ("xdFormProp.getDBName() " + ((XDProperty)xdFormProp).getDBName());
-        if (((XDProperty)xdFormProp).getDBName().equals("CDM_MANUFACTURER_PTR")) {
+        System.out.println ("xdFormProp.getDBName() " + xdFormProp.getDBName());
+        if (xdFormProp.getDBName().equals("CDM_MANUFACTURER_PTR")) {
             String classLabel = "CDM_MI_TO_MFR_ORG";
-            baseClassName  = ((XDProperty)xdFormProp).getBaseXDClass().getDBName();
+            baseClassName  = xdFormProp.getBaseXDClass().getDBName();
             System.out.println ("baseClassName  " + baseClassName );
             if (baseClassName.equals(classLabel))
               pricingTabModel.setObjId ("MI_TO_MFR_ORG", xditem.getStringValue(xdFormProp));
-        } else if(((XDProperty)xdFormProp).getDBName().equals("CDM_CONSUMER_PTR")) {
-            if (((XDProperty)xdFormProp).getBaseXDClass().getDBName().equals("CDM_ITEM_TO_CONS_ORG"))
+        } else if(xdFormProp.getDBName().equals("CDM_CONSUMER_PTR")) {
+            if (xdFormProp.getBaseXDClass().getDBName().equals("CDM_ITEM_TO_CONS_ORG"))
               pricingTabModel.setObjId ("EI_TO_CONS_ORG", xditem.getStringValue(xdFormProp));
-        } else if(((XDProperty)xdFormProp).getDBName().equals("CDM_SUPPLIER_PTR")) {
+        } else if(xdFormProp.getDBName().equals("CDM_SUPPLIER_PTR")) {
             String classLabel = "CDM_SI_TO_SUPP_ORG";
-            baseClassName  = ((XDProperty)xdFormProp).getBaseXDClass().getDBName();
+            baseClassName  = xdFormProp.getBaseXDClass().getDBName();
             System.out.println ("baseClassName  " + baseClassName );
             if (baseClassName.equals(classLabel))
               pricingTabModel.setObjId ("SI_TO_SUPP_ORG", xditem.getStringValue(xdFormProp));
@@ -1272,7 +1269,7 @@ String objID	=	null;
 
                 for (int k = 0; k < arrayList.size(); k++) {
                     propHashMap = (HashMap)arrayList.get(k);
-                    System.out.println ("PropName = " + (String)propHashMap.get("propName"));
+                    System.out.println ("PropName = " + propHashMap.get("propName"));
                     if (((String)propHashMap.get("propName")).startsWith("normalized")) {
                         System.out.println ("removing index=" + k + " size=" + arrayList.size());
                         arrayList.remove(k);
@@ -1356,7 +1353,7 @@ String objID	=	null;
 
             // create the model and set in state
             qty = pageRequest.getParameter("QTY_" + i);
-            model = (SDMPricingTabModel)createModelSDM (curStateId, pageRequest, (XDItem)xditems.get(i), pricingOption, qty);
+            model = createModelSDM (curStateId, pageRequest, (XDItem)xditems.get(i), pricingOption, qty);
             if( model == null )
                 continue;
 
@@ -1602,7 +1599,7 @@ protected XDFormProperty getItemIDFormProperty (XDForm xdForm, String itemType) 
 
       // iterate through the params of the request and get all the row nums that
       //  got selected by the user
-      Enumeration enumeration = ((ServletRequest)pageRequest.getServletRequest()).getParameterNames();
+      Enumeration enumeration = pageRequest.getServletRequest().getParameterNames();
       String key = null;
       String rowNum = null;
       // Checkbox parameters are named "o_<modelID>_<row>_<suffix>". The trailing underscore in the
@@ -1819,7 +1816,7 @@ protected XDFormProperty getItemIDFormProperty (XDForm xdForm, String itemType) 
                 // Row numbers outside the pricing info list are ignored.
                 if (rowNum < 0 || rowNum >= pricingInfoList.size())
                    continue;
-                selectedPricingInfoList.add (((CDMSvcPricingInfo)pricingInfoList.get(rowNum)));
+                selectedPricingInfoList.add (pricingInfoList.get(rowNum));
                 System.out.println ("Added selectedPricingInfo for modelId=" + pricingTabModel.getModelID() + " for rowId=" + rowNum);
             }
           }

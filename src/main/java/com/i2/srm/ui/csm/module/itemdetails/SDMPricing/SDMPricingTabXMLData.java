@@ -1,7 +1,6 @@
 package com.i2.srm.ui.csm.module.itemdetails.SDMPricing;
 
 import com.i2.explore.jasper.api.LocaleBuiltin;
-import com.i2.explore.xdapi.XDBaseConnection;
 import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItem;
@@ -221,7 +220,7 @@ public class SDMPricingTabXMLData extends CSMPricingTabXMLData {
 
 
 			// resolve the organization of the ship from / ship to addresses
-           	orgForm = ((XDBaseConnection) modelManager.getConnection()).getXDClassByDBName("CDM_ADDRESS_TO_ORG").getDetailXDForm();
+           	orgForm = modelManager.getConnection().getXDClassByDBName("CDM_ADDRESS_TO_ORG").getDetailXDForm();
 			orgXDPP  =  orgForm.getXDFormPropertyByDBName("CDM_ORGANIZATION_PTR");
 
 			if (priceInfo.getShipFromObjID() != null) {
@@ -322,7 +321,7 @@ public class SDMPricingTabXMLData extends CSMPricingTabXMLData {
 
 		for (int j=0; j<loadedPricingInfoList.size(); j++) {
 			loadedPriceInfo = (HashMap)loadedPricingInfoList.get(j);
-			if (colName.equals((String)loadedPriceInfo.get("propName"))) {
+			if (colName.equals(loadedPriceInfo.get("propName"))) {
 				return (String)loadedPriceInfo.get("propValue");
 			} else
 				continue;

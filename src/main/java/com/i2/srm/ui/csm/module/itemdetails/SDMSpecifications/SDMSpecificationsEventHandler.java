@@ -229,7 +229,7 @@ public class SDMSpecificationsEventHandler extends ExcaliburEventHandler
 	 */
 	private ModelManager getModelManager(PageRequest pageRequest) throws Exception
 	{
-		HttpServletRequest httpRequest = (HttpServletRequest) pageRequest.getServletRequest();
+		HttpServletRequest httpRequest = pageRequest.getServletRequest();
 		ModelManager manager = null;
 		try
 		{

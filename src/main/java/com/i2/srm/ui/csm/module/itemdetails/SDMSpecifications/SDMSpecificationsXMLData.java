@@ -2,7 +2,6 @@ package com.i2.srm.ui.csm.module.itemdetails.SDMSpecifications;
 
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItem;
-import com.i2.explore.xdapi.XDProperty;
 import com.i2.explore.xdapi.XDUOM;
 import com.i2.explore.xdapi.XDUnitDisplayPositionENC;
 import com.i2.ui.excalibur.ExcaliburXMLData;
@@ -68,14 +67,13 @@ public class SDMSpecificationsXMLData extends ExcaliburXMLData
 		    
 			XDFormProperty prop = specXDItem.getXDFormProperty(i);
 			String label = prop.getLabel();
-			// The cast requires every form property to also be an XDProperty.
-			XDUOM displayUOM = ((XDProperty)prop).getDisplayXDUOM();
+			XDUOM displayUOM = prop.getDisplayXDUOM();
 			// The unit is added only when it is non-empty. For example, "Weight" with unit "kg"
 			// becomes "(kg) Weight" for BEFORE or "Weight (kg)" for AFTER, and any other position
 			// leaves the label unchanged.
 			if ( (displayUOM != null) && (!displayUOM.getName().equals("")) )
 			{
-		            XDUnitDisplayPositionENC position = ((XDProperty)prop).getUnitDisplayPosition();
+		            XDUnitDisplayPositionENC position = prop.getUnitDisplayPosition();
 		            if ( position == XDUnitDisplayPositionENC.BEFORE )
 		            {
 		                label = "(" + displayUOM.getName() + ") " + label;
