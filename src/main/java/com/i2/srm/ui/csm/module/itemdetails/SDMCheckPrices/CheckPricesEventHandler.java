@@ -22,7 +22,6 @@ import com.i2.ui.utils.Output;
 import com.i2.ui.utils.UIHelper;
 import com.i2.webdriver.rwadmin.pages.PageRequest;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -169,7 +168,6 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
 
 		//Add the selected rows information to the selected table -run through selectedRowIds
 		int batchSize  = model.getBatchSize();
-		new ArrayList();
 		for (Iterator it = selectedRowIds.keySet().iterator(); it.hasNext();)
 		{
 			selectedRowID =(String) it.next();
@@ -324,9 +322,7 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
 	public boolean handlRedirectEvents(String eventName, String curStateId, PageRequest pageReq) throws Exception
 	{
 		// Always returns false, so no event is treated as a redirect here.
-		boolean flag = false;
-
-		return flag;
+		return false;
 	}
 
 	/**

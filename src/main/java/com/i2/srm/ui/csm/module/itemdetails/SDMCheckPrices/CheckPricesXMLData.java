@@ -62,8 +62,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 			temp = request;
 			_model = model;
 			tabCode = request.getParameter("tabCode");
-			String invokedComponent = request.getParameter("invokedComponent");
-			this.invokedComponent = invokedComponent;
+			invokedComponent = request.getParameter("invokedComponent");
 	}		
 		
 		

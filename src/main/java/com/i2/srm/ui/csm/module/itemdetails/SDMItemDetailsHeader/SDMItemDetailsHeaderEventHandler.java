@@ -226,9 +226,7 @@ public class SDMItemDetailsHeaderEventHandler extends ExcaliburEventHandler {
      */
     public boolean handlRedirectEvents(String event, String curStateId, PageRequest request) throws Exception {
         // Always reports that no redirect event was handled.
-        boolean handled = false;
-
-        return handled;
+        return false;
     }
 
     /**

@@ -515,8 +515,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
 
         sdmItmId = ExcaliburUtil.getParameter(page, _handler, "OBJ_ID");
 
-        XDBaseConnection baseConn = xdConn;
-        detailfrm = baseConn.getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM").getDefaultXDForm();
+        detailfrm = xdConn.getXDClassByDBName("SDM_ITEM_TO_PLM_ITEM").getDefaultXDForm();
 
         XDFormProperty prop = detailfrm.getXDFormPropertyByDBName("SDM_ITEM_PTR");
         Output.write("inside prop name: " + prop.getDBName());
