@@ -56,24 +56,24 @@ public class CheckPricesComponent extends DefaultExcaliburComponent
     }
     /**
      * To get excalibur xml data
-     * @param pageConn is XMLData object
-     * @param pageId is ExcaliburConfigData
-     * @param componentId is model
+     * @param xmlData is XMLData object
+     * @param configData is ExcaliburConfigData
+     * @param model is model
      * @param xmlRootTag is String xml root tag
      * @param pageRequest is page request
      * @exception ExcaliburException eXcalibur Exception.
      * @return ExcaliburXMLData
      */
-    public ExcaliburXMLData getXMLDataSource(com.i2.webdriver.rwadmin.pages.XMLData pageConn, com.i2.ui.excalibur.ExcaliburConfigData pageId,
-                                             com.i2.ui.excalibur.ExcaliburComponentModel componentId, java.lang.String xmlRootTag,
+    public ExcaliburXMLData getXMLDataSource(com.i2.webdriver.rwadmin.pages.XMLData xmlData, com.i2.ui.excalibur.ExcaliburConfigData configData,
+                                             com.i2.ui.excalibur.ExcaliburComponentModel model, java.lang.String xmlRootTag,
                                              com.i2.webdriver.rwadmin.pages.PageRequest pageRequest) throws com.i2.ui.excalibur.ExcaliburException
     {
         try
         {
-            // componentId must be a CheckPricesModel. A cast failure, or any error from the XML
+            // The model must be a CheckPricesModel. A cast failure, or any error from the XML
             // data constructor, is rethrown as ExcaliburException.
             return new CheckPricesXMLData(pageRequest,
-                    (com.i2.srm.ui.csm.module.itemdetails.SDMCheckPrices.CheckPricesModel) componentId, this);
+                    (com.i2.srm.ui.csm.module.itemdetails.SDMCheckPrices.CheckPricesModel) model, this);
         }
         catch (Exception e)
         {

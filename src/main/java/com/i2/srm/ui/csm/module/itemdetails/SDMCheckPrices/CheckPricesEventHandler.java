@@ -46,18 +46,18 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
     /**
      * To handle the events
      * @param eventStr is event string.
-     * @param pageId is page id
+     * @param curStateId is the component state id
      * @param pageRequest is page request
      * @exception ExcaliburException is an eXcalibur Exception.
      * @return ExcaliburComponentModel model
      */
-    public com.i2.ui.excalibur.ExcaliburComponentModel handleEvent(java.lang.String eventStr, java.lang.String pageId, com.i2.webdriver.rwadmin.pages.PageRequest pageRequest) throws com.i2.ui.excalibur.ExcaliburException
+    public com.i2.ui.excalibur.ExcaliburComponentModel handleEvent(java.lang.String eventStr, java.lang.String curStateId, com.i2.webdriver.rwadmin.pages.PageRequest pageRequest) throws com.i2.ui.excalibur.ExcaliburException
     {   
 		// create return model
 		ExcaliburComponentModel model = null;
 		if(DiscoveryConstants.DEBUG)
 		{
-			CommonFunc.debug("Inside CheckPricesEventHandler.handleEvent curStateId=" + pageId + " event=" + eventStr);
+			CommonFunc.debug("Inside CheckPricesEventHandler.handleEvent curStateId=" + curStateId + " event=" + eventStr);
 		}
 
 		try
@@ -66,7 +66,7 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
 			// one. The result may be null.
 			if (!super.eventTargetedForThisComponent(pageRequest))
 			{
-				model = getModel(pageId, pageRequest);
+				model = getModel(curStateId, pageRequest);
 			}
 			else
 			{
@@ -75,27 +75,27 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
 				if (eventStr.equalsIgnoreCase("noop"))
 				{
 
-					model = getModel(pageId, pageRequest);
+					model = getModel(curStateId, pageRequest);
 					if (model == null)
-						model = doInitModel(pageId, pageRequest);
+						model = doInitModel(curStateId, pageRequest);
 				}
 				else if (eventStr.equalsIgnoreCase("load"))
 				{
 					// load always rebuilds the model, replacing any saved one.
-					model = doInitModel(pageId, pageRequest);
+					model = doInitModel(curStateId, pageRequest);
 				}
 				else if (eventStr.equalsIgnoreCase("tabClicked"))
 				{
-					model = doHandleTabClicked(pageId, pageRequest);
+					model = doHandleTabClicked(curStateId, pageRequest);
 				}
 				else
 				{
 					if(DiscoveryConstants.DEBUG)
 					{
-						CommonFunc.debug("returning saved model for curStateId=" + pageId);
+						CommonFunc.debug("returning saved model for curStateId=" + curStateId);
 					}
 					// Unrecognised events fall back to the saved model, which may be null.
-					model = getModel(pageId, pageRequest);
+					model = getModel(curStateId, pageRequest);
 				}
 			}
 		}		catch(Exception ex)
@@ -200,17 +200,17 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
 
 	/**
 	 * 
-	 * @param pageId is a component state id.
+	 * @param curStateId is a component state id.
 	 * @param pageRequest is page request
 	 * @exception Exception is an general exception.
 	 * @return ExcaliburComponentModel model.
 	 */
-	public ExcaliburComponentModel doInitModel(String pageId, PageRequest pageRequest) throws Exception
+	public ExcaliburComponentModel doInitModel(String curStateId, PageRequest pageRequest) throws Exception
 	{
 		String invokerComp = ExcaliburUtil.getParameter(pageRequest, _handler, "invokerComponent");
 		String invokerPage = ExcaliburUtil.getParameter(pageRequest, _handler, "invokerPage");
 
-		XDItemSet _xdis = ExcaliburUtil.getResultsModel(pageId, invokerComp, pageRequest).getXDItemSet();
+		XDItemSet _xdis = ExcaliburUtil.getResultsModel(curStateId, invokerComp, pageRequest).getXDItemSet();
 
 		// ROW_IDS is pipe-separated. A missing parameter concatenates to "null", which gives one
 		// token that fails the o_ check, so the array holds one null slot.
@@ -241,17 +241,17 @@ public class CheckPricesEventHandler extends ExcaliburEventHandler
 
 		XDConnection pageConn = UIHelper.getSavedXDConnection(pageRequest);
 		String pageToBeLoaded = ExcaliburUtil.getParameter(pageRequest, _handler, "page");
-		CheckPricesModel model = new CheckPricesModel(pageConn,items, pageId, pageToBeLoaded, invokerPage);
+		CheckPricesModel model = new CheckPricesModel(pageConn,items, curStateId, pageToBeLoaded, invokerPage);
 
-		// The model is saved under pageId so that later noop, tabClicked and other events find it
+		// The model is saved under curStateId so that later noop, tabClicked and other events find it
 		// with getModel.
-		model.setState(pageId);
-		ExcaliburUtil.setModel(pageId, _handler.getComponentName(), pageRequest, model);
+		model.setState(curStateId);
+		ExcaliburUtil.setModel(curStateId, _handler.getComponentName(), pageRequest, model);
 		// The rows ticked (row_selection) become the selected results of the check price items
 		// screen (24), in place of an earlier check's, and PriceResultsPage prices them.
 		SelectedHTMLResults selectedRows = new SelectedHTMLResults();
 		getModelManager(pageRequest).setSelectedHTMLResults(24, selectedRows);
-		setSelectedRowsInHTMLResults(model, pageRequest, selectedRows.getHTMLResults(), selectedRows, pageId);
+		setSelectedRowsInHTMLResults(model, pageRequest, selectedRows.getHTMLResults(), selectedRows, curStateId);
 		return model;
 	}
 

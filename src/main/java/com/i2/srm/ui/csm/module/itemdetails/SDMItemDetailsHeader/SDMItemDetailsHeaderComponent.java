@@ -17,7 +17,7 @@ import com.i2.webdriver.rwadmin.pages.XMLData;
  * details header.
  */
 public class SDMItemDetailsHeaderComponent extends DefaultExcaliburComponent {
-    public ExcaliburComponentModel createModel(XDConnection xdconnection, String s, String s1)
+    public ExcaliburComponentModel createModel(XDConnection xdconnection, String componentName, String initData)
             throws ExcaliburException {
         return null;
     }
@@ -34,7 +34,7 @@ public class SDMItemDetailsHeaderComponent extends DefaultExcaliburComponent {
     }
 
     public ExcaliburXMLData getXMLDataSource(XMLData xmldata, ExcaliburConfigData excaliburconfigdata,
-                                                ExcaliburComponentModel excaliburcomponentmodel, String s, PageRequest pagerequest)
+                                                ExcaliburComponentModel excaliburcomponentmodel, String containerId, PageRequest pagerequest)
             throws ExcaliburException {
         // The model must be an SDMItemDetailsHeaderModel; a cast failure or any constructor error
         // is rethrown as ExcaliburException.

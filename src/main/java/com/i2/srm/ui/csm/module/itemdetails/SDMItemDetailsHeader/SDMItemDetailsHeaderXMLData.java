@@ -63,16 +63,16 @@ public class SDMItemDetailsHeaderXMLData extends ExcaliburXMLData {
      * 
      * @param request
      *            parameter that <code>PageRequest</code>
-     * @param ip
+     * @param model
      *            parameter that <code>SDMItemDetailsHeaderModel</code>
      * @param sdmItemDetailsHeaderComponent
      *            parameter that <code>SDMItemDetailsHeaderComponent</code>
      */
-    public SDMItemDetailsHeaderXMLData(PageRequest request, SDMItemDetailsHeaderModel ip,
+    public SDMItemDetailsHeaderXMLData(PageRequest request, SDMItemDetailsHeaderModel model,
             SDMItemDetailsHeaderComponent sdmItemDetailsHeaderComponent) {
 
         super(sdmItemDetailsHeaderComponent, request);
-        _model = ip;
+        _model = model;
         // Tab code and invoked component come straight from the request when the object is built.
         tabCode = request.getParameter("tabCode");
         invokedComponent = request.getParameter("invokedComponent");

@@ -44,7 +44,7 @@ public class SDMPLMProfileComponent extends ResultsComponent
     /**
      * Always returns null; no model is built here.
      */
-    public ExcaliburComponentModel createModel(XDConnection xdconnection, String s, String s1)
+    public ExcaliburComponentModel createModel(XDConnection xdconnection, String componentName, String initData)
         throws ExcaliburException
     {
 

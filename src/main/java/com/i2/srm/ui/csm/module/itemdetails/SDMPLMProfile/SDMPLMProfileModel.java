@@ -15,8 +15,8 @@ public class SDMPLMProfileModel extends ResultsModel
     String PLMProjects[];
     String addProjects[];
 
-    public SDMPLMProfileModel(XDConnection xdconnection, XDItemSet xditemset, String className, String classLabel, String ids) throws XDException {
-        super(xdconnection, xditemset, className, classLabel, ids, null, false);
+    public SDMPLMProfileModel(XDConnection xdconnection, XDItemSet xditemset, String stateId, String page, String invokerPage) throws XDException {
+        super(xdconnection, xditemset, stateId, page, invokerPage, null, false);
     }
     
     public void setPLMProjects(String pp[])

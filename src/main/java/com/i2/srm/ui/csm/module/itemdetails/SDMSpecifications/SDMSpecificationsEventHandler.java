@@ -243,7 +243,7 @@ public class SDMSpecificationsEventHandler extends ExcaliburEventHandler
 		return manager;
 	}
 
-	public boolean handlRedirectEvents ( String uiStateId, String eventName, PageRequest pageRequest )
+	public boolean handlRedirectEvents ( String eventName, String uiStateId, PageRequest pageRequest )
         throws Exception
     {
         // Always reports that no redirect was handled.
