@@ -54,12 +54,12 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 	protected ModelManager _mm = null;
 	protected String tabCode = "";
 	protected String invokedComponent = "";
-	PageRequest temp = null;
+	PageRequest pageRequest = null;
 	
 	public CheckPricesXMLData(PageRequest request,
 				CheckPricesModel model,CheckPricesComponent c) {
 			super(c, request);
-			temp = request;
+			pageRequest = request;
 			_model = model;
 			tabCode = request.getParameter("tabCode");
 			invokedComponent = request.getParameter("invokedComponent");
@@ -109,7 +109,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
 	                // entry is a plain price type symbol, not a label/value pair
 	                String symbol = (String)slist.get(i);
 	                String label =
-	                    LocalizationHelper.getLocalizedlabel(temp.getServletRequest(), "CSM.PRICING." + symbol);
+	                    LocalizationHelper.getLocalizedlabel(pageRequest.getServletRequest(), "CSM.PRICING." + symbol);
 	                // If no localized label exists, the raw symbol is shown as the name.
 	                if (label == null) {
 	                    label = symbol;
@@ -155,8 +155,8 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
         // instantiate the command variable
         Command command = null;
 
-        SDMItem [] vv = _model.getsdmitem();
-        int       len = vv.length;
+        SDMItem [] items = _model.getsdmitem();
+        int       len = items.length;
         
         // IF THERE IS ONLY ONE ITEM SELECTED
         if (len == 1)
@@ -166,7 +166,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
                 "GetPriceTypes",
                 "PriceTypes");
 
-            getItemToOrgOBJ_IDsFromHTMLResult(vv[0].getxditem());
+            getItemToOrgOBJ_IDsFromHTMLResult(items[0].getxditem());
 
             if (_mfrItemToMfrOrgOBJ_ID != null)
             {
@@ -277,7 +277,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
             // LOWEST_PRICE_II.
             if (_mfrItemToMfrOrgOBJ_ID != null)
             {
-                String[] sarr = new String[] {LocalizationHelper.getLocalizedlabel(temp.getServletRequest(), "CSM.PRICING.ALL_PRICES_MI"),
+                String[] sarr = new String[] {LocalizationHelper.getLocalizedlabel(pageRequest.getServletRequest(), "CSM.PRICING.ALL_PRICES_MI"),
                         "ALL_PRICES_MI"};
                 slist.add(sarr);
             }
@@ -285,7 +285,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
             if (_splItemToSplOrgOBJ_ID != null)
             {
             	String label =
-            			LocalizationHelper.getLocalizedlabel(temp.getServletRequest(), "CSM.PRICING.ALL_PRICES_SI");
+            			LocalizationHelper.getLocalizedlabel(pageRequest.getServletRequest(), "CSM.PRICING.ALL_PRICES_SI");
             	String []sarr=new String[2];sarr[0]= label;sarr[1]="ALL_PRICES_SI";
             	slist.add(sarr);
             }
@@ -293,7 +293,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
             if (_internalItemToOrgOBJ_ID != null)
             {
             	String label =
-            			LocalizationHelper.getLocalizedlabel(temp.getServletRequest(), "CSM.PRICING.ALL_PRICES_II");
+            			LocalizationHelper.getLocalizedlabel(pageRequest.getServletRequest(), "CSM.PRICING.ALL_PRICES_II");
             	String []sarr=new String[2];sarr[0]= label;sarr[1]="ALL_PRICES_II";
             	slist.add(sarr);
             }
@@ -301,7 +301,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
             if (_mfrItemToMfrOrgOBJ_ID != null)
             {
             	String label =
-            			LocalizationHelper.getLocalizedlabel(temp.getServletRequest(), "CSM.PRICING.LOWEST_PRICE_MI");
+            			LocalizationHelper.getLocalizedlabel(pageRequest.getServletRequest(), "CSM.PRICING.LOWEST_PRICE_MI");
             	String []sarr=new String[2];sarr[0]= label;sarr[1]="LOWEST_PRICE_MI";
             	slist.add(sarr);
             }
@@ -309,7 +309,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
             if (_splItemToSplOrgOBJ_ID != null)
             {
             	String label =
-            			LocalizationHelper.getLocalizedlabel(temp.getServletRequest(), "CSM.PRICING.LOWEST_PRICE_SI");
+            			LocalizationHelper.getLocalizedlabel(pageRequest.getServletRequest(), "CSM.PRICING.LOWEST_PRICE_SI");
             	String []sarr=new String[2];sarr[0]= label;sarr[1]="LOWEST_PRICE_SI";
             	slist.add(sarr);
             }
@@ -317,7 +317,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
             if (_internalItemToOrgOBJ_ID != null)
             {
             	String label =
-            			LocalizationHelper.getLocalizedlabel(temp.getServletRequest(), "CSM.PRICING.LOWEST_PRICE_II");
+            			LocalizationHelper.getLocalizedlabel(pageRequest.getServletRequest(), "CSM.PRICING.LOWEST_PRICE_II");
             	String []sarr=new String[2];sarr[0]= label;sarr[1]="LOWEST_PRICE_II";
             	slist.add(sarr);
             }
@@ -342,7 +342,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
             {
                 // This overwrites the three association fields for each item, so after the loop
                 // they hold the values of the last item looked at, not of the first.
-                getItemToOrgOBJ_IDsFromHTMLResult(vv[i].getxditem());
+                getItemToOrgOBJ_IDsFromHTMLResult(items[i].getxditem());
 
                 // The flags are set only in the LOWEST_PRICE blocks, so the ALL_PRICES and
                 // LOWEST_PRICE entries of one kind are both added in the same pass, then never
@@ -351,14 +351,14 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
                 // ALL_PRICES_SI, LOWEST_PRICE_SI.
                 if (!hasMFES && _mfrItemToMfrOrgOBJ_ID != null)
                 {
-                	String[] sarr = new String[] {LocalizationHelper.getLocalizedlabel(temp.getServletRequest(), "CSM.PRICING.ALL_PRICES_MI"),
+                	String[] sarr = new String[] {LocalizationHelper.getLocalizedlabel(pageRequest.getServletRequest(), "CSM.PRICING.ALL_PRICES_MI"),
                             "ALL_PRICES_MI"};
                     slist.add(sarr);
                 }
                 if (!hasSPLS && _splItemToSplOrgOBJ_ID != null)
                 {
                 	String label =
-                			LocalizationHelper.getLocalizedlabel(temp.getServletRequest(), "CSM.PRICING.ALL_PRICES_SI");
+                			LocalizationHelper.getLocalizedlabel(pageRequest.getServletRequest(), "CSM.PRICING.ALL_PRICES_SI");
                 	String []sarr=new String[2];sarr[0]= label;sarr[1]="ALL_PRICES_SI";
                 	slist.add(sarr);
                 }
@@ -367,7 +367,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
                 {
                 
                 	String label =
-                			LocalizationHelper.getLocalizedlabel(temp.getServletRequest(), "CSM.PRICING.ALL_PRICES_II");
+                			LocalizationHelper.getLocalizedlabel(pageRequest.getServletRequest(), "CSM.PRICING.ALL_PRICES_II");
                 	String []sarr=new String[2];sarr[0]= label;sarr[1]="ALL_PRICES_II";
                 	slist.add(sarr);
                 }
@@ -375,7 +375,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
                 if (!hasMFES && _mfrItemToMfrOrgOBJ_ID != null)
                 {
                 	String label =
-                			LocalizationHelper.getLocalizedlabel(temp.getServletRequest(), "CSM.PRICING.LOWEST_PRICE_MI");
+                			LocalizationHelper.getLocalizedlabel(pageRequest.getServletRequest(), "CSM.PRICING.LOWEST_PRICE_MI");
                 	String []sarr=new String[2];sarr[0]= label;sarr[1]="LOWEST_PRICE_MI";
                 	slist.add(sarr);
                     hasMFES = true;
@@ -385,7 +385,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
                 {
                     
                 	String label =
-                			LocalizationHelper.getLocalizedlabel(temp.getServletRequest(), "CSM.PRICING.LOWEST_PRICE_SI");
+                			LocalizationHelper.getLocalizedlabel(pageRequest.getServletRequest(), "CSM.PRICING.LOWEST_PRICE_SI");
                 	String []sarr=new String[2];sarr[0]= label;sarr[1]="LOWEST_PRICE_SI";
                 	slist.add(sarr);
                     hasSPLS = true;
@@ -394,7 +394,7 @@ public class CheckPricesXMLData extends ExcaliburXMLData{
                 if (!hasINTS && _internalItemToOrgOBJ_ID != null)
                 {
                 	String label =
-                			LocalizationHelper.getLocalizedlabel(temp.getServletRequest(), "CSM.PRICING.LOWEST_PRICE_II");
+                			LocalizationHelper.getLocalizedlabel(pageRequest.getServletRequest(), "CSM.PRICING.LOWEST_PRICE_II");
                 	String []sarr=new String[2];sarr[0]= label;sarr[1]="LOWEST_PRICE_II";
                 	slist.add(sarr);
                     hasINTS = true;

@@ -415,19 +415,19 @@ public class SDMItemDetailsHeaderXMLData extends ExcaliburXMLData {
         // Writes three ItemType tags in the order MI, SI, II, each carrying one flag.
         xml.addStartTag(T_MAPPED_ITEM_TYPES, new Hashtable());
 
-        Hashtable map1 = new Hashtable();
-        map1.put(A_MI_MAP, miMap);
-        xml.addStartTag(T_ITEM_TYPE, map1);
+        Hashtable miAttrs = new Hashtable();
+        miAttrs.put(A_MI_MAP, miMap);
+        xml.addStartTag(T_ITEM_TYPE, miAttrs);
         xml.addEndTag(T_ITEM_TYPE);
 
-        Hashtable map2 = new Hashtable();
-        map2.put(A_SI_MAP, siMap);
-        xml.addStartTag(T_ITEM_TYPE, map2);
+        Hashtable siAttrs = new Hashtable();
+        siAttrs.put(A_SI_MAP, siMap);
+        xml.addStartTag(T_ITEM_TYPE, siAttrs);
         xml.addEndTag(T_ITEM_TYPE);
 
-        Hashtable map3 = new Hashtable();
-        map3.put(A_II_MAP, iiMap);
-        xml.addStartTag(T_ITEM_TYPE, map3);
+        Hashtable iiAttrs = new Hashtable();
+        iiAttrs.put(A_II_MAP, iiMap);
+        xml.addStartTag(T_ITEM_TYPE, iiAttrs);
         xml.addEndTag(T_ITEM_TYPE);
 
         xml.addEndTag(T_MAPPED_ITEM_TYPES);

@@ -281,15 +281,15 @@ public class SDMMSIInfoEventHandler extends ExcaliburEventHandler {
 						prop.setStringValue(ido);
 					}
 					else {
-						XDObject desiredForm = ((XDBaseConnection) connection)
+						XDObject desiredObject = ((XDBaseConnection) connection)
 						.getXDObject(ido);
-						if (desiredForm != null){
+						if (desiredObject != null){
 							if(acc){
-								HrefUtility.getXDFormPropByIdentifier(desiredXDForm.getHelperXDForm(),"CSM_PROP_SUPP_ITEM_PTR",_modelManager).setPointerValue(desiredForm);
+								HrefUtility.getXDFormPropByIdentifier(desiredXDForm.getHelperXDForm(),"CSM_PROP_SUPP_ITEM_PTR",_modelManager).setPointerValue(desiredObject);
 							}
 							else
 							{
-								desiredXDForm.setObjectIDProperty(desiredForm);
+								desiredXDForm.setObjectIDProperty(desiredObject);
 							}
 						}
 					}
@@ -309,7 +309,7 @@ public class SDMMSIInfoEventHandler extends ExcaliburEventHandler {
 			desiredXDItemSet.executeQuery();
 			
 			XDFormProperty[] XDFormProperties =desiredXDForm.getXDFormProperties();
-			String a;
+			String value;
 			String desiredValue="";
 			boolean allBlank = true;
 			boolean remove = true;
@@ -322,8 +322,8 @@ public class SDMMSIInfoEventHandler extends ExcaliburEventHandler {
 			// non-empty value. Hidden columns never keep a row.
 			for (int j = 0; j < XDFormProperties.length; j++) {
 				if(!XDFormProperties[j].isHidden() && !XDFormProperties[j].isHiddenFromDisplay()){
-					a=xdItem.getStringValue(XDFormProperties[j]);
-					if(a!=null && !a.equals(""))
+					value=xdItem.getStringValue(XDFormProperties[j]);
+					if(value!=null && !value.equals(""))
 						remove = false;
 				}
 			}

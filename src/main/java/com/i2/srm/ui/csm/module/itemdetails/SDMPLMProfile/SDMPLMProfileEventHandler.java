@@ -292,7 +292,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
         if (prjs == null || prjs.length == 0) {
             addPrjs = allPrjs;
         } else {
-            addPrjs = func(allPrjs, prjs);
+            addPrjs = excludeProjects(allPrjs, prjs);
         }
         sdmPLMProfileModel.setAddProjects(addPrjs);
 
@@ -300,7 +300,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
     }
 
     // Returns the entries of allPrjs that are not in excludeList
-    String[] func(String[] allPrjs, String[] excludeList) {
+    String[] excludeProjects(String[] allPrjs, String[] excludeList) {
         String[] res = null;
         res = new String[allPrjs.length];
 
@@ -448,7 +448,7 @@ public class SDMPLMProfileEventHandler extends ExcaliburEventHandler {
 
         if (existCount != selCount) {
             // With none selected, every attached project stays.
-            params = selects == null ? exist : func(exist, selects);
+            params = selects == null ? exist : excludeProjects(exist, selects);
         }
         newDomainName = new PLMProjectUtil().getDomainDescribingProjects(conn, params);
 

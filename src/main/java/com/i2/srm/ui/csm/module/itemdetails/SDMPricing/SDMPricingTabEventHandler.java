@@ -210,7 +210,7 @@ public class SDMPricingTabEventHandler extends CSMPricingTabEventHandler {
 String strTemp = null;
 String strItemProp = null;
 String strOrgProp = null;
-String strdummy = null;
+String strOrgAndQty = null;
 String strQty = null;
   		for(int i = 0; i < rowIDCount; ++i) {
   		    rowID = stokenizer.nextToken();
@@ -220,9 +220,9 @@ String strQty = null;
 				// taken as the quantity, so the quantity may contain it.
 				strItemProp = strTemp.substring(0,strTemp.indexOf("_"));
 
-				strdummy = strTemp.substring(strTemp.indexOf("_") + 1);
-				strOrgProp = strdummy.substring(0,strdummy.indexOf("_"));
-                strQty =  strdummy.substring(strdummy.indexOf("_") + 1, strdummy.length());
+				strOrgAndQty = strTemp.substring(strTemp.indexOf("_") + 1);
+				strOrgProp = strOrgAndQty.substring(0,strOrgAndQty.indexOf("_"));
+                strQty =  strOrgAndQty.substring(strOrgAndQty.indexOf("_") + 1, strOrgAndQty.length());
                 double qty = 0;
                 try {
                     qty = (new Double(strQty)).doubleValue();

@@ -70,8 +70,8 @@ public class SDMSpecificationsComponent extends DefaultExcaliburComponent
         // exactly "1".
         if(target == null)
         {
-            String tmp = request.getParameter("STATE");
-            if(tmp == null || tmp.equals("1"))
+            String state = request.getParameter("STATE");
+            if(state == null || state.equals("1"))
                 return true;
             else
                 return false;

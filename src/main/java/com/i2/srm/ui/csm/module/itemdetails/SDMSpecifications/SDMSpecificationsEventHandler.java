@@ -122,7 +122,7 @@ public class SDMSpecificationsEventHandler extends ExcaliburEventHandler
 			//get the saved XD connection from the request
 			XDConnection xdconn = UIHelper.getSavedXDConnection( request );
 			XDForm curForm = null;
-			XDObject objId = null;
+			XDObject specObj = null;
 			String pathStr = "";
 			String specNameAlias = null;
 			XDForm specForm = null;
@@ -173,8 +173,8 @@ public class SDMSpecificationsEventHandler extends ExcaliburEventHandler
 				curItemSet.executeQuery();
 				XDClass cls = null;
 				// Only the first row is used, so this assumes the query returned at least one row.
-				objId = curItemSet.getXDItem(0);
-				cls = objId.getBottomXDClass();
+				specObj = curItemSet.getXDItem(0);
+				cls = specObj.getBottomXDClass();
 
 				// Builds the class path as labels joined by "->". For example, classes A, B and C
 				// give "A->B->C", and a single class gives just its label.
@@ -202,7 +202,7 @@ public class SDMSpecificationsEventHandler extends ExcaliburEventHandler
 			// stored.
 			if (specForm != null)
 			{
-				specForm.setObjectIDProperty(objId.getObjectID());
+				specForm.setObjectIDProperty(specObj.getObjectID());
 				XDItemSet itemSet = specForm.getXDItemSet();
 				itemSet.executeQuery();
 				if(DiscoveryConstants.DEBUG) CommonFunc.debug("Rows return:" + itemSet.getNumberOfRows() +
