@@ -9,7 +9,6 @@ import com.i2.explore.xdapi.XDFormDescriptor;
 import com.i2.explore.xdapi.XDFormOptions;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDFormTypeENC;
-import com.i2.explore.xdapi.XDName;
 import com.i2.srm.ui.csm.common.Configuration;
 import com.i2.srm.ui.csm.common.DiscoveryException;
 import com.i2.srm.ui.csm.common.DiscoverySystemConfig;
@@ -60,7 +59,7 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 				String classNameInHandler = "";
 				String inDocumentClassName = request.getParameter("CURRENT_CLASS_NAME");
 				if (inDocumentClassName != null)
-					className = (String) inDocumentClassName;
+					className = inDocumentClassName;
 				Object obj  = request.getSessionAttribute("CURRENT_CLASS_NAME_IN_HANDLER");
 				if (obj != null)
 					classNameInHandler = (String) obj;
@@ -82,7 +81,7 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 				String classNameInHandler = "";
 				String inDocumentClassName = request.getParameter("CURRENT_CLASS_NAME");
 				if (inDocumentClassName != null)
-					className = (String) inDocumentClassName;
+					className = inDocumentClassName;
 				Object obj  = request.getSessionAttribute("CURRENT_CLASS_NAME_IN_HANDLER");
 				if (obj != null)
 					classNameInHandler = (String) obj;
@@ -158,7 +157,7 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 		}
 
 		// get current Excalibur component model
-		searchModel = (CSMExSearchModel) getModel(currentStateID, req);
+		searchModel = getModel(currentStateID, req);
 		Output.write("Inside SDMExSearchEventHandler doChangeSearchTypeView srData "+srData);
 		// find page search preference
 		psp = srData.getFindPageSearchPref();
@@ -192,7 +191,7 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 			Output.write(new StringBuffer().append("+In SDMExSearchEventHandler:doChangeSearchTypeView()  - CURRENT_CLASS_NAME parameter contains : ").append(currentClassName).toString());
 			if(currentClassName != null && !currentClassName.equals(""))
 			{
-				XDBaseConnection connection = (XDBaseConnection)modelManager.getConnection();
+				XDBaseConnection connection = modelManager.getConnection();
 				XDClass xdClass = connection.getXDClassByName(currentClassName);
 				if(xdClass != null)
 					modelManager.setCurrentXDClass(xdClass);
@@ -312,7 +311,7 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 			startTime = System.currentTimeMillis();
 		}
 
-		searchModel = (CSMExSearchModel) getModel(currentStateID, req);
+		searchModel = getModel(currentStateID, req);
 		sp = CSMExSearchHelper.getSearchPreference(req, modelManager);
 		// A missing SEL_CONFIG stores null as the selected name; setSearchForm then replaces it
 		// with the loaded form's name when a form is found.
@@ -354,7 +353,7 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 					5);
 			startTime = System.currentTimeMillis();
 			}
-		searchModel = (CSMExSearchModel) getModel(currentStateID, req);
+		searchModel = getModel(currentStateID, req);
 		sp = CSMExSearchHelper.getSearchPreference(req, modelManager);
 		String value = req.getParameter("OTHER_COLS");
 		if (value == null)
@@ -455,8 +454,8 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 		{//set currentForm for selected class
 			XDClass currentClass = modelManager.getCurrentXDClass();
 			XDClass startingClass = modelManager.getStartingXDClass();
-			Output.write(new StringBuffer().append("In SDMExSearchEventHandler:setXDFormForTheSelectedClass():Current Class in ModelManager  : ").append(currentClass != null ? ((XDName)currentClass).getName() : "NULL").toString());
-			Output.write(new StringBuffer().append("In SDMExSearchEventHandler:setXDFormForTheSelectedClass():starting Class in ModelManager : ").append(startingClass != null ? ((XDName)startingClass).getName() : "NULL").toString());
+			Output.write(new StringBuffer().append("In SDMExSearchEventHandler:setXDFormForTheSelectedClass():Current Class in ModelManager  : ").append(currentClass != null ? currentClass.getName() : "NULL").toString());
+			Output.write(new StringBuffer().append("In SDMExSearchEventHandler:setXDFormForTheSelectedClass():starting Class in ModelManager : ").append(startingClass != null ? startingClass.getName() : "NULL").toString());
 			
 			if( !startingClass.getDBName().equals(currentClass.getDBName()) )
 			{
@@ -478,7 +477,7 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 	protected XDForm getConfigurationAtCurrentClass(XDClass xdClass, XDForm xdForm,boolean isAdvanced) throws Exception
 	{
 		XDBaseConnection connection;	
-		connection = (XDBaseConnection)modelManager.getConnection();
+		connection = modelManager.getConnection();
 		XDFormOptions option = connection.getXDFormOptions();
 		// This option is set on the connection's form options before getXDForm, so the loaded form
 		// is built with related pointers generated.
@@ -544,7 +543,7 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 			startTime = System.currentTimeMillis();
 		}
 		String formOID;
-		searchModel = (CSMExSearchModel) getModel(curState, request);
+		searchModel = getModel(curState, request);
 		// The form id comes straight from the SEARCH_FORM_OBJID parameter and is set on the model
 		// before the content-type change runs.
 		formOID = request.getParameter("SEARCH_FORM_OBJID");
@@ -579,7 +578,7 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
         
 
         String  searchType = null;
-        searchModel = (CSMExSearchModel) getModel(curState, request);
+        searchModel = getModel(curState, request);
 
         // change data to be used by search form.
         searchType = request.getParameter("SearchType");
@@ -699,7 +698,7 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
             startTime = System.currentTimeMillis();
         }
 
-        searchModel = (CSMExSearchModel) getModel(currentStateID, req);
+        searchModel = getModel(currentStateID, req);
         // The model must already have a current preference; its advanced flag picks the parametric
         // or keyword form.
         sp = searchModel.getCurrentSearchPreference();
@@ -710,7 +709,7 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 		if(currentClassName != null && !currentClassName.equals(""))
 		{
 			XDBaseConnection connection;	
-			connection = (XDBaseConnection)modelManager.getConnection();
+			connection = modelManager.getConnection();
 			XDClass xdClass = connection.getXDClassByName(currentClassName);
 			if(xdClass != null)
 			{

@@ -96,27 +96,27 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 	// be non-null as well.
 	attributes.put("columngrp", columngrp);
 	String label = property.getLabel();
-	if (((XDProperty) property).isPointedPrimaryKey())
+	if (property.isPointedPrimaryKey())
 	{
-	    XDProperty xdppntr = ((XDProperty) property)
+	    XDProperty xdppntr = property
 		    .getPointerXDProperty();
 	    System.out.println("xdppntr " + xdppntr);
 	    System.out.println("xdppntr.hidden " + xdppntr.isHidden());
 	}
-	if (((XDProperty) property).isUnderPointer())
+	if (property.isUnderPointer())
 	{
 	    // A property reached through a pointer gets the pointer's label as a prefix, giving
 	    // "PointerLabel->Label".
-	    label = "" + ((XDProperty) property).getPointerXDProperty().
+	    label = "" + property.getPointerXDProperty().
 		    getLabel() + "->" + label;
 	}
 
 	attributes.put("label", label);
 	// the property's database names
-	attributes.put("dbname", ((XDProperty) property).getDBName());
-	attributes.put("owningclsdbname", ((XDProperty) property)
+	attributes.put("dbname", property.getDBName());
+	attributes.put("owningclsdbname", property
 		.getOwningXDClass().getDBName());
-	XDVVTypeENC vvType = ((XDProperty) property).getValidValueType();
+	XDVVTypeENC vvType = property.getValidValueType();
 	if (vvType != null)
 	{
 	    attributes.put("vvtype", vvType.toString());
@@ -124,10 +124,10 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 	{
 	    attributes.put("vvtype", "NONE");
 	}
-	attributes.put("isRequired", ((XDProperty) property).isRequired() + "");
+	attributes.put("isRequired", property.isRequired() + "");
 	// The same id is used for the field name, both URLs and the lookup of an existing value.
 	String colAlias = property.getUniqueIdentificationString();
-	XDDataTypeENC dataType = ((XDProperty) property).getDisplayType();
+	XDDataTypeENC dataType = property.getDisplayType();
 	attributes.put("displayType", dataType.toString());
 	String fieldName = null;
 	if (dataType == XDDataTypeENC.BOOLEAN)
@@ -237,14 +237,14 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 	    attributes.put("propValue", property.getStringValue());
 	else
 	    attributes.put("propValue", getExistingParametricValue(colAlias));
-	if (((XDProperty) property).getDisplayXDUOM() != null)
+	if (property.getDisplayXDUOM() != null)
 	{
 	    attributes.put("hasUOM", "true");
 	    // The UOM of the current value wins; the display UOM is only the fallback.
 	    XDUOM uom = property.getXDValue().getXDUOM();
 	    if (uom == null)
 	    {
-		uom = ((XDProperty) property).getDisplayXDUOM();
+		uom = property.getDisplayXDUOM();
 	    }
 	    attributes.put("UOMName", uom.getName());
 	    attributes.put("UOM", uom.getLabel());
@@ -255,7 +255,7 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 	data.addStartTag(propertyTag, attributes);
 	// selectedUom is always null at this point, so the option flagged as selected is the display
 	// UOM. This holds even when the "UOMName" attribute above took the UOM of the current value.
-	XDUOM uom = ((XDProperty) property).getDisplayXDUOM();
+	XDUOM uom = property.getDisplayXDUOM();
 	if (uom != null)
 	{
 	    if (selectedUom == null)
@@ -263,7 +263,7 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 		selectedUom = uom.getName();
 	    }
 	    data.addStartTag(UOMS);
-	    XDUOM[] uoms = ((XDProperty) property).getXDUOMs();
+	    XDUOM[] uoms = property.getXDUOMs();
 	    int uomcount = uoms.length;
 	    for (int i = 0; i < uomcount; i++)
 	    {
@@ -309,13 +309,13 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
     {
 	XDForm form = null;
 
-	form = (XDForm) searchModel.getCurrentParametricForm();
+	form = searchModel.getCurrentParametricForm();
 
 	// Falls back to the form of the current search preference when no parametric form is held.
 	if (form == null)
 	{
 	    form = CSMExSearchHelper.getXDForm(modelManager, request,
-		    (SearchPreference) searchModel.getCurrentSearchPreference());
+		    searchModel.getCurrentSearchPreference());
 	}
 
 	return form;
@@ -424,21 +424,21 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 		}
 
 		if (propertyNotToShow != null
-			&& ((XDProperty) prop).getDBName()
+			&& prop.getDBName()
 				.equals(propertyNotToShow))
 		    continue;
 
 		System.out.println("prop.label " + prop.getLabel());
-		if (((XDProperty) prop).isHidden()
-			|| ((XDProperty) prop).isHiddenFromDisplay())
+		if (prop.isHidden()
+			|| prop.isHiddenFromDisplay())
 		{
 		    System.out.println("prop hidden");
 		    System.out.println("prop isPointer "
-			    + ((XDProperty) prop).isPointer());
+			    + prop.isPointer());
 		} else
 		{
 
-		    if (((XDProperty) prop).isPointer() )
+		    if (prop.isPointer() )
 		    {
 			System.out.println("prop pointer");
 			addPointer(xmlData, prop);
@@ -502,18 +502,18 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 		XDFormProperty prop = props[i];
 		// Pointers with primary keys are left out. Pointed primary keys are left out when their
 		// top pointer is hidden.
-		if (((XDProperty) prop).isPointer()
-			&& ((XDProperty) prop).getPrimaryKeys() != null)
+		if (prop.isPointer()
+			&& prop.getPrimaryKeys() != null)
 		{
 		    continue;
-		} else if (((XDProperty) prop).isHidden()
-			|| ((XDProperty) prop).isHiddenFromDisplay())
+		} else if (prop.isHidden()
+			|| prop.isHiddenFromDisplay())
 		{
 		    continue;
 		}
-		if (((XDProperty) prop).isPointedPrimaryKey())
+		if (prop.isPointedPrimaryKey())
 		{
-		    XDProperty ptop = ((XDProperty) prop).getTopPointerXDProperty();
+		    XDProperty ptop = prop.getTopPointerXDProperty();
 
 		    if (ptop != null
 			    && (ptop.isHidden() || ptop.isHiddenFromDisplay()))
@@ -522,8 +522,8 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 		System.out.println("result prop label "
 			+ prop.getLabel());
 		System.out.println("result prop hidden "
-			+ ((XDProperty) prop).isHidden());
-		if (((XDProperty) prop).isPointer())
+			+ prop.isHidden());
+		if (prop.isPointer())
 		{
 		    System.out.println("result prop pointer");
 		    addPointer(xmlData, prop);
@@ -960,7 +960,7 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
      */
     protected void buildViewTypeListForAdvancedSearch() throws Exception
     {
-	SearchPreference prefs = (SearchPreference) searchModel
+	SearchPreference prefs = searchModel
 		.getCurrentSearchPreference();
 	// The configuration for advanced mode. The same three conditions as in getCurrentClass decide
 	// whether the config list is written.
@@ -1117,7 +1117,7 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
         uniqueViewTypes = CSMExSearchHelper.getSmartConfigs(modelManager,currentContentType);
         if( writeConfigList)
         {
-          String viewTypeName = ( String ) i2Locale.Text().getString("SEARCHABLE_FIELDS");
+          String viewTypeName = i2Locale.Text().getString("SEARCHABLE_FIELDS");
           Hashtable attribs = new Hashtable();
           attribs.put("dropDownName", DiscoveryConstants.CONFIG_SELECTOR_ELEM_NAME);
           xmlData.addStartTag( "ConfigList", attribs);
@@ -1143,7 +1143,7 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
               configLabel[0] = viewTypeKey;
             }
 	      // Uses the localised text for the key, or the raw label when there is none.
-	      viewTypeName = ( String ) i2Locale.Text().getString( viewTypeKey );
+	      viewTypeName = i2Locale.Text().getString( viewTypeKey );
 	    if(viewTypeName == null)viewTypeName = configLabel[1];
 	    attribs.put( "viewTypeName", viewTypeName );
 	    attribs.put( "viewTypeKey", configLabel[0] );
@@ -1195,11 +1195,11 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 	    // string and it is visible. A pointed primary key also needs its pointer to be visible.
 	    if (!hasProperty(resultsProps[i], searchProps))
 	    {
-		if (!((XDProperty) resultsProps[i]).isHidden() && !((XDProperty) resultsProps[i]).isHiddenFromDisplay())
+		if (!resultsProps[i].isHidden() && !resultsProps[i].isHiddenFromDisplay())
                 {
-                  if(((XDProperty) resultsProps[i]).isPointedPrimaryKey())
+                  if(resultsProps[i].isPointedPrimaryKey())
                   {
-                    XDProperty ptop = ((XDProperty) resultsProps[i]).getPointerXDProperty();
+                    XDProperty ptop = resultsProps[i].getPointerXDProperty();
 
 		    if (ptop != null&&
                         (ptop.isHidden() || ptop.isHiddenFromDisplay()))
@@ -1301,7 +1301,7 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
      */
     protected void buildViewTypesListForSmartSearch() throws Exception 
       {
-      SearchPreference prefs = (SearchPreference)searchModel.getCurrentSearchPreference();
+      SearchPreference prefs = searchModel.getCurrentSearchPreference();
       
       XDClass startClass = modelManager.getStartingXDClass();
       modelManager.getCurrentXDClass();
