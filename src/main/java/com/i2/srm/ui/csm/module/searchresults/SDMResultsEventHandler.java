@@ -9,7 +9,6 @@ import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItem;
 import com.i2.explore.xdapi.XDItemSet;
-import com.i2.explore.xdapi.XDObject;
 import com.i2.explore.xdapi.XDSortDirectionENC;
 import com.i2.srm.ui.csm.module.misc.CategoryListManager;
 import com.i2.srm.ui.csm.module.misc.ModelManager;
@@ -27,8 +26,6 @@ import com.i2.webdriver.rwadmin.pages.PageRequest;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
-
-import javax.servlet.ServletRequest;
 
 /**
  * Results event handler adding sorting, jumping to an item, category tab switching, form-property
@@ -103,7 +100,7 @@ public class SDMResultsEventHandler extends CSMExResultsEventHandler
 
     long t1 = System.currentTimeMillis();
 
-    ResultsModel model = (ResultsModel) getSavedModel(stateId, request);
+    ResultsModel model = getSavedModel(stateId, request);
     model.getXDItemSet();
 
     XDSortDirectionENC sortDirection = XDSortDirectionENC.ASCENDING;
@@ -186,7 +183,7 @@ return model;
       throws Exception
   {
 
-     ResultsModel model = (ResultsModel) getSavedModel(stateId, request);
+     ResultsModel model = getSavedModel(stateId, request);
       System.out.println("in SDMResultsEventHandler::dojumptoNextItem");
 
       XDItemSet xdItemSet = model.getXDItemSet();
@@ -266,7 +263,7 @@ return model;
 	  // configuration are switched only for a non-null name.
 	  super.setCurrentXDClass(className);
 	  
-    XDBaseConnection xdConn = (XDBaseConnection) super.modelManager.getConnection();
+    XDBaseConnection xdConn = super.modelManager.getConnection();
 
      if (className != null) {
 
@@ -474,7 +471,7 @@ return model;
             model = ExcaliburUtil.getResultsModel (stateId,sComponentId, request);
         }
         else
-             model = (ResultsModel) getSavedModel(stateId, request);
+             model = getSavedModel(stateId, request);
 
         // A missing model is reported as an ExcaliburException here instead of failing later on a
         // null.
@@ -482,7 +479,7 @@ return model;
            throw new ExcaliburException (
           "ResultsModel not available. Session has probably expired");
 
-         ((ServletRequest) request.getServletRequest()).getParameterNames();
+         request.getServletRequest().getParameterNames();
 
          Hashtable ids = model.getSelectedObjIdsAndItems();
 
@@ -505,7 +502,7 @@ return model;
         for ( int i = start; i < end; i++ )
         {
             xditem = xdItemSet.getXDItem(i);
-            objectID = ((XDObject)xditem).getObjectID();
+            objectID = xditem.getObjectID();
 
             if ((objectID != null) && ids.containsKey(objectID))
                 ids.remove(objectID);
@@ -518,7 +515,7 @@ return model;
         String paramName = null;
         String paramValue = null;
         String param = null;
-        String [] rowSelParams = ((ServletRequest) request.getServletRequest()).getParameterValues("row_selection");
+        String [] rowSelParams = request.getServletRequest().getParameterValues("row_selection");
         if ( Output.Debug )
            System.out.println("The row_selection new: " + (rowSelParams == null ? 0 : rowSelParams.length));
         if ( rowSelParams != null )

@@ -10,7 +10,6 @@ import com.i2.explore.xdapi.XDForm;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDItem;
 import com.i2.explore.xdapi.XDItemSet;
-import com.i2.explore.xdapi.XDName;
 import com.i2.explore.xdapi.XDObject;
 import com.i2.explore.xdapi.XDProperty;
 import com.i2.explore.xdapi.XDRelationNode;
@@ -22,7 +21,6 @@ import com.i2.srm.ui.csm.common.DiscoveryException;
 import com.i2.srm.ui.csm.common.DiscoverySystemConfig;
 import com.i2.srm.ui.csm.module.exdkm.SessionUtils;
 import com.i2.srm.ui.csm.module.misc.ModelManager;
-import com.i2.ui.excalibur.ExcaliburComponentModel;
 import com.i2.ui.excalibur.ExcaliburUtil;
 import com.i2.ui.excalibur.ResultsComponent;
 import com.i2.ui.excalibur.ResultsModel;
@@ -89,7 +87,7 @@ public class SDMResultsXMLData extends CSMExResultsXMLData {
 		XDFormProperty[] properties = null;
 		// The true flag and the model's subordinate setting decide which expanded properties are
 		// returned before filtering.
-		properties = form.getExpandedXDFormProperties(true,((ResultsModel)_model).isDisplaySubordinates());
+		properties = form.getExpandedXDFormProperties(true,_model.isDisplaySubordinates());
 		
 		Vector props = new Vector();
 		for (int pos = 0; pos < properties.length; pos++) {
@@ -200,7 +198,7 @@ public class SDMResultsXMLData extends CSMExResultsXMLData {
 		// key used for selection.
 		Integer index = new Integer(tdi_row);
 		if(editedObjs.containsKey(index)){
-			ht_rowVals.put("edited",(String)"true");
+			ht_rowVals.put("edited","true");
 			XDEditOperationENC editOperation = (XDEditOperationENC)editedObjs.get(index);
 			ht_rowVals.put("editoperation",editOperation.toString());
 			// NOOP still counts as marked for edit; DELETE is the only operation marked for
@@ -232,7 +230,7 @@ public class SDMResultsXMLData extends CSMExResultsXMLData {
 		if(editStatus == XDEditStatusENC.FAILED){
 			ht_rowVals.put("iserror","true");
 			XDException xdException = tds_Model.getEditXDException(tdi_row);
-			String erMsg = xdException.getLocalizedMessage(((XDBaseConnection)((ExcaliburComponentModel)this._model).getXDConnection()).getXDLocaleInfo().getLocale());
+			String erMsg = xdException.getLocalizedMessage(((XDBaseConnection)this._model.getXDConnection()).getXDLocaleInfo().getLocale());
 			ht_rowVals.put("errmsg", erMsg);
 		} else if(errMsg != null){
 			if(this._model.getHasRowError(""+tdi_row)){
@@ -315,7 +313,7 @@ public class SDMResultsXMLData extends CSMExResultsXMLData {
 				.getConsts("INTERNAL_ITEM_CLS_DBNAME");
 			XDItem item = tds_Model.getXDItem(tdi_row);
 			for (int i = 0; i < properties.length; i++) {
-				XDClass pclass = ((XDProperty)properties[i]).getBaseXDClass();
+				XDClass pclass = properties[i].getBaseXDClass();
 				String xdClassDbName = pclass.getDBName();
 				if (tdi_row == 0) {
 					Output.write("SDMResultsXMLData updateItemObjID baseclass dbname=" + xdClassDbName);
@@ -397,14 +395,14 @@ public class SDMResultsXMLData extends CSMExResultsXMLData {
 				XDRelationPath xdrp = properties[i].getXDRelationPath();
 				if(xdrp!=null){
 					XDRelationNode xdrn[] = xdrp.getAllNodes();
-					String terminalClassLabel = ((XDName)(xdrp.getTerminalXDRelationNode().getXDClass())).getName();
+					String terminalClassLabel = xdrp.getTerminalXDRelationNode().getXDClass().getName();
 					// At least two nodes are needed because the second-to-last node is read; that
 					// node's DB name, not the terminal class, is matched against the association
 					// constants.
 					if(xdrn.length > 1){
-								Output.write("terminalClassLabel node -2:" + ((XDName)(xdrn[xdrn.length-2].getXDClass())).getName());
-								Output.write("terminalClassLabel node -2:" + ((XDClass)(xdrn[xdrn.length-2].getXDClass())).getDBName());			
-								String terminalClassName = ((XDClass)(xdrn[xdrn.length-2].getXDClass())).getDBName();
+								Output.write("terminalClassLabel node -2:" + xdrn[xdrn.length-2].getXDClass().getName());
+								Output.write("terminalClassLabel node -2:" + xdrn[xdrn.length-2].getXDClass().getDBName());			
+								String terminalClassName = xdrn[xdrn.length-2].getXDClass().getDBName();
 								String manufacturerAssociation = ConstantsFactory.getConsts("MITOMODBNAME");
 								String supplierAssociation = ConstantsFactory.getConsts("SITOSODBNAME");
 								String consumerAssociation = ConstantsFactory.getConsts("IITOCODBNAME");
@@ -435,16 +433,16 @@ public class SDMResultsXMLData extends CSMExResultsXMLData {
 	}
 	XDFormProperty property[] = myForm.getXDFormProperties();
 	for(int i=0;i<property.length;i++){				
-				if(((XDProperty)property[i]).getDBName().equals("CDM_QUALIFIED_ORG_PTR")){
-						XDObject obj = item.getPointerValue((XDFormProperty)property[i]);
+				if(property[i].getDBName().equals("CDM_QUALIFIED_ORG_PTR")){
+						XDObject obj = item.getPointerValue(property[i]);
 						String objid = (obj != null) ? obj.getObjectID() : null;
-					if((((XDProperty)property[i]).getOwningXDClass().getDBName()).equals("CDM_QML3")){
+					if((property[i].getOwningXDClass().getDBName()).equals("CDM_QML3")){
 						if(objid!=null)
 							ht_rowVals.put("manufacturerObjID",objid);
 						Output.write("SDMResultsXMLData: manufacturerObjID:" + objid);	
 					}
 					
-					if((((XDProperty)property[i]).getOwningXDClass().getDBName()).equals("CDM_QSL3")){
+					if((property[i].getOwningXDClass().getDBName()).equals("CDM_QSL3")){
 						if(objid!=null)
 							ht_rowVals.put("supplierObjID",objid);
 						Output.write("SDMResultsXMLData: supplierObjID:" + objid);	
@@ -459,7 +457,7 @@ public class SDMResultsXMLData extends CSMExResultsXMLData {
  */
 protected void doBuildHyperLinkData(XMLData tds_xml, XDItemSet tds_Model,XDFormProperty tdp_column, int tdi_row, java.util.Hashtable tdht_values) throws Exception {
 	String CSM_PLM_ITEM_CLASS = ConstantsFactory.getConsts("PLM_ITEM_CLS_DBNAME");
-	if(((XDProperty)tdp_column).getOwningXDClass().getDBName().equals(CSM_PLM_ITEM_CLASS))
+	if(tdp_column.getOwningXDClass().getDBName().equals(CSM_PLM_ITEM_CLASS))
 		tdht_values.put("isplmattribute","true");
 
 		
@@ -471,10 +469,10 @@ protected void doBuildHyperLinkData(XMLData tds_xml, XDItemSet tds_Model,XDFormP
 		// A pointed primary key yields the object id of the pointer it belongs to, with any
 		// exception logged and turned into null; a cross-class property resolves through the
 		// form's related-object pointer for its path; anything else returns null.
-		if (((XDProperty)p).isPointedPrimaryKey()) {
+		if (p.isPointedPrimaryKey()) {
 			try
 			{
-				XDObject obj = item.getPointerValue((XDFormProperty)((XDProperty)p).getPointerXDProperty());
+				XDObject obj = item.getPointerValue((XDFormProperty)p.getPointerXDProperty());
 				if (obj != null)
 					value = obj.getObjectID();	
 			} catch(Exception ee)
