@@ -9,7 +9,6 @@ import com.i2.explore.xdapi.XDFormDescriptor;
 import com.i2.explore.xdapi.XDFormOptions;
 import com.i2.explore.xdapi.XDFormProperty;
 import com.i2.explore.xdapi.XDFormTypeENC;
-import com.i2.explore.xdapi.XDProperty;
 import com.i2.explore.xdapi.XDUOM;
 import com.i2.srm.ui.csm.module.misc.CommonFunc;
 import com.i2.ui.excalibur.ExcaliburException;
@@ -337,7 +336,7 @@ public class SDMValidValuesComponent extends ValidValuesComponent{
 		            if(s1 == null){
 	                Output.write(" SDMValidValueComponentprop label isValueSet ::" + fp1[i].isValueSet());	             
 	                if (criteriaForm != null ){  		                	
-	                	if(((XDProperty)fp1[i]).isHidden() || ((XDProperty)fp1[i]).isHiddenFromDisplay() ){
+	                	if(fp1[i].isHidden() || fp1[i].isHiddenFromDisplay() ){
 				    	   XDFormProperty prop1 = criteriaForm.getXDFormPropertyByUniqueIdentificationString(uis);
 				    	   if(prop1 != null)
 				    	   {
