@@ -60,9 +60,9 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 				String inDocumentClassName = request.getParameter("CURRENT_CLASS_NAME");
 				if (inDocumentClassName != null)
 					className = inDocumentClassName;
-				Object obj  = request.getSessionAttribute("CURRENT_CLASS_NAME_IN_HANDLER");
-				if (obj != null)
-					classNameInHandler = (String) obj;
+				Object savedClassName  = request.getSessionAttribute("CURRENT_CLASS_NAME_IN_HANDLER");
+				if (savedClassName != null)
+					classNameInHandler = (String) savedClassName;
 				Output.write("Inside SDMExSearchEventHandler.handleEvent: className= "+className+", classNameInHandler = "+classNameInHandler);
 				// The category is reloaded only when a non-empty class name differs from the one
 				// remembered in the session, so repeated clicks on the same class do not rebuild
@@ -82,9 +82,9 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 				String inDocumentClassName = request.getParameter("CURRENT_CLASS_NAME");
 				if (inDocumentClassName != null)
 					className = inDocumentClassName;
-				Object obj  = request.getSessionAttribute("CURRENT_CLASS_NAME_IN_HANDLER");
-				if (obj != null)
-					classNameInHandler = (String) obj;
+				Object savedClassName  = request.getSessionAttribute("CURRENT_CLASS_NAME_IN_HANDLER");
+				if (savedClassName != null)
+					classNameInHandler = (String) savedClassName;
 				Output.write("Inside SDMExSearchEventHandler.handleEvent: className= "+className+", classNameInHandler = "+classNameInHandler);
 				if(className != null && !className.equals("") && !className.equals(classNameInHandler))
 				{
@@ -265,13 +265,13 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 			// On a filter change the form is rebuilt from psp, and the method returns here. The
 			// content-type and selected-class steps below are then skipped.
 			setSearchForm(psp, req);
-			Configuration config1 = disConfig.getConfigurationForOBJ_ID(psp.getAdvFormId());
-			Configuration config2 = disConfig.getConfigurationForOBJ_ID(psp.getSimpleFormId());
-			if (config2 != null && config1 != null) {
+			Configuration advConfig = disConfig.getConfigurationForOBJ_ID(psp.getAdvFormId());
+			Configuration simpleConfig = disConfig.getConfigurationForOBJ_ID(psp.getSimpleFormId());
+			if (simpleConfig != null && advConfig != null) {
 				// The previous search type is advanced only when the advanced and simple forms
 				// share a content type, so the change is detected again on the next event until
 				// they agree.
-				if (config1.getContentType().equals(config2.getContentType()))
+				if (advConfig.getContentType().equals(simpleConfig.getContentType()))
 				{
 					//Set current model's previous search type
 					searchModel.setPreviouSearchType(currentSearchtype);
@@ -413,18 +413,18 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
 		if (form != null)
 		{
 			SearchForm sForm = new SearchForm(form, modelManager);
-			XDForm form1 = sForm.getXDForm();
-			form1.getHelperXDForm().getXDFormProperties();
+			XDForm searchXDForm = sForm.getXDForm();
+			searchXDForm.getHelperXDForm().getXDFormProperties();
 			// The helper form's approval-status field, when present, is preset to "APPROVED"
 			// before the form is published to the session and to the search data.
-			XDFormProperty prop = form1.getHelperXDForm().getXDFormPropertyByDBName("SDM_APPROVAL_STATUS");
+			XDFormProperty prop = searchXDForm.getHelperXDForm().getXDFormPropertyByDBName("SDM_APPROVAL_STATUS");
 			Output.write(new StringBuffer().append("In SDMExSearchEventHandler: setting approval status:: prop::").append(prop).toString());
 			if(prop != null)
 			{
 				Output.write("In SDMExSearchEventHandler: seetting approval status::");
 				prop.setStringValue("APPROVED");
 			}
-			req.setSessionAttribute("CES_CURRENT_SEARCH_FORM",form1);
+			req.setSessionAttribute("CES_CURRENT_SEARCH_FORM",searchXDForm);
 			srData.setSearchForm(sForm);
 			
 		}
@@ -587,11 +587,11 @@ public class SDMExSearchEventHandler extends CSMExSearchEventHandler {
         request.setSessionAttribute("CSM_SEARCH_TYPE_FILTER_KEY", searchType);
         LocaleBuiltin i2Locale = SessionUtils.getI2Locale(request.getServletRequest());
         String currentFormId = searchModel.getCurrentFormId();
-        // Despite its name, smartMode holds the model's advanced flag, so the helper gets its
-        // negation.
-        boolean smartMode = searchModel.isAdvancedMode();
+        // The helper takes the smart flag, so it gets the negation of the model's advanced
+        // flag.
+        boolean advancedMode = searchModel.isAdvancedMode();
         ArrayList formOIDs = CSMExSearchHelper.getSearchTypeList 
-        					(modelManager, i2Locale, searchType,!smartMode,currentFormId);
+        					(modelManager, i2Locale, searchType,!advancedMode,currentFormId);
         // if selected, the search type results changed.
         if (formOIDs.size() > 0)
         {
