@@ -557,11 +557,11 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
       
       String cfid = searchModel.getCurrentFormId();
       Output.write("In getSearchTypeList currentFormId is searchModel is "+cfid);
-      boolean flag=searchModel.isAdvancedMode();
-      Output.write("In getSearchTypeList : isAdvanced in searchModel is "+flag);
+      boolean isAdvanced=searchModel.isAdvancedMode();
+      Output.write("In getSearchTypeList : isAdvanced in searchModel is "+isAdvanced);
       
       String env = (String) request.getSessionAttribute("CSM_SEARCH_TYPE_FILTER_KEY");
-      ArrayList list = CSMExSearchHelper.getSearchTypeList(modelManager,i2Locale,env,!flag,cfid);
+      ArrayList list = CSMExSearchHelper.getSearchTypeList(modelManager,i2Locale,env,!isAdvanced,cfid);
 
       return list;
       }
@@ -627,9 +627,9 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
         }
         // Only the first company entry is written, unlike ITEM where every entry is. An empty
         // company list throws here and ends up in the catch below.
-        ArrayList list1 = CSMExSearchHelper.getSearchTypeList(modelManager, i2Locale, "COMPANY", !isAdvancedMode,null);
+        ArrayList companyList = CSMExSearchHelper.getSearchTypeList(modelManager, i2Locale, "COMPANY", !isAdvancedMode,null);
         Hashtable tabAttribs = new Hashtable();
-        DropDownItem dropDowm = (DropDownItem) list1.get(0);
+        DropDownItem dropDowm = (DropDownItem) companyList.get(0);
         String name = dropDowm.getName();
         String opt_value = dropDowm.getValue();
         tabAttribs.put( "Environment", "COMPANY");
@@ -926,9 +926,9 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
       String currentClassName;
       
       // true asks for the simple or smart configuration whenever the preference is not advanced.
-      boolean bool = !pref.getIsAdvanced();
+      boolean smartMode = !pref.getIsAdvanced();
       
-      Configuration config = SearchUtil.getConfiguration(modelManager, bool, pref);
+      Configuration config = SearchUtil.getConfiguration(modelManager, smartMode, pref);
       // A null configuration, a REFERENCE source or an item content type gives the current class
       // label. Anything else gives the localised content type of the configuration.
       if (config == null
