@@ -613,12 +613,12 @@ return model;
      }
       int size = webCompareItems.size();
       Vector webCompare = new Vector();
-      Hashtable tt;
+      Hashtable idToItem;
        // Each entry of webCompareItems maps one object id to its item, so its first key yields
        // that item. The order follows this request's row_selection values.
        for(int i=0;i<size;i++){
-         tt = (Hashtable)webCompareItems.elementAt(i);
-         webCompare.addElement(tt.get(tt.keys().nextElement()));
+         idToItem = (Hashtable)webCompareItems.elementAt(i);
+         webCompare.addElement(idToItem.get(idToItem.keys().nextElement()));
      }
      if(Output.Debug)
          System.out.println("webCmpitems.size()  "+webCompare.size());
@@ -648,17 +648,17 @@ return model;
      */
     protected  void setSearchPattern(PageRequest request, SearchForm form) throws XDException {
             super.setSearchPattern(request,form);
-            String projectName = request.getParameter("PROJ_REV_OPTION");
+            String projRevOption = request.getParameter("PROJ_REV_OPTION");
             String currentProject = request.getParameter("CURRENT_USR_PROJECT");
             if(Output.Debug)
             {
                 System.out.println("SDMResultsEventHandler currentProject:"+currentProject);
-                System.out.println("SDMResultsEventHandler setonNewSearch projectName:"+projectName);
+                System.out.println("SDMResultsEventHandler setonNewSearch projectName:"+projRevOption);
             }
                 XDForm xdform = form.getXDForm();
                 xdform.getHelperXDForm().getXDFormProperties();
-                XDFormProperty item = (xdform.getHelperXDForm().getXDFormPropertyByDBName("SDM_APPROVAL_STATUS"));
-                if(item != null)
+                XDFormProperty approvalStatusProp = (xdform.getHelperXDForm().getXDFormPropertyByDBName("SDM_APPROVAL_STATUS"));
+                if(approvalStatusProp != null)
                 {
                     // The approval-status criterion is applied only when the helper form has
                     // SDM_APPROVAL_STATUS and SDM_APPROVAL_STATUS_CRITERIA has a value.
@@ -666,16 +666,16 @@ return model;
                     if(Output.Debug)
                         System.out.println("SDMResultsEventHandler Arroval Status Criteira applied:"+approval_status);
                     if(approval_status != null)
-                        item.setStringValue(approval_status);
+                        approvalStatusProp.setStringValue(approval_status);
                 }
 
                 // PROJ_REV_OPTION values work as follows. CURR_PROJ_CURR_REV sets current revision
                 // and the domain filter. CURR_PROJ_ALL_REV sets only the domain filter.
                 // ALL_PROJ_CURR_REV sets only current revision. ALL_PROJ_ALL_REV adds nothing. A
                 // missing or empty option leaves the parent's pattern unchanged.
-                if ( projectName != null && !projectName.equals("") )
+                if ( projRevOption != null && !projRevOption.equals("") )
                 {
-                     if ( "CURR_PROJ_CURR_REV".equals(projectName)       )
+                     if ( "CURR_PROJ_CURR_REV".equals(projRevOption)       )
                      {
                               XDFormProperty isCurrentRevision = xdform.getHelperXDForm().getXDFormPropertyByDBName("ISCURRENTREVISION");
                               // For this option, a form without ISCURRENTREVISION also skips the
@@ -720,7 +720,7 @@ return model;
 
 
                      }
-                     else if ( "CURR_PROJ_ALL_REV".equals(projectName)       )
+                     else if ( "CURR_PROJ_ALL_REV".equals(projRevOption)       )
                      {
                                     XDFormProperty domName = xdform.getHelperXDForm().getXDFormPropertyByDBName("SDM_DOMAIN_NAME");
 
@@ -748,13 +748,13 @@ return model;
                                              }
                                         }
                      }
-                     else if ( "ALL_PROJ_CURR_REV".equals(projectName)       )
+                     else if ( "ALL_PROJ_CURR_REV".equals(projRevOption)       )
                      {
                                     XDFormProperty isCurrentRevision = xdform.getHelperXDForm().getXDFormPropertyByDBName("ISCURRENTREVISION");
                                     if (null != isCurrentRevision)
                                     isCurrentRevision.setStringValue("YES");
                      }
-                     else if ( "ALL_PROJ_ALL_REV".equals(projectName)       )
+                     else if ( "ALL_PROJ_ALL_REV".equals(projRevOption)       )
                      {
                          if (Output.Debug)
                          {

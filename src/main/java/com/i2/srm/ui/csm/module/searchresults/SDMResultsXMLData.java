@@ -168,15 +168,15 @@ public class SDMResultsXMLData extends CSMExResultsXMLData {
 		System.out.println("configVector  "+configVector);
 		for(int i=0; i<configVector.size(); i++){
 			Configuration config = (Configuration)configVector.get(i);
-			String getConfigName = config.getConfigName();
-			String getConfigLabel = config.getConfigLabel();
+			String configName = config.getConfigName();
+			String configLabel = config.getConfigLabel();
 			
 			// The form label must equal a configuration name exactly; the first match wins, and
 			// without one both name and display name fall back to the label.
-			if(getConfigName.equals(formLabel)){
-				ht_rowVals.put("configActualName", getConfigName);
-				ht_rowVals.put("configDispName", getConfigLabel);
-				System.out.println("getConfigName "+getConfigName+" getConfigLabel "+getConfigLabel);
+			if(configName.equals(formLabel)){
+				ht_rowVals.put("configActualName", configName);
+				ht_rowVals.put("configDispName", configLabel);
+				System.out.println("getConfigName "+configName+" getConfigLabel "+configLabel);
 				configFound = true;
 				break;
 			}
