@@ -184,7 +184,7 @@ public class SDMValidValuesComponent extends ValidValuesComponent{
 				    // its helper form, so SELECTED_PROP must identify a property of that form.
 				    XDFormProperty prop = frm.getXDFormPropertyByUniqueIdentificationString(selectedProp);
 				    
-				    XDForm helperForm = frm;
+				    XDForm lookedUpForm = frm;
 				    
 				    // For a RESULT form, criteria are applied to its helper form instead.
 				    if(XDFormTypeENC.RESULT.equals(frm.getType()))
@@ -193,13 +193,13 @@ public class SDMValidValuesComponent extends ValidValuesComponent{
 				    setQualifiedCriteria(frm, request, criteriaForm);    
 				    
 				    if(!XDFormTypeENC.EDIT.equals(frm.getType()))
-				        CommonFunc.debugFormData(helperForm, "XDForm ValidValues");
+				        CommonFunc.debugFormData(lookedUpForm, "XDForm ValidValues");
 				    
 				    if(prop != null)
 				    {
 				    	 Output.write(" SDMValidValueComponentprop" + prop);
 					    String modelType = "6";
-					    String className1	= "dummy_Excal_CSM_PAGE";
+					    String pageName	= "dummy_Excal_CSM_PAGE";
 					    String generalUpdHandlerName   = "dummy_Excal_HANDLER";
 						
 					    	String propName				= request.getParameter("SELECTED_PROP");
@@ -209,7 +209,7 @@ public class SDMValidValuesComponent extends ValidValuesComponent{
 					    
 					      // Values are posted under "s_" plus the property name, so the same
 					      // prefix must be used wherever they are read back.
-					      ValidValuesModel model = new ValidValuesModel(prop, dbcon, modelType, className1, generalUpdHandlerName,"s_"+propName, destFormId);
+					      ValidValuesModel model = new ValidValuesModel(prop, dbcon, modelType, pageName, generalUpdHandlerName,"s_"+propName, destFormId);
 					      XDUOM uom = null;
 					    // The unit comes from "u_" plus the property name and is matched by exact
 					    // label. With no match, the model's unit is left unchanged.
@@ -220,9 +220,9 @@ public class SDMValidValuesComponent extends ValidValuesComponent{
 					    	
 					    	for (int u=0;u<uoms.length;u++)
 					    	{
-					    		String uomLabel1 = uoms[u].getLabel(); 
-					    		Output.write("\tUom at :"+u+" is : " + uomLabel1);
-					    		if(uomLabel1.equals(uomStr))
+					    		String uomLabel = uoms[u].getLabel(); 
+					    		Output.write("\tUom at :"+u+" is : " + uomLabel);
+					    		if(uomLabel.equals(uomStr))
 					    		{
 					    			model.setCurrentXDUom(uoms[u]);
 					    			Output.write("UOM object found in uom list :" + uoms[u].toString());
@@ -321,7 +321,7 @@ public class SDMValidValuesComponent extends ValidValuesComponent{
 	  {
 	    try
 	    {
-	    String s1 = null;
+	    String requestValue = null;
 	    String nullStr = "";
 	    
 	        XDFormProperty fp1[]= frm.getExpandedXDFormProperties(true);
@@ -331,23 +331,23 @@ public class SDMValidValuesComponent extends ValidValuesComponent{
 	            String uis = fp1[i].getUniqueIdentificationString();
 	            Output.write(" SDMValidValueComponentuis:" + uis);
 			    Output.write(" SDMValidValueComponentprop label " + fp1[i].getLabel());
-		      	s1 = request.getParameter(uis);
+		      	requestValue = request.getParameter(uis);
 		            
-		            if(s1 == null){
+		            if(requestValue == null){
 	                Output.write(" SDMValidValueComponentprop label isValueSet ::" + fp1[i].isValueSet());	             
 	                if (criteriaForm != null ){  		                	
 	                	if(fp1[i].isHidden() || fp1[i].isHiddenFromDisplay() ){
-				    	   XDFormProperty prop1 = criteriaForm.getXDFormPropertyByUniqueIdentificationString(uis);
-				    	   if(prop1 != null)
+				    	   XDFormProperty criteriaProp = criteriaForm.getXDFormPropertyByUniqueIdentificationString(uis);
+				    	   if(criteriaProp != null)
 				    	   {
 				    		   
-				    		   String stringVal1 = prop1.getStringValue();
+				    		   String criteriaValue = criteriaProp.getStringValue();
 				    		   
-				    		   Output.write(" SDMValidValueComponentprop fp1[i].getStringValue() " + stringVal1);
+				    		   Output.write(" SDMValidValueComponentprop fp1[i].getStringValue() " + criteriaValue);
 				    	   
-				    		   if(stringVal1 != null && !stringVal1.equals(nullStr))
+				    		   if(criteriaValue != null && !criteriaValue.equals(nullStr))
 				    		   {
-				    			   fp1[i].setStringValue(stringVal1);
+				    			   fp1[i].setStringValue(criteriaValue);
 				    			   Output.write("after setting the value:: " + fp1[i]);
 				    		   }
 				    		   else
@@ -359,7 +359,7 @@ public class SDMValidValuesComponent extends ValidValuesComponent{
 	                }
 	            }
 		            else{
-	                fp1[i].setStringValue(s1);
+	                fp1[i].setStringValue(requestValue);
 		            }
 	        }
 	    }	   
