@@ -351,8 +351,7 @@ public class SDMExSearchXMLData extends CSMExSearchXMLData
 	}
 	attribs.put("searchType", _request
 		.getSessionAttribute("CSM_SEARCH_TYPE_FILTER_KEY"));
-	String val = searchModel.isSmartSearchEnabled() + "";
-	attribs.put("isSmartSearchEnabled", val);
+	attribs.put("isSmartSearchEnabled", searchModel.isSmartSearchEnabled() + "");
 	attribs.put("searchTipsWidth", Integer.toString(
 		DiscoveryConstants.POPUP_SEARCH_TIPS_WIN_WIDTH));
 	attribs.put("searchTipsHeight", Integer.toString(

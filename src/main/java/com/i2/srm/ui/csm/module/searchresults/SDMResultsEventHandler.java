@@ -277,8 +277,7 @@ return model;
 	      // before the configuration is set for the category class.
 	      XDClass supplInfo = xdConn.getXDClassByDBName("CDM_SUPPLEMENTAL_INFO");
 	      XDForm updForm = supplInfo.getXDFormByName(tempXDFormName);
-	      SearchForm tempSearchForm = new SearchForm(updForm, super.modelManager);
-	      super.modelManager.getSearchResultsData().setSearchForm(tempSearchForm);
+	      super.modelManager.getSearchResultsData().setSearchForm(new SearchForm(updForm, super.modelManager));
 
 	      CSMExSearchHelper.setConfigurationAtCurrentClass(super.modelManager,currxdClass);
 
