@@ -162,7 +162,7 @@ public class SDMPOSyncEventHandler extends ExcaliburEventHandler {
 		
 		String defaultPassword = ConstantsFactory.getConsts("DEFAULT_PASSWORD"); 
 		String defaultLocale = ConstantsFactory.getConsts("DEFAULT_LOCALE");
-		XDForm formUsingLocaleXDClass = ((XDBaseConnection)conn).getXDClassByDBName(ConstantsFactory.getConsts("LOCALEDATA_CLASS_DBNAME")).getDefaultXDForm();
+		XDForm formUsingLocaleXDClass = conn.getXDClassByDBName(ConstantsFactory.getConsts("LOCALEDATA_CLASS_DBNAME")).getDefaultXDForm();
 		XDFormProperty lcPropId = formUsingLocaleXDClass.getXDFormPropertyByDBName(ConstantsFactory.getConsts("LOCALEID_DBNAME"));
 		XDItemSet lcItemSet = formUsingLocaleXDClass.getXDItemSet();
 		lcPropId.setStringValue(defaultLocale);
@@ -178,7 +178,7 @@ public class SDMPOSyncEventHandler extends ExcaliburEventHandler {
 		}
 		
 		String defaultUserGroup = ConstantsFactory.getConsts("DEFAULT_USERGROUP"); 
-		XDForm formUsingUsrGrpXDClass = ((XDBaseConnection)conn).getXDClassByDBName(ConstantsFactory.getConsts("USERGROUP_CLASS_DBNAME")).getDefaultXDForm();
+		XDForm formUsingUsrGrpXDClass = conn.getXDClassByDBName(ConstantsFactory.getConsts("USERGROUP_CLASS_DBNAME")).getDefaultXDForm();
 		XDFormProperty ugPropId = formUsingUsrGrpXDClass.getXDFormPropertyByDBName(ConstantsFactory.getConsts("USERGROUPNAME_DBNAME"));
 		XDItemSet ugItemSet = formUsingUsrGrpXDClass.getXDItemSet();
 		ugPropId.setStringValue(defaultUserGroup);

@@ -1,6 +1,5 @@
 package com.i2.srm.ui.csm.module.util;
 
-import com.i2.explore.xdapi.XDBaseConnection;
 import com.i2.explore.xdapi.XDClass;
 import com.i2.explore.xdapi.XDConnection;
 import com.i2.explore.xdapi.XDException;
@@ -39,11 +38,11 @@ public class SDMUtil
 		{
 			// Each DB label gets its own project-to-domains map, created the first time that label
 			// is seen.
-			userDomainMap = (HashMap) _projectDomainMappingDBList.get(((XDBaseConnection)m_connection).getDBLabel());
+			userDomainMap = (HashMap) _projectDomainMappingDBList.get(m_connection.getDBLabel());
 			if (userDomainMap == null) 
 			{
 				userDomainMap = new HashMap();
-				_projectDomainMappingDBList.put(((XDBaseConnection)m_connection).getDBLabel(), userDomainMap);
+				_projectDomainMappingDBList.put(m_connection.getDBLabel(), userDomainMap);
 			}
 		} catch (XDException xe) 
 		{
@@ -77,8 +76,8 @@ public class SDMUtil
 			String projectNmbrDBName = "SDM_PLM_PROJ_NAME";
 			String domainNameDBName = "SDM_DOMAIN_NAME";
 
-			XDClass xdClsProject = ((XDBaseConnection) m_connection).getXDClassByDBName(projectTableDBName);
-			XDClass xdClsProjectNodeRelation = ((XDBaseConnection) m_connection).getXDClassByDBName("SDM_PROJECT_DOMAIN");
+			XDClass xdClsProject = m_connection.getXDClassByDBName(projectTableDBName);
+			XDClass xdClsProjectNodeRelation = m_connection.getXDClassByDBName("SDM_PROJECT_DOMAIN");
 			XDForm frm = xdClsProject.getXDFormByName("DEFAULT");
 
 			CommonFunc.debug("SDMUtil loadDomains project :" + pName);
