@@ -1,6 +1,5 @@
 package com.i2.srm.ui.csm.module.itemdetails.SDMSpecifications;
 
-import com.i2.explore.xdapi.XDBaseConnection;
 import com.i2.explore.xdapi.XDClass;
 import com.i2.explore.xdapi.XDConnection;
 import com.i2.explore.xdapi.XDException;
@@ -154,7 +153,7 @@ public class SDMSpecificationsEventHandler extends ExcaliburEventHandler
 					specNameAlias = "CSM_INTERNAL_ITEM_SPEC";
 				}
 				//Look up the technical specification through the Form for the item's type
-				curForm = config.getXDFormByAlias(specNameAlias, ((XDBaseConnection) xdconn).getXDClassByDBName("CDM_SUPPLEMENTAL_INFO"), true, true, false);
+				curForm = config.getXDFormByAlias(specNameAlias, xdconn.getXDClassByDBName("CDM_SUPPLEMENTAL_INFO"), true, true, false);
 
 				//Link to technical specification should be grabbed from the sdmitem object
 				String specLink = curSDMItem.getspecObjID();
