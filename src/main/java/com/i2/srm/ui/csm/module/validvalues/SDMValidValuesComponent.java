@@ -126,7 +126,7 @@ public class SDMValidValuesComponent extends ValidValuesComponent{
 					// absent.
 					if(className == null)
 					 {
-						 cls = ((XDBaseConnection)dbcon).getXDClassByDBName(clsDBName);							 							 
+						 cls = dbcon.getXDClassByDBName(clsDBName);							 							 
 					 }
 					 else
 					 {
